@@ -1,0 +1,13 @@
+package com.alnetix.zhaoyang.bean;
+
+import java.util.List;
+
+/** 
+ * Comments.
+ 
+ items里面可能包含hots
+ * */
+public class CommentVO {
+	public List<ArticleCommentInfo> hots, items;// 热门评论  所有评论
+	public String total;//总数
+}

@@ -1,0 +1,7 @@
+package com.alnetix.zhaoyang.ui.delegate;
+
+/**
+ * Empty class with no members.
+ */
+public class info {
+}
