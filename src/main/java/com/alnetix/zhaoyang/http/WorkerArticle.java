@@ -91,6 +91,41 @@ public class WorkerArticle {
     }
 
     /**
+     * Articles of a channel, for the older Article lists (cate is passed as given, 0 included).
+     */
+    public static void queryNewsByCateNo_0(String flag, String startId, String cate, BaseHttpCallback<List<Article>> callback) {
+        ZYHttp.getSBRequest().flag(flag).
+                url("http://api.service.example/v2/article/list").
+                method("get").
+                param("startId", startId).
+                        param("tord", "up").
+                        param("cate", cate).
+                        param("topicId", "0").
+                        param("count", PAGE_SIZE).
+                        param("tagId", "0").
+                        go(new JsonResponseHandler<>(Article.class), callback);
+    }
+
+    /**
+     * Articles carrying the given tags (tag ids joined by commas); no tag asks with -1.
+     */
+    public static void queryNewsByTag(String flag, String startId, String tagId, BaseHttpCallback<List<Article>> callback) {
+        if (Lang.isEmpty(tagId) || tagId.equals("0") || tagId.equals("-1")) {
+            tagId = "-1";
+        }
+        ZYHttp.getSBRequest().flag(flag).
+                url("http://api.service.example/v2/article/list").
+                method("get").
+                param("startId", startId).
+                        param("tord", "up").
+                        param("cate", "0").
+                        param("topicId", "0").
+                        param("count", "10").
+                        param("tagId", tagId).
+                        go(new JsonResponseHandler<>(Article.class), callback);
+    }
+
+    /**
      * 通过id集合，返回Top列表
      */
     public static void queryNewsIds(String flag, String ids, BaseHttpCallback<List<Top>> callback) {
@@ -223,6 +258,16 @@ public class WorkerArticle {
                 go(new JsonResponseHandler<TopDetail>(TopDetail.class), callback);
     }
 
+    /**
+     * 文章详情，旧的文章页用：整篇文章（Article）
+     */
+    public static void getArticleInfo(String flag, String id, BaseHttpCallback<Article> callback) {
+        ZYHttp.getSBRequest().flag(flag).
+                url("http://api.service.example/v3/article/info").
+                method("get").param("id", id).
+                go(new JsonResponseHandler<>(Article.class), callback);
+    }
+
     public static void getCommentListByType(String flag, String aid, String startId, String type, BaseHttpCallback<CommentVO> callback) {
         ZYHttp.getSBRequest().flag(flag).
                 url("http://api.service.example/v4/comment/listnew"). // type：评论类型(0为全部评论,1为被赞最多的评论)
@@ -233,6 +278,26 @@ public class WorkerArticle {
                         param("count", PAGE_SIZE).
                         param("type", type).
                         go(new JsonResponseHandler<>(CommentVO.class), callback);
+    }
+
+    /**
+     * The older form: the caller gives tord and count too.
+     */
+    public static void getCommentListByType(String flag, String aid, String startId, String tord, String count, String type, BaseHttpCallback<CommentVO> callback) {
+        ZYHttp.getSBRequest().flag(flag).
+                url("http://api.service.example/v4/comment/listnew").
+                method("get").
+                        param("aid", aid).
+                        param("startId", Lang.isEmpty(startId) ? "0" : startId).
+                        param("tord", Lang.isEmpty(tord) ? "up" : tord).
+                        param("count", Lang.isEmpty(count) ? PAGE_SIZE : count).
+                        param("type", type).
+                        go(new JsonResponseHandler<>(CommentVO.class), callback);
+    }
+
+    /* 获取达人评论（答疑） */
+    public static void getCommentListForProfessor(String flag, String aid, String startId, String tord, String count, BaseHttpCallback<CommentVO> callback) {
+        getCommentListByType(flag, aid, startId, tord, count, "3", callback);
     }
 
     /* 获取文章评论列表（包含热门） */
@@ -278,6 +343,15 @@ public class WorkerArticle {
                 param("aid", aid).param("content", content).param("pid", Lang.isEmpty(pid) ? "0" : pid).
                 param("type", "" + type).
                 go(new JsonResponseHandler<>(RespCommentSubmit.class), callback);
+    }
+
+    /**
+     * 取消跟踪文章对应的主题
+     */
+    public static void deleteTraceByArticle(String flag, String aid, BaseHttpCallback<Boolean> callback) {
+        ZYHttp.getSBRequest().flag(flag).
+                url("http://api.service.example/v1/trace/removebyarticle").method("post").param("aid", aid).
+                go(new JsonResponseHandler<>(Boolean.class), callback);
     }
 
     /**

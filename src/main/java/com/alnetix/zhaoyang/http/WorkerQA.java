@@ -61,6 +61,17 @@ public class WorkerQA {
 				.go( new JsonResponseHandler<>(Token.class), callback);
 	}
 
+	/**
+	 * All questions: the hot ones (hotlist) and the newest from startId on (newlist).
+	 */
+	public static void getIssues(String flag,String startId,  BaseHttpCallback<QaQllWrapper> callback) {
+		 ZYHttp.getSBRequest().flag(flag).url("http://api.service.example/v3/questions/qlist").method("get")
+				    .param("startId",startId)
+				    .param("tord","up")
+				    .param("count","20")
+				    .go(new JsonResponseHandler<>( QaQllWrapper.class), callback);
+	}
+
 	public static void getMyIssues(String flag,String startId,  BaseHttpCallback<List<QA>> callback) {
 		 ZYHttp.getSBRequest().flag(flag).url("http://api.service.example/v3/questions/myqlist").method("get")
 				    .param("startId",startId)

@@ -13,4 +13,7 @@ public class QaQllWrapper extends BaseBean{
      */
     public List<AyoTimeline> list;
     public List<QaCategory> hot_cats;
+    /** The hot questions and the newest ones (all questions list). */
+    public List<QA> hotlist;
+    public List<QA> newlist;
 }

@@ -12,4 +12,9 @@ public class ReletiveArticleInfo implements Serializable {
      * Starts as an empty string, not null, when no value is assigned.
      */
     public String vedio_url = "";
+    public String cate_id;
+
+    public boolean isVedio() {
+        return vedio_url != null && vedio_url.length() > 0;
+    }
 }

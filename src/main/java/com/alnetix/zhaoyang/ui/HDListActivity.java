@@ -163,13 +163,13 @@ public class HDListActivity extends BaseActivity {
 
 			// A null image address is replaced with "" before painting, and the bean itself is
 			// changed.
-			if (bean.share_hd_img == null) {
-				bean.share_hd_img = "";
+			if (bean.share_image == null) {
+				bean.share_image = "";
 			}
 			// Cover height is 240/640 of the screen width in integer math, e.g. 1080 px wide gives
 			// 405 px high.
 			ViewUtils.setViewSize(iv_cover, Display.screenWidth, ((Display.screenWidth * 240) / 640));
-			VanGogh.paper(iv_cover).paintBigImage(bean.share_hd_img, null);
+			VanGogh.paper(iv_cover).paintBigImage(bean.share_image, null);
 
 			iv_cover.setOnClickListener(new View.OnClickListener() {
 

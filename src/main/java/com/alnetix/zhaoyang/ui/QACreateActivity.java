@@ -218,7 +218,7 @@ public class QACreateActivity extends BaseActivity implements View.OnClickListen
                 }
                 menuWindow = new SelectTypePopupWindow(QACreateActivity.this,
                         itemClickListener, listItems);
-                menuWindow.showAtLocation(findViewById(R.id.main),
+                menuWindow.showAtLocation((View) findViewById(R.id.main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置窗口显示的位置
                 break;
             case R.id.txtMotorcycleType:
@@ -230,7 +230,7 @@ public class QACreateActivity extends BaseActivity implements View.OnClickListen
                 }
                 menuWindow = new SelectTypePopupWindow(QACreateActivity.this,
                         itemClickListenerMotorcycleType, listItems);
-                menuWindow.showAtLocation(findViewById(R.id.main),
+                menuWindow.showAtLocation((View) findViewById(R.id.main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置窗口显示的位置
                 break;
             case R.id.txtUse:
@@ -242,7 +242,7 @@ public class QACreateActivity extends BaseActivity implements View.OnClickListen
                 }
                 menuWindow = new SelectTypePopupWindow(QACreateActivity.this,
                         itemClickListenerUse, listItems);
-                menuWindow.showAtLocation(findViewById(R.id.main),
+                menuWindow.showAtLocation((View) findViewById(R.id.main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置窗口显示的位置
                 break;
             default:

@@ -150,7 +150,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             // menuWindow is replaced on each open, and the item listeners dismiss whichever window
             // is current.
             menuWindow = new SelectTypePopupWindow(FeedbackActivity.this, itemClickGender,listItems);
-            menuWindow.showAtLocation( findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation( (View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
         case R.id.tv_age:
             listItems = new ArrayList<Map<String, String>>();
@@ -162,7 +162,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 listItems.add(listItem);
             }
             menuWindow = new SelectTypePopupWindow(FeedbackActivity.this, itemClickAge,listItems);
-            menuWindow.showAtLocation( findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation( (View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
         case R.id.tv_submit_feedback:
             commitFeedbackInfo();

@@ -517,7 +517,7 @@ public class CarBrandFragment extends BaseFragment implements View.OnClickListen
                         }
                     } catch (Exception e) {
                     }
-                    mAdapter = new CarBrandAdapter(getActivity(), result);
+                    mAdapter = new CarBrandAdapter(getActivity(), list);
                     lv_list.setAdapter(mAdapter);
                 } else {
                     HttpErrorHandler.notifyHttpError(problem, resp);

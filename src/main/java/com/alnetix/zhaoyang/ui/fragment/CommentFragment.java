@@ -44,6 +44,7 @@ import java.util.List;
 import org.torbevo.http.HttpProblem;
 import org.torbevo.http.callback.BaseHttpCallback;
 import org.torbevo.http.callback.ResponseModel;
+import org.torbevo.lang.JsonUtils;
 import org.torbevo.lang.Lang;
 
 /**
@@ -348,8 +349,8 @@ public class CommentFragment extends Fragment {
 				tv.setText("共" + CurrentArticleAgent.currentCommentCount + "条");
 				listView.onRefreshComplete();
 				List<ArticleCommentInfo> list = new ArrayList<ArticleCommentInfo>();
-				listHots = t.hots;
-				List<ArticleCommentInfo> listItems = t.items;
+				listHots = JsonUtils.getBeanList(JsonUtils.toJson(t.hots), ArticleCommentInfo.class);
+				List<ArticleCommentInfo> listItems = JsonUtils.getBeanList(JsonUtils.toJson(t.items), ArticleCommentInfo.class);
 
 				// Header rows are added only on a fresh load. A pull-up page is appended under the
 				// existing headers, so adding them again would repeat them.

@@ -124,7 +124,7 @@ public class ModelsFragment extends BaseFragment {
                 contrastGarage = new ContrastGarage();
                 contrastGarage.CarId = a.mid;
                 contrastGarage.CarName = a.name;
-                com.alnetix.zhaoyang.model.CarType = a.bid;
+                contrastGarage.CarType = a.bid;
                 contrastGarage.DataTime = ts;
                 dbService.saveCarInfo(contrastGarage);
 

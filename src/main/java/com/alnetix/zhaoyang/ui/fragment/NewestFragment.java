@@ -114,7 +114,7 @@ public class NewestFragment extends BaseFragment implements
 		// Load-more appends to the current list. Any other success replaces the list and caches it
 		// under "最新", which loadCache reads back. If the cache write fails, the error is only
 		// printed.
-		WorkerArticle.queryNewsByCate("请求文章列表", startId, cateId+"", new BaseHttpCallback<List<Article>>() {
+		WorkerArticle.queryNewsByCateNo_0("请求文章列表", startId, cateId+"", new BaseHttpCallback<List<Article>>() {
 			@Override
 			public void onFinish(boolean isSuccess, HttpProblem problem,
 					ResponseModel resp, List<Article> artlist) {

@@ -133,7 +133,7 @@ public class NewestFragmentWithRecylerView extends BaseFragment implements View.
 	private void loadData()
 	{
 		String startId = getStartId();
-		WorkerArticle.queryNewsByCate("请求文章列表", startId, cateId + "", new BaseHttpCallback<List<Article>>() {
+		WorkerArticle.queryNewsByCateNo_0("请求文章列表", startId, cateId + "", new BaseHttpCallback<List<Article>>() {
 			@Override
 			public void onFinish(boolean isSuccess, HttpProblem problem, ResponseModel resp, final List<Article> artlist)
 			{

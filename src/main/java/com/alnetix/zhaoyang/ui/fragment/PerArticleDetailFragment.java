@@ -69,6 +69,7 @@ import com.alnetix.zhaoyang.ui.InnerBrowserActivity;
 import com.alnetix.zhaoyang.ui.VedioPlayerByWebViewActivity;
 import com.alnetix.zhaoyang.ui.account.AppActivity;
 import com.alnetix.zhaoyang.ui.base.BaseArticleDetailActivity;
+import com.alnetix.zhaoyang.ui.comment.model.RespCommentSubmit;
 import com.alnetix.zhaoyang.util.DensityUtil;
 import com.alnetix.zhaoyang.util.LoginStatusUtil;
 import com.alnetix.zhaoyang.util.Promt;
@@ -297,7 +298,7 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 				if(r.isVedio()) {
 					Intent it = new Intent(getActivity(), ACDetailVedioActivity.class);
 					it.putExtra("article", a);
-					it.putExtra("vid", r.videoID);
+					it.putExtra("vid", r.vedio_url);
 					getActivity().startActivity(it);
 				} else {
 					Intent it = new Intent(getActivity(), ACDetailActivity.class);
@@ -460,7 +461,7 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 				}
 			}, 100);
 		} else {
-			WorkerArticle.getArticleDetail("获取文章详情", article.getId(), new BaseHttpCallback<Article>()
+			WorkerArticle.getArticleInfo("获取文章详情", article.getId(), new BaseHttpCallback<Article>()
 			{
 				@Override
 				public void onFinish(boolean isSuccess, HttpProblem error, ResponseModel resp, Article t)
@@ -1132,11 +1133,11 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 	 */
 	private void commitComment(String commentIdForReplyedComment, String content)
 	{
-		WorkerArticle.createCommentToType("提交评论", aid, content, commentIdForReplyedComment, 1, new BaseHttpCallback<ArticleCommentInfo>()
+		WorkerArticle.createCommentToType("提交评论", aid, content, commentIdForReplyedComment, 1, new BaseHttpCallback<RespCommentSubmit>()
 		{
 
 			@Override
-			public void onFinish(boolean isSuccess, HttpProblem error, ResponseModel resp, ArticleCommentInfo t)
+			public void onFinish(boolean isSuccess, HttpProblem error, ResponseModel resp, RespCommentSubmit t)
 			{
 				if(isSuccess) {
 					if(G.testSignin || t.points != null && t.points.add > 0) {// 积分变化了

@@ -46,6 +46,7 @@ import java.util.List;
 import org.torbevo.http.HttpProblem;
 import org.torbevo.http.callback.BaseHttpCallback;
 import org.torbevo.http.callback.ResponseModel;
+import org.torbevo.lang.JsonUtils;
 import org.torbevo.lang.Lang;
 
 public class ProfessorCommentFragment extends Fragment {
@@ -91,8 +92,8 @@ public class ProfessorCommentFragment extends Fragment {
 
 				List<ArticleCommentInfo> list = new ArrayList<ArticleCommentInfo>();
 
-				listHots = t.hots;
-				final List<ArticleCommentInfo> listItems = t.items;
+				listHots = JsonUtils.getBeanList(JsonUtils.toJson(t.hots), ArticleCommentInfo.class);
+				final List<ArticleCommentInfo> listItems = JsonUtils.getBeanList(JsonUtils.toJson(t.items), ArticleCommentInfo.class);
 
 
 				if (listHots != null) {

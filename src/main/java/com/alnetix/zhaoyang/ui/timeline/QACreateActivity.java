@@ -459,7 +459,7 @@ public class QACreateActivity extends BaseActivity implements View.OnClickListen
         if (this.images.size() < maxImageCount) {
             TimeLineCreateActivity.ImageUIInfo iuf = new TimeLineCreateActivity.ImageUIInfo();
             // resource id of the "add image" icon
-            iuf.path = "2130837859";
+            iuf.path = "" + R.drawable.dg_ic_add_image;
             iuf.isAddButton = true;
             images.add(iuf);
         }

@@ -342,7 +342,7 @@ public class TimeLineCreateActivity extends BaseActivityAttacher implements View
         //检查待选列表个数，如果还能再选，再添加一个列表
         if(images.size()<maxImageCount){
             ImageUIInfo iuf = new ImageUIInfo();
-            iuf.path = "2130837859";
+            iuf.path = "" + R.drawable.dg_ic_add_image;
             iuf.isAddButton = true;
             images.add(iuf);
         }

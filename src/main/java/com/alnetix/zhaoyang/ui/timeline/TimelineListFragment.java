@@ -297,7 +297,7 @@ public abstract class TimelineListFragment extends AyoRecyclerViewFragment<AyoTi
             View container = (View) holder.id(com.alnetix.statictis.R.id.container);
             tv_name.setText(bean.name);
 
-            GradientDrawable bg = (GradientDrawable)container.getBackground();
+            GradientDrawable bg = (GradientDrawable)container.getBackground().mutate();
             // Colors repeat every four items; position 5 gets colors[1].
             bg.setColor(CategoryRecyclerViewSizeInfo.colors[position%4]);
 

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.alnetix.zhaoyang.model.Article;
 import com.alnetix.zhaoyang.model.PlayBean;
 import com.alnetix.zhaoyang.ui.ACDetailVedioActivity;
 import com.alnetix.zhaoyang.ui.ACTopicActivity;
@@ -32,6 +33,24 @@ public class OnArticleItemClickListener{
         this.activity = activity;
         this.listview = listview;
         this.considerTopic = considerTopic;
+    }
+
+    /** For the older lists of Article: the fields a click reads are carried over to a Top. */
+    public OnArticleItemClickListener(Article a, Activity activity, View listview, boolean considerTopic){
+        this(new Top(), activity, listview, considerTopic);
+        article.id = a.getId();
+        article.cell_type = a.cell_type;
+        article.special_cell_type = a.special_cell_type;
+        article.special_id = a.special_id;
+        article.special_title = a.special_title;
+        article.special_cover_url = java.util.Collections.singletonList(a.special_cover_url);
+        article.video_url = a.video_url;
+        article.is_ad = a.is_ad;
+        article.ad_show_type = a.ad_show_type;
+        article.ad_article_id = a.ad_article_id;
+        article.ad_redirect_url = a.ad_redirect_url;
+        article.share_url = a.share_url;
+        article.comment_nums = a.comment_nums;
     }
 
     @Instrumented

@@ -27,6 +27,10 @@ public class PauseOnInvisibleScrollListener2 extends RecyclerView.OnScrollListen
         this(activity, isVisibleToUser, layoutManager, 0);
     }
 
+    public PauseOnInvisibleScrollListener2(boolean isVisibleToUser, LinearLayoutManager layoutManager){
+        this(null, isVisibleToUser, layoutManager, 0);
+    }
+
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
     }

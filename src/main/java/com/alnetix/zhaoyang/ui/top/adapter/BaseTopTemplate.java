@@ -48,7 +48,7 @@ import org.torbevo.view.recycler.adapter.ItemBean;
  * Base row template for Top items. Subclasses supply the layout and the cover. The enable flags
  * are read at bind and click time, so changing them affects rows bound afterwards.
  */
-public abstract class BaseTopTemplate extends AyoItemTemplate2 {
+public abstract class BaseTopTemplate<T extends ItemBean> extends AyoItemTemplate2 {
 
     /**
      * Cover aspect ratio of 640:384 (5:3), used to derive image height from width.

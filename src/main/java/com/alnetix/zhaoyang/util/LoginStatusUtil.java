@@ -1,0 +1,10 @@
+package com.alnetix.zhaoyang.util;
+
+import com.alnetix.zhaoyang.UserInfo;
+
+public class LoginStatusUtil {
+
+	public static boolean isLogined() {
+		return UserInfo.isSignup();
+	}
+}

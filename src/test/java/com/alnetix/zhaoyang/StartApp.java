@@ -1,0 +1,505 @@
+package com.alnetix.zhaoyang;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the app under Robolectric with the backend stand-in (stubs/server), follows the screens it
+ * opens and prints what each shows. Not a test of the suite (its name matches no surefire include
+ * pattern); run it with
+ * <pre>
+ *   mvn -q test -Dtest=StartApp [-Dstart.steps=STEP,STEP,...] [-Dstart.out=target/screens]
+ *       [-Dstart.activity=CLASS [-Dstart.extras=KEY=VALUE,...]] [-Dstart.idle=1000]
+ * </pre>
+ * <ul>
+ * <li>It starts {@link StubServer} first, then the manifest's MAIN/LAUNCHER activity, or
+ * {@code start.activity} (a full class name, or one starting with '.' relative to the manifest
+ * package) through an intent that must resolve to an activity of the manifest; {@code start.extras}
+ * are put as String extras (values hold no ',').</li>
+ * <li>Steps: {@code click:ID} clicks the first visible view with that id name (ids of any package),
+ * {@code click:ID#N} the N-th (0-based, e.g. a list row); {@code text:ID=VALUE} sets the text of a
+ * TextView/EditText; {@code back} presses back (on the showing dialog, else the top activity);
+ * {@code wait:MS} lets MS milliseconds pass.</li>
+ * <li>Views are looked up in the showing dialog first, then in the top activity's window (views of
+ * its fragments too); views on screen come before views that are shown but scrolled or paged off.
+ * A click on a row of an AdapterView (or on a view inside it that takes no click itself) is an item
+ * click of the AdapterView; otherwise the view, or its nearest clickable parent, is clicked.</li>
+ * <li>After the start and after each step, {@code start.idle} ms (default 1000) pass: the main
+ * looper is run in 50 ms slices with real sleeps between them, so that the stand-in's answers from
+ * worker threads arrive. Activities the app starts are then built and put on a stack (the one below
+ * is paused and stopped); a finished activity is taken off, and the one below is restarted, gets
+ * the result if it asked for one, and is resumed. Intents that no activity of the app takes (a web
+ * browser, ...) are only printed.</li>
+ * <li>Each time it prints the top activity, the stack, the window's visible view tree with ids and
+ * texts, the latest toast and dialog, and writes a PNG of the window (and a showing dialog) to
+ * {@code start.out}. At the end it prints the stand-in server's request log.</li>
+ * </ul>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    private static final long SLICE_MS = 50;
+
+    /** A built activity, the intent that started it and the request code it was started for. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<Screen>();
+    private Application app;
+    private Activity last;
+    private File outDir;
+    private long idleMs;
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        // frames come only as time passes, so animations take their real time
+        ShadowChoreographer.setPaused(true);
+        int port = StubServer.start();
+        System.out.println("stand-in server on 127.0.0.1:" + port + ", data "
+                + StubServer.dataDir().getAbsolutePath());
+        app = RuntimeEnvironment.getApplication();
+        outDir = new File(System.getProperty("start.out", "target/screens"));
+        outDir.mkdirs();
+        idleMs = Long.parseLong(System.getProperty("start.idle", "1000"));
+        try {
+            Intent intent = firstIntent();
+            if (!open(intent, -1)) {
+                throw new AssertionError("not an activity of the manifest: " + intent);
+            }
+            settle(idleMs);
+            follow();
+            show("started " + intent.getComponent().getClassName());
+
+            String steps = System.getProperty("start.steps", "").trim();
+            int n = 0;
+            for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
+                step = step.trim();
+                n++;
+                if (stack.isEmpty()) {
+                    System.out.println("=== no activity left: step " + n + " (" + step + ") not run");
+                    break;
+                }
+                run(step);
+                follow();
+                show("step " + n + ": " + step);
+            }
+        } finally {
+            System.out.println("=== stand-in server log ===");
+            for (String line : StubServer.log()) {
+                System.out.println(line);
+            }
+        }
+    }
+
+    private Intent firstIntent() {
+        String cls = System.getProperty("start.activity", "").trim();
+        if (cls.isEmpty()) {
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (launch == null) {
+                throw new AssertionError("no MAIN/LAUNCHER activity in the manifest of "
+                        + app.getPackageName());
+            }
+            return launch;
+        }
+        if (cls.startsWith(".")) {
+            cls = app.getPackageName() + cls;
+        }
+        Intent intent = new Intent().setClassName(app.getPackageName(), cls);
+        String extras = System.getProperty("start.extras", "").trim();
+        for (String pair : extras.isEmpty() ? new String[0] : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0) {
+                throw new IllegalArgumentException("start.extras: KEY=VALUE expected, got " + pair);
+            }
+            intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1));
+        }
+        return intent;
+    }
+
+    private void run(String step) throws Exception {
+        if (step.equals("back")) {
+            Dialog d = showingDialog();
+            if (d != null) {
+                d.onBackPressed();
+            } else {
+                top().activity().onBackPressed();
+            }
+            settle(idleMs);
+        } else if (step.startsWith("wait:")) {
+            settle(Long.parseLong(step.substring(5).trim()));
+        } else if (step.startsWith("click:")) {
+            String name = step.substring(6).trim();
+            int index = 0;
+            int hash = name.indexOf('#');
+            if (hash >= 0) {
+                index = Integer.parseInt(name.substring(hash + 1).trim());
+                name = name.substring(0, hash).trim();
+            }
+            click(find(name, index));
+            settle(idleMs);
+        } else if (step.startsWith("text:") && step.indexOf('=') > 5) {
+            int eq = step.indexOf('=');
+            String name = step.substring(5, eq).trim();
+            View v = find(name, 0);
+            if (!(v instanceof TextView)) {
+                throw new AssertionError("@id/" + name + " is a " + v.getClass().getName()
+                        + ", not a TextView/EditText");
+            }
+            ((TextView) v).setText(step.substring(eq + 1));
+            settle(idleMs);
+        } else {
+            throw new IllegalArgumentException("unknown step '" + step
+                    + "' (click:ID, click:ID#N, text:ID=VALUE, back, wait:MS)");
+        }
+    }
+
+    // ---------------------------------------------------------------- activities
+
+    private Screen top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /**
+     * Builds the activity of the app that takes the intent on top of the stack; false (and a
+     * printed line) if no activity of the app's manifest takes it.
+     */
+    private boolean open(Intent intent, int requestCode) throws ClassNotFoundException {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || info.activityInfo == null
+                || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            System.out.println("--- started outside the app: " + intent);
+            return false;
+        }
+        Class<? extends Activity> cls =
+                Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        Screen below = top();
+        if (below != null) {
+            below.controller.pause();
+        }
+        System.out.println("--- starting " + cls.getName()
+                + (requestCode >= 0 ? " for result " + requestCode : "")
+                + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(cls, intent).setup();
+        if (below != null) {
+            below.controller.stop();
+        }
+        stack.add(new Screen(controller, intent, requestCode));
+        last = controller.get();
+        return true;
+    }
+
+    /**
+     * Builds the activities the app has started and takes finished ones off the stack, letting
+     * time pass after each change, until nothing changes (at most 10 rounds).
+     */
+    private void follow() throws Exception {
+        for (int round = 0; round < 10; round++) {
+            boolean changed = false;
+            List<ShadowActivity.IntentForResult> started = new ArrayList<ShadowActivity.IntentForResult>();
+            ShadowActivity.IntentForResult next;
+            // the queue hands out the latest first
+            while (last != null && (next = shadowOf(last).getNextStartedActivityForResult()) != null) {
+                started.add(0, next);
+            }
+            if (last != null) {
+                shadowOf(last).clearNextStartedActivities();
+            }
+            for (ShadowActivity.IntentForResult s : started) {
+                changed |= open(s.intent, s.requestCode);
+            }
+            changed |= removeFinished();
+            if (!changed) {
+                return;
+            }
+            settle(idleMs);
+        }
+    }
+
+    private boolean removeFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen s = stack.get(i);
+            Activity a = s.activity();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            changed = true;
+            System.out.println("--- finished " + a.getClass().getName());
+            if (a.isDestroyed()) {
+                continue;
+            }
+            if (wasTop) {
+                s.controller.pause();
+                Screen below = top();
+                if (below != null) {
+                    below.controller.restart();
+                    if (s.requestCode >= 0) {
+                        ShadowActivity child = shadowOf(a);
+                        shadowOf(below.activity()).receiveResult(s.intent, child.getResultCode(),
+                                child.getResultIntent());
+                    }
+                    below.controller.resume();
+                    last = below.activity();
+                }
+                s.controller.stop();
+            }
+            s.controller.destroy();
+        }
+        return changed;
+    }
+
+    /** Lets ms of looper time pass in slices, sleeping as long between them for worker threads. */
+    private static void settle(long ms) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < ms; t += SLICE_MS) {
+            Thread.sleep(SLICE_MS);
+            main.idleFor(Duration.ofMillis(SLICE_MS));
+        }
+        main.idle();
+    }
+
+    // ---------------------------------------------------------------- views
+
+    private static Dialog showingDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The index-th shown view with that id name: in the showing dialog, else the top activity. */
+    private View find(String name, int index) {
+        List<View> roots = new ArrayList<View>();
+        Dialog d = showingDialog();
+        if (d != null && d.getWindow() != null) {
+            roots.add(d.getWindow().getDecorView());
+        }
+        roots.add(top().activity().getWindow().getDecorView());
+        List<View> onScreen = new ArrayList<View>();
+        List<View> offScreen = new ArrayList<View>();
+        for (View root : roots) {
+            collect(root, name, onScreen, offScreen);
+            if (!onScreen.isEmpty() || !offScreen.isEmpty()) {
+                break;
+            }
+        }
+        onScreen.addAll(offScreen);
+        if (index >= onScreen.size()) {
+            throw new AssertionError("no view @id/" + name + (index > 0 ? "#" + index : "")
+                    + " on the screen (" + onScreen.size() + " with that id)");
+        }
+        return onScreen.get(index);
+    }
+
+    private static void collect(View v, String name, List<View> onScreen, List<View> offScreen) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (name.equals(idName(v))) {
+            (v.getGlobalVisibleRect(new Rect()) ? onScreen : offScreen).add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), name, onScreen, offScreen);
+            }
+        }
+    }
+
+    private static void click(View v) {
+        View c = v;
+        while (true) {
+            ViewParent p = c.getParent();
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (c.hasOnClickListeners() || c.isClickable()) {
+                c.performClick();
+                return;
+            }
+            if (!(p instanceof View)) {
+                v.performClick();
+                return;
+            }
+            c = (View) p;
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- output
+
+    private void show(String what) throws Exception {
+        Screen s = top();
+        if (s == null) {
+            System.out.println("=== " + what + " | no activity left ===");
+            return;
+        }
+        Activity activity = s.activity();
+        View root = activity.getWindow().getDecorView();
+        Dialog dialog = showingDialog();
+        View dialogRoot = dialog == null || dialog.getWindow() == null
+                ? null : dialog.getWindow().getDecorView();
+
+        // draw first: a draw pass also settles scrolls that views compute while drawing (ViewPager)
+        int w = Math.max(1, root.getWidth());
+        int h = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialogRoot != null && dialogRoot.getWidth() > 0 && dialogRoot.getHeight() > 0) {
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((w - dialogRoot.getWidth()) / 2f, (h - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+            canvas.restore();
+        }
+        File png = new File(outDir, String.format("%02d-%s.png", shot++,
+                activity.getClass().getSimpleName()));
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        StringBuilder sb = new StringBuilder();
+        sb.append("=== ").append(what).append(" | top: ").append(activity.getClass().getName())
+                .append(" | title: ").append(activity.getTitle())
+                .append(" | window ").append(root.getWidth()).append('x').append(root.getHeight())
+                .append(" px ===\n");
+        sb.append("stack:");
+        for (Screen e : stack) {
+            sb.append(' ').append(e.activity().getClass().getSimpleName());
+        }
+        sb.append('\n');
+        dump(root, 0, sb);
+        if (ShadowToast.shownToastCount() > 0) {
+            sb.append("latest toast (").append(ShadowToast.shownToastCount()).append(" shown): \"")
+                    .append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+        }
+        if (dialogRoot != null) {
+            sb.append("showing dialog ").append(dialog.getClass().getName()).append(":\n");
+            dump(dialogRoot, 1, sb);
+        } else if (ShadowDialog.getLatestDialog() != null) {
+            sb.append("latest dialog (closed): ")
+                    .append(ShadowDialog.getLatestDialog().getClass().getName()).append('\n');
+        }
+        sb.append("screenshot: ").append(png.getAbsolutePath()).append('\n');
+        System.out.print(sb);
+    }
+
+    private static void dump(View v, int depth, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        for (int i = 0; i < depth; i++) {
+            sb.append("  ");
+        }
+        sb.append(v.getClass().getSimpleName());
+        String id = idName(v);
+        if (id != null) {
+            sb.append(" @id/").append(id);
+        } else if (v.getId() != View.NO_ID) {
+            sb.append(" #").append(Integer.toHexString(v.getId()));
+        }
+        int[] loc = new int[2];
+        v.getLocationInWindow(loc);
+        sb.append(" [").append(loc[0]).append(',').append(loc[1]).append(' ')
+                .append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            sb.append(" \"").append(t.getText()).append('"');
+            if (t.getText().length() == 0 && t.getHint() != null) {
+                sb.append(" hint \"").append(t.getHint()).append('"');
+            }
+        }
+        if (v instanceof Checkable) {
+            sb.append(((Checkable) v).isChecked() ? " (checked)" : " (unchecked)");
+        }
+        if (v.hasOnClickListeners()) {
+            sb.append(" (click)");
+        }
+        if (!v.getGlobalVisibleRect(new Rect())) {
+            sb.append(" (off-screen)");
+        }
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), depth + 1, sb);
+            }
+        }
+    }
+}

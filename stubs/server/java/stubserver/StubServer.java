@@ -1,0 +1,274 @@
+/*
+ * Stand-in for the app's backend server, which can't be had: a small HTTP server on the JDK's
+ * com.sun.net.httpserver, started inside the test JVM. The app keeps its absolute URLs on
+ * placeholder hosts; start() points the JVM's standard http proxy setting at this server, so every
+ * plain-http HttpURLConnection call arrives here as a proxy request ("GET http://host/path?query")
+ * and the server sees the original host and path. Answers come from JSON files in
+ * stubs/server/data (see README.md there for the path -> file mapping).
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * The backend stand-in. {@link #start()} binds 127.0.0.1 on a free port once and sets
+ * {@code http.proxyHost}/{@code http.proxyPort}; https is not proxied.
+ * <p>
+ * An answer is chosen in this order: a body set by {@link #override(String, String)} for the path;
+ * for an image path (.jpg .jpeg .png .gif .webp, any host) the file {@code placeholder.png}; else
+ * the data file {@link #fileNameFor(String) fileNameFor(path)}; else 404 with a short text.
+ * Every request is logged with method, host, path, query and form parameters and the answer.
+ * <p>
+ * The state is per class loader: each Robolectric sandbox holds its own copy of this class, so a
+ * sandbox that calls start() gets its own server, and start() always points the proxy setting at
+ * the server of the calling copy.
+ */
+public final class StubServer {
+
+    /** One logged request. */
+    public static final class Request {
+        public final String method;
+        public final String host;
+        public final String path;
+        /** Query parameters, then form parameters of a POST (a later value wins), decoded. */
+        public final Map<String, String> params;
+        public final int status;
+        /** What answered: the data file name, "override", "placeholder.png" or "missing X.json". */
+        public final String answer;
+
+        Request(String method, String host, String path, Map<String, String> params, int status,
+                String answer) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.params = Collections.unmodifiableMap(params);
+            this.status = status;
+            this.answer = answer;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + host + path + " " + params + " -> " + status + " " + answer;
+        }
+    }
+
+    private static final List<Request> LOG = Collections.synchronizedList(new ArrayList<Request>());
+    private static final Map<String, String> OVERRIDES = new ConcurrentHashMap<String, String>();
+    private static HttpServer server;
+
+    private StubServer() {
+    }
+
+    /**
+     * Starts the server on the first call (later calls reuse it) and points the JVM's http proxy
+     * setting at it; clears http.nonProxyHosts, so only the JDK's default local hosts go direct.
+     * Returns the port.
+     */
+    public static synchronized int start() {
+        if (server == null) {
+            try {
+                HttpServer s = HttpServer.create(
+                        new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+                s.createContext("/", StubServer::handle);
+                s.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+                    @Override
+                    public Thread newThread(Runnable r) {
+                        Thread t = new Thread(r, "stub-server");
+                        t.setDaemon(true);
+                        return t;
+                    }
+                }));
+                s.start();
+                server = s;
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in server could not start", e);
+            }
+        }
+        int port = server.getAddress().getPort();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.clearProperty("http.nonProxyHosts");
+        return port;
+    }
+
+    /** The port of the running server, or -1 before start(). */
+    public static synchronized int port() {
+        return server == null ? -1 : server.getAddress().getPort();
+    }
+
+    /** The data folder: system property {@code stubserver.data}, default stubs/server/data. */
+    public static File dataDir() {
+        return new File(System.getProperty("stubserver.data", "stubs/server/data"));
+    }
+
+    /**
+     * The data file name of a URL path: runs of '/' become one, leading and trailing '/' go, the
+     * others become '_', then ".json". "/daogou/ad/launch" -> "daogou_ad_launch.json",
+     * "/m/spider/brandp/" -> "m_spider_brandp.json", "//daogou/user/login" ->
+     * "daogou_user_login.json". Case is kept ("/daogou/ad/Popup" -> "daogou_ad_Popup.json").
+     */
+    public static String fileNameFor(String path) {
+        String p = path.replaceAll("/+", "/");
+        if (p.startsWith("/")) {
+            p = p.substring(1);
+        }
+        if (p.endsWith("/")) {
+            p = p.substring(0, p.length() - 1);
+        }
+        return p.replace('/', '_') + ".json";
+    }
+
+    /** The logged requests as lines: "METHOD host/path {params} -> status answer". */
+    public static List<String> log() {
+        List<String> lines = new ArrayList<String>();
+        synchronized (LOG) {
+            for (Request r : LOG) {
+                lines.add(r.toString());
+            }
+        }
+        return lines;
+    }
+
+    /** The logged requests whose path contains pathPart, oldest first. */
+    public static List<Request> requests(String pathPart) {
+        List<Request> res = new ArrayList<Request>();
+        synchronized (LOG) {
+            for (Request r : LOG) {
+                if (r.path.contains(pathPart)) {
+                    res.add(r);
+                }
+            }
+        }
+        return res;
+    }
+
+    public static void clearLog() {
+        LOG.clear();
+    }
+
+    /**
+     * Answers the path (any host; same mapping as the data files, so "/v2/points/issign" and
+     * "/v2/points/issign/" are one) with body instead of its data file; null removes the override.
+     */
+    public static void override(String path, String body) {
+        String key = fileNameFor(path);
+        if (body == null) {
+            OVERRIDES.remove(key);
+        } else {
+            OVERRIDES.put(key, body);
+        }
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            URI uri = ex.getRequestURI();
+            String host = uri.getHost();
+            if (host == null) {
+                String h = ex.getRequestHeaders().getFirst("Host");
+                host = h == null ? "" : h.replaceFirst(":\\d+$", "");
+            }
+            String path = uri.getPath() == null ? "" : uri.getPath();
+            Map<String, String> params = new LinkedHashMap<String, String>();
+            parseForm(uri.getRawQuery(), params);
+            byte[] body = readAll(ex.getRequestBody());
+            if (body.length > 0) {
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                if (type == null || type.contains("application/x-www-form-urlencoded")) {
+                    parseForm(new String(body, StandardCharsets.UTF_8), params);
+                } else {
+                    params.put("(body)", type + ", " + body.length + " bytes");
+                }
+            }
+
+            String name = fileNameFor(path);
+            String lower = path.toLowerCase(Locale.ROOT);
+            File file;
+            if (OVERRIDES.containsKey(name)) {
+                answer(ex, 200, "application/json; charset=utf-8",
+                        OVERRIDES.get(name).getBytes(StandardCharsets.UTF_8));
+                LOG.add(new Request(ex.getRequestMethod(), host, path, params, 200, "override"));
+            } else if (lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png")
+                    || lower.endsWith(".gif") || lower.endsWith(".webp")) {
+                file = new File(dataDir(), "placeholder.png");
+                answer(ex, 200, "image/png", Files.readAllBytes(file.toPath()));
+                LOG.add(new Request(ex.getRequestMethod(), host, path, params, 200, file.getName()));
+            } else if ((file = new File(dataDir(), name)).isFile()) {
+                answer(ex, 200, "application/json; charset=utf-8", Files.readAllBytes(file.toPath()));
+                LOG.add(new Request(ex.getRequestMethod(), host, path, params, 200, name));
+            } else {
+                answer(ex, 404, "text/plain; charset=utf-8",
+                        ("stand-in server: no data file " + file.getPath() + "\n")
+                                .getBytes(StandardCharsets.UTF_8));
+                LOG.add(new Request(ex.getRequestMethod(), host, path, params, 404, "missing " + name));
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void answer(HttpExchange ex, int status, String type, byte[] bytes)
+            throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /** Adds the pairs of "a=1&b=2" (URL-decoded as UTF-8; a value that won't decode stays raw). */
+    private static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(decode(k), decode(v));
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IllegalArgumentException | UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
