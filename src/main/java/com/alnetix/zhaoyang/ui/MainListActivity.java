@@ -5,22 +5,36 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.alnetix.zhaoyang.G;
+import com.alnetix.zhaoyang.http.HttpAD;
+import com.alnetix.zhaoyang.model.ADPop;
 import com.alnetix.zhaoyang.model.QA;
+import com.alnetix.zhaoyang.model.message.ArticleMesageCountUpdateEvent;
 import com.alnetix.zhaoyang.modify.R;
+import com.alnetix.zhaoyang.ui.account.ADActivity;
 import com.alnetix.zhaoyang.ui.base.BaseActivity;
 import com.alnetix.zhaoyang.ui.discover.DiscoverFragment;
 import com.alnetix.zhaoyang.ui.fragment.CarBrandFragment;
 import com.alnetix.zhaoyang.ui.fragment.PersonalCenterFragment;
 import com.alnetix.zhaoyang.ui.fragment.ProfessorFragment;
+import com.alnetix.zhaoyang.ui.intro.Intro;
 import com.alnetix.zhaoyang.ui.timeline.TimeLinePagerFragment;
 import com.alnetix.zhaoyang.ui.top.TopPagerFragment;
+import com.alnetix.zhaoyang.widget.DrawerViewSupport;
 
 import org.torbevo.app.tmpl.pagegroup.ISubPage;
+import org.torbevo.eventbus.EventBus;
+import org.torbevo.http.HttpProblem;
+import org.torbevo.http.callback.BaseHttpCallback;
+import org.torbevo.http.callback.ResponseModel;
 
 /**
- * 主界面：底部五个tab，每个tab是一个ISubPage
+ * 主界面：底部五个tab，每个tab是一个ISubPage；左侧抽屉菜单，首次进入的功能指引，弹窗广告，未读消息数
  */
 public class MainListActivity extends BaseActivity {
 
@@ -31,6 +45,8 @@ public class MainListActivity extends BaseActivity {
 	private static final int[] TAB_IDS = {R.id.tab_top, R.id.tab_timeline, R.id.tab_car, R.id.tab_discover, R.id.tab_me};
 	private final Fragment[] pages = new Fragment[TAB_IDS.length];
 	private int current = -1;
+	private DrawerViewSupport drawer;
+	private boolean popupAdAsked;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +67,76 @@ public class MainListActivity extends BaseActivity {
 			}
 		});
 		tabs.check(TAB_IDS[0]);
+
+		drawer = new DrawerViewSupport(this);
+		drawer.initDrawerMenu();
+		showUnreadCount();
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (drawer != null) {
+			drawer.refreshUI();
+		}
+		// 每个指引只显示一次，一次一个，关掉后回到这里显示下一个
+		final View content = findViewById(android.R.id.content);
+		content.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!isFinishing()) {
+					showNextIntroOrPopupAd();
+				}
+			}
+		});
+	}
+
+	/** 指引都看过了才请求弹窗广告，每次进入主界面一次 */
+	private void showNextIntroOrPopupAd() {
+		if (showNextIntro() || popupAdAsked) {
+			return;
+		}
+		popupAdAsked = true;
+		HttpAD.getAdOfPopup("获取弹窗广告", new BaseHttpCallback<ADPop>() {
+			@Override
+			public void onFinish(boolean isSuccess, HttpProblem problem, ResponseModel resp, ADPop ad) {
+				if (isSuccess && ad != null && !isFinishing()) {
+					ADActivity.start(MainListActivity.this, ad);
+				}
+			}
+		});
+	}
+
+	private boolean showNextIntro() {
+		ViewGroup channels = (ViewGroup) findViewById(R.id.mRadioGroup_content);
+		View search = findViewById(R.id.view_search);
+		return channels != null && channels.getChildCount() > 1 && Intro.showIntro_recommend(this, channels.getChildAt(1))
+				|| search != null && Intro.showIntro_search(this, search)
+				|| Intro.showIntro_timeline(this, findViewById(R.id.tab_timeline))
+				|| Intro.showIntro_car_entry(this, findViewById(R.id.tab_car))
+				|| Intro.showIntro_discover(this, findViewById(R.id.tab_discover))
+				|| Intro.showIntro_profile(this, findViewById(R.id.tab_me));
+	}
+
+	public void onEventMainThread(ArticleMesageCountUpdateEvent event) {
+		G.unread_message_num = event.msgCount;
+		showUnreadCount();
+	}
+
+	private void showUnreadCount() {
+		TextView tv = id(R.id.tv_unread);
+		tv.setText(String.valueOf(G.unread_message_num));
+		tv.setVisibility(G.unread_message_num > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (drawer.isShown()) {
+			drawer.hide();
+		} else {
+			super.onBackPressed();
+		}
 	}
 
 	private Fragment newPage(int index) {
@@ -124,6 +210,7 @@ public class MainListActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		if (mainActivity == this) {
 			mainActivity = null;
 		}

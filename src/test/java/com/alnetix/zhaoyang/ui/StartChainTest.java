@@ -6,13 +6,16 @@ import static com.alnetix.zhaoyang.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import com.alnetix.zhaoyang.AppTestSupport;
 import com.alnetix.zhaoyang.Config;
 import com.alnetix.zhaoyang.modify.R;
+import com.alnetix.zhaoyang.service.NeverDieService;
 import com.alnetix.zhaoyang.ui.account.Guide30Activity;
 import com.alnetix.zhaoyang.ui.account.LoadActivity;
 import com.alnetix.zhaoyang.util.ChannelManager;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -54,6 +58,15 @@ public class StartChainTest {
 		guideScreen.findViewById(R.id.btn_start).performClick();
 		assertEquals(MainListActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(guideScreen.isFinishing());
+	}
+
+	@Test
+	public void pushServiceStartsWithTheAppAndAgainOnUnlock() {
+		Application app = RuntimeEnvironment.getApplication();
+		assertEquals(NeverDieService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		settle(100);
+		assertEquals(NeverDieService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
