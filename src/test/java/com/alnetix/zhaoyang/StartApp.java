@@ -22,9 +22,12 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +57,7 @@ import stubserver.StubServer;
  * <li>It starts {@link StubServer} first, then the manifest's MAIN/LAUNCHER activity, or
  * {@code start.activity} (a full class name, or one starting with '.' relative to the manifest
  * package) through an intent that must resolve to an activity of the manifest; {@code start.extras}
- * are put as String extras (values hold no ',').</li>
+ * are put as extras (values hold no ','): Strings, or typed values (see {@link #putExtra}).</li>
  * <li>Steps: {@code click:ID} clicks the first visible view with that id name (ids of any package),
  * {@code click:ID#N} the N-th (0-based, e.g. a list row); {@code text:ID=VALUE} sets the text of a
  * TextView/EditText; {@code back} presses back (on the showing dialog, else the top activity);
@@ -146,7 +149,7 @@ public class StartApp {
         }
     }
 
-    private Intent firstIntent() {
+    private Intent firstIntent() throws Exception {
         String cls = System.getProperty("start.activity", "").trim();
         if (cls.isEmpty()) {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -166,9 +169,51 @@ public class StartApp {
             if (eq < 0) {
                 throw new IllegalArgumentException("start.extras: KEY=VALUE expected, got " + pair);
             }
-            intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1));
+            putExtra(intent, pair.substring(0, eq).trim(), pair.substring(eq + 1));
         }
         return intent;
+    }
+
+    /**
+     * VALUE is a String, or typed: {@code int:N}, {@code bool:B}, {@code ints:N;N;...} (int[]),
+     * {@code obj:CLASS:FIELD=V;FIELD=V} (a Serializable bean filled by fastjson) or
+     * {@code list:CLASS:FIELD=V;...|FIELD=V;...} (an ArrayList of such beans).
+     */
+    private static void putExtra(Intent intent, String key, String value) throws Exception {
+        if (value.startsWith("int:")) {
+            intent.putExtra(key, Integer.parseInt(value.substring(4)));
+        } else if (value.startsWith("bool:")) {
+            intent.putExtra(key, Boolean.parseBoolean(value.substring(5)));
+        } else if (value.startsWith("ints:")) {
+            String[] parts = value.substring(5).split(";");
+            int[] ints = new int[parts.length];
+            for (int i = 0; i < parts.length; i++) {
+                ints[i] = Integer.parseInt(parts[i].trim());
+            }
+            intent.putExtra(key, ints);
+        } else if (value.startsWith("obj:") || value.startsWith("list:")) {
+            String rest = value.substring(value.indexOf(':') + 1);
+            int colon = rest.indexOf(':');
+            Class<?> cls = Class.forName(rest.substring(0, colon));
+            ArrayList<Serializable> beans = new ArrayList<Serializable>();
+            for (String fields : rest.substring(colon + 1).split("\\|")) {
+                JSONObject json = new JSONObject();
+                for (String field : fields.split(";")) {
+                    int eq = field.indexOf('=');
+                    if (eq > 0) {
+                        json.put(field.substring(0, eq).trim(), field.substring(eq + 1));
+                    }
+                }
+                beans.add((Serializable) json.toJavaObject(cls));
+            }
+            if (value.startsWith("obj:")) {
+                intent.putExtra(key, beans.get(0));
+            } else {
+                intent.putExtra(key, beans);
+            }
+        } else {
+            intent.putExtra(key, value);
+        }
     }
 
     private void run(String step) throws Exception {
