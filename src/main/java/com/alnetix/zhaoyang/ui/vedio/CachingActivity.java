@@ -14,7 +14,11 @@ public class CachingActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TextView tv = new TextView(this);
-		tv.setText("没有正在缓存的视频");
+		tv.setText(emptyText());
 		setContentView(tv);
+	}
+
+	protected String emptyText() {
+		return "没有正在缓存的视频";
 	}
 }
