@@ -3,8 +3,11 @@
  * com.sun.net.httpserver, started inside the test JVM. The app keeps its absolute URLs on
  * placeholder hosts; start() points the JVM's standard http proxy setting at this server, so every
  * plain-http HttpURLConnection call arrives here as a proxy request ("GET http://host/path?query")
- * and the server sees the original host and path. Answers come from JSON files in
- * stubs/server/data (see README.md there for the path -> file mapping).
+ * and the server sees the original host and path. https calls go through a small CONNECT proxy of
+ * its own that ends TLS with a self-signed certificate (made with the JDK's keytool at start and
+ * trusted by this JVM's HttpsURLConnection) and passes the request inside to the same server.
+ * Answers come from JSON files in stubs/server/data (see README.md there for the path -> file
+ * mapping).
  */
 package stubserver;
 
@@ -19,10 +22,13 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -33,9 +39,18 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * The backend stand-in. {@link #start()} binds 127.0.0.1 on a free port once and sets
- * {@code http.proxyHost}/{@code http.proxyPort}; https is not proxied.
+ * {@code http.proxyHost}/{@code http.proxyPort}, and {@code https.proxyHost}/{@code https.proxyPort}
+ * to its CONNECT proxy, whose TLS certificate this JVM's HttpsURLConnection is made to trust.
  * <p>
  * An answer is chosen in this order: a body set by {@link #override(String, String)} for the path;
  * for an image path (.jpg .jpeg .png .gif .webp, any host) the file {@code placeholder.png}; else
@@ -77,7 +92,10 @@ public final class StubServer {
 
     private static final List<Request> LOG = Collections.synchronizedList(new ArrayList<Request>());
     private static final Map<String, String> OVERRIDES = new ConcurrentHashMap<String, String>();
+    private static final String STORE_PASS = "stand-in";
     private static HttpServer server;
+    private static ServerSocket tunnel;
+    private static SSLContext tls;
 
     private StubServer() {
     }
@@ -85,7 +103,8 @@ public final class StubServer {
     /**
      * Starts the server on the first call (later calls reuse it) and points the JVM's http proxy
      * setting at it; clears http.nonProxyHosts, so only the JDK's default local hosts go direct.
-     * Returns the port.
+     * Also points the https proxy setting at the CONNECT proxy and makes HttpsURLConnection trust
+     * its certificate for the placeholder hosts (*.example). Returns the port.
      */
     public static synchronized int start() {
         if (server == null) {
@@ -103,7 +122,10 @@ public final class StubServer {
                 }));
                 s.start();
                 server = s;
-            } catch (IOException e) {
+                tls = tlsContext();
+                tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+                daemon("stub-server-connect", StubServer::acceptTunnels);
+            } catch (Exception e) {
                 throw new IllegalStateException("stand-in server could not start", e);
             }
         }
@@ -111,7 +133,133 @@ public final class StubServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.clearProperty("http.nonProxyHosts");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        final HostnameVerifier before = HttpsURLConnection.getDefaultHostnameVerifier();
+        HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+            @Override
+            public boolean verify(String host, SSLSession session) {
+                return host.endsWith(".example") || before.verify(host, session);
+            }
+        });
         return port;
+    }
+
+    /**
+     * A TLS context holding a self-signed key (made once per JVM with the JDK's keytool into a temp
+     * PKCS12 file, shared by the sandboxes through the system property stubserver.keystore) and
+     * trusting only its certificate.
+     */
+    private static SSLContext tlsContext() throws Exception {
+        String path = System.getProperty("stubserver.keystore");
+        if (path == null) {
+            File f = File.createTempFile("stub-server", ".p12");
+            f.delete();
+            f.deleteOnExit();
+            String keytool = System.getProperty("java.home") + File.separator + "bin"
+                    + File.separator + "keytool";
+            Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stand-in",
+                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=stand-in server", "-storetype", "PKCS12", "-keystore", f.getPath(),
+                    "-storepass", STORE_PASS, "-keypass", STORE_PASS)
+                    .redirectErrorStream(true).start();
+            readAll(p.getInputStream());
+            if (p.waitFor() != 0 || !f.isFile()) {
+                throw new IOException("keytool failed");
+            }
+            path = f.getPath();
+            System.setProperty("stubserver.keystore", path);
+        }
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(new File(path).toPath())) {
+            ks.load(in, STORE_PASS.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, STORE_PASS.toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(
+                TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(ks);
+        SSLContext c = SSLContext.getInstance("TLS");
+        c.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        return c;
+    }
+
+    /**
+     * The CONNECT proxy: reads "CONNECT host:443" and its headers, answers 200, ends TLS on the
+     * socket and pipes the plain request and answer to and from the http server, which takes the
+     * host from the Host header.
+     */
+    private static void acceptTunnels() {
+        while (true) {
+            final Socket raw;
+            try {
+                raw = tunnel.accept();
+            } catch (IOException e) {
+                return;
+            }
+            daemon("stub-server-tls", () -> {
+                try (Socket client = raw;
+                     Socket plain = new Socket(InetAddress.getByName("127.0.0.1"), port())) {
+                    InputStream in = raw.getInputStream();
+                    while (!readLine(in).isEmpty()) {
+                        // the CONNECT line and its headers
+                    }
+                    raw.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+                            .getBytes(StandardCharsets.US_ASCII));
+                    SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(raw,
+                            raw.getInetAddress().getHostAddress(), raw.getPort(), true);
+                    ssl.setUseClientMode(false);
+                    daemon("stub-server-tls-in", () -> pipe(ssl, plain));
+                    pipe(plain, ssl);
+                } catch (IOException e) {
+                    // the client went away
+                }
+            });
+        }
+    }
+
+    /** Copies from's input to to's output until it ends, then closes both. */
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // closed on the other side
+        } finally {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        int c;
+        while ((c = in.read()) >= 0 && c != '\n') {
+            if (c != '\r') {
+                sb.append((char) c);
+            }
+        }
+        if (c < 0 && sb.length() == 0) {
+            throw new IOException("closed");
+        }
+        return sb.toString();
+    }
+
+    private static void daemon(String name, Runnable r) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        t.start();
     }
 
     /** The port of the running server, or -1 before start(). */
