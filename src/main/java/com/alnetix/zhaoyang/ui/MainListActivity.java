@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.alnetix.zhaoyang.model.QA;
+import com.alnetix.zhaoyang.model.message.ArticleMesageCountUpdateEvent;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.ui.base.BaseActivity;
 import com.alnetix.zhaoyang.ui.discover.DiscoverFragment;
@@ -18,6 +19,7 @@ import com.alnetix.zhaoyang.ui.timeline.TimeLinePagerFragment;
 import com.alnetix.zhaoyang.ui.top.TopPagerFragment;
 
 import org.torbevo.app.tmpl.pagegroup.ISubPage;
+import org.torbevo.eventbus.EventBus;
 
 /**
  * 主界面：底部五个tab，每个tab是一个ISubPage
@@ -51,6 +53,23 @@ public class MainListActivity extends BaseActivity {
 			}
 		});
 		tabs.check(TAB_IDS[0]);
+		EventBus.getDefault().register(this);
+	}
+
+	/** 回到主界面时（登录、签到、改资料、退出之后）刷新"我的"页 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (pages[4] != null) {
+			((PersonalCenterFragment) pages[4]).refreshUI();
+		}
+	}
+
+	/** 未读消息数变了：更新"我的"页的角标 */
+	public void onEventMainThread(ArticleMesageCountUpdateEvent event) {
+		if (pages[4] != null) {
+			((PersonalCenterFragment) pages[4]).msgCountChanged(event.msgCount, 0);
+		}
 	}
 
 	private Fragment newPage(int index) {
@@ -124,6 +143,7 @@ public class MainListActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		if (mainActivity == this) {
 			mainActivity = null;
 		}
