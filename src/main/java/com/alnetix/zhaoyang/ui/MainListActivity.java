@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.alnetix.zhaoyang.G;
 import com.alnetix.zhaoyang.http.HttpAD;
@@ -70,7 +69,6 @@ public class MainListActivity extends BaseActivity {
 
 		drawer = new DrawerViewSupport(this);
 		drawer.initDrawerMenu();
-		showUnreadCount();
 		EventBus.getDefault().register(this);
 	}
 
@@ -79,6 +77,10 @@ public class MainListActivity extends BaseActivity {
 		super.onResume();
 		if (drawer != null) {
 			drawer.refreshUI();
+		}
+		// 回到主界面时（登录、签到、改资料、退出之后）刷新"我的"页
+		if (pages[4] != null) {
+			((PersonalCenterFragment) pages[4]).refreshUI();
 		}
 		// 每个指引只显示一次，一次一个，关掉后回到这里显示下一个
 		final View content = findViewById(android.R.id.content);
@@ -119,15 +121,12 @@ public class MainListActivity extends BaseActivity {
 				|| Intro.showIntro_profile(this, findViewById(R.id.tab_me));
 	}
 
+	/** 未读消息数变了：更新"我的"页的角标 */
 	public void onEventMainThread(ArticleMesageCountUpdateEvent event) {
 		G.unread_message_num = event.msgCount;
-		showUnreadCount();
-	}
-
-	private void showUnreadCount() {
-		TextView tv = id(R.id.tv_unread);
-		tv.setText(String.valueOf(G.unread_message_num));
-		tv.setVisibility(G.unread_message_num > 0 ? View.VISIBLE : View.GONE);
+		if (pages[4] != null) {
+			((PersonalCenterFragment) pages[4]).msgCountChanged(event.msgCount, 0);
+		}
 	}
 
 	@Override

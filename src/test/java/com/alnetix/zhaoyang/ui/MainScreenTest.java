@@ -121,13 +121,15 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void unreadMessagesShowOnTheTabBar() {
-		TextView badge = (TextView) main.get().findViewById(R.id.tv_unread);
-		assertEquals(View.GONE, badge.getVisibility());
-		EventBus.getDefault().post(new ArticleMesageCountUpdateEvent(3));
+	public void unreadMessagesShowOnTheMePage() {
+		tapThroughCoachMarks();
+		main.get().findViewById(R.id.tab_me).performClick();
+		settle(300);
+		TextView badge = (TextView) main.get().findViewById(R.id.iv_msg_yes);
+		EventBus.getDefault().post(new ArticleMesageCountUpdateEvent(150));
 		settle(100);
 		assertEquals(View.VISIBLE, badge.getVisibility());
-		assertEquals("3", badge.getText().toString());
+		assertEquals("99+", badge.getText().toString());
 	}
 
 	private static void swipe(View v, float fromX, float toX) {
