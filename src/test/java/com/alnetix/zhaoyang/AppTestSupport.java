@@ -8,7 +8,10 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import com.alnetix.zhaoyang.ui.MainListActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -40,6 +43,17 @@ public final class AppTestSupport {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/**
+	 * Builds the main screen as the splash opens it and drops what it then opens over itself (the
+	 * first coach mark, or the pop-up ad), for tests of what the main screen holds.
+	 */
+	public static ActivityController<MainListActivity> openMainScreen() {
+		ActivityController<MainListActivity> main = Robolectric.buildActivity(MainListActivity.class).setup();
+		settle(500);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		return main;
 	}
 
 	/** The activity the app started last, or null. */

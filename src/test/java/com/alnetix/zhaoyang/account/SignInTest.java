@@ -36,7 +36,7 @@ public class SignInTest {
 	public void setUp() {
 		AppTestSupport.startServer();
 		Accounts.loggedIn();
-		main = Robolectric.buildActivity(MainListActivity.class).setup();
+		main = AppTestSupport.openMainScreen();
 		main.get().findViewById(R.id.tab_me).performClick();
 	}
 
