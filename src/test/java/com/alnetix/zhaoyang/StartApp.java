@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -24,7 +27,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +45,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
@@ -49,6 +56,7 @@ import stubserver.StubServer;
  * <pre>
  *   mvn -q test -Dtest=StartApp [-Dstart.steps=STEP,STEP,...] [-Dstart.out=target/screens]
  *       [-Dstart.activity=CLASS [-Dstart.extras=KEY=VALUE,...]] [-Dstart.idle=1000]
+ *       [-Dstart.installed=PACKAGE,...]
  * </pre>
  * <ul>
  * <li>It starts {@link StubServer} first, then the manifest's MAIN/LAUNCHER activity, or
@@ -62,13 +70,19 @@ import stubserver.StubServer;
  * <li>Views are looked up in the showing dialog first, then in the top activity's window (views of
  * its fragments too); views on screen come before views that are shown but scrolled or paged off.
  * A click on a row of an AdapterView (or on a view inside it that takes no click itself) is an item
- * click of the AdapterView; otherwise the view, or its nearest clickable parent, is clicked.</li>
+ * click of the AdapterView; otherwise the view, or its nearest clickable parent, is clicked (as a
+ * tap: not at all if that view is disabled).</li>
  * <li>After the start and after each step, {@code start.idle} ms (default 1000) pass: the main
  * looper is run in 50 ms slices with real sleeps between them, so that the stand-in's answers from
  * worker threads arrive. Activities the app starts are then built and put on a stack (the one below
  * is paused and stopped); a finished activity is taken off, and the one below is restarted, gets
  * the result if it asked for one, and is resumed. Intents that no activity of the app takes (a web
  * browser, ...) are only printed.</li>
+ * <li>A WebView of the top window that was given a page (a URL or data) since the last round
+ * gets its client's page-started and page-finished calls, as a WebView that has loaded it would
+ * (Robolectric's WebView loads nothing).</li>
+ * <li>{@code start.installed} names apps that are installed on the device besides this one (e.g.
+ * {@code com.tencent.mm,com.sina.weibo}, the clients that sharing to WeChat and Weibo asks for).</li>
  * <li>Each time it prints the top activity, the stack, the window's visible view tree with ids and
  * texts, the latest toast and dialog, and writes a PNG of the window (and a showing dialog) to
  * {@code start.out}. At the end it prints the stand-in server's request log.</li>
@@ -116,6 +130,12 @@ public class StartApp {
         outDir = new File(System.getProperty("start.out", "target/screens"));
         outDir.mkdirs();
         idleMs = Long.parseLong(System.getProperty("start.idle", "1000"));
+        String installed = System.getProperty("start.installed", "").trim();
+        for (String pkg : installed.isEmpty() ? new String[0] : installed.split(",")) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg.trim();
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
         try {
             Intent intent = firstIntent();
             if (!open(intent, -1)) {
@@ -250,7 +270,7 @@ public class StartApp {
      */
     private void follow() throws Exception {
         for (int round = 0; round < 10; round++) {
-            boolean changed = false;
+            boolean changed = top() != null && finishPageLoads(top().activity().getWindow().getDecorView());
             List<ShadowActivity.IntentForResult> started = new ArrayList<ShadowActivity.IntentForResult>();
             ShadowActivity.IntentForResult next;
             // the queue hands out the latest first
@@ -269,6 +289,40 @@ public class StartApp {
             }
             settle(idleMs);
         }
+    }
+
+    /** The load each WebView was last given and told about (the shadow's record of it). */
+    private final Map<WebView, Object> loadedPages = new WeakHashMap<WebView, Object>();
+
+    /**
+     * Tells the clients of the WebViews under v that were given a page since the last round that
+     * the page has loaded: by then the app's own answers of the round have arrived, as they would
+     * while a device's WebView renders.
+     */
+    private boolean finishPageLoads(View v) {
+        boolean changed = false;
+        if (v instanceof WebView) {
+            WebView web = (WebView) v;
+            ShadowWebView.LoadDataWithBaseURL data = shadowOf(web).getLastLoadDataWithBaseURL();
+            String url = shadowOf(web).getLastLoadedUrl();
+            Object page = Arrays.asList(data, url);
+            Object before = loadedPages.put(web, page);
+            if ((data != null || url != null) && !page.equals(before)) {
+                WebViewClient client = shadowOf(web).getWebViewClient();
+                if (client != null) {
+                    String at = url != null ? url : data.baseUrl;
+                    client.onPageStarted(web, at, null);
+                    client.onPageFinished(web, at);
+                    changed = true;
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                changed |= finishPageLoads(g.getChildAt(i));
+            }
+        }
+        return changed;
     }
 
     private boolean removeFinished() {
@@ -377,8 +431,14 @@ public class StartApp {
                 list.performItemClick(c, position, list.getItemIdAtPosition(position));
                 return;
             }
-            if (c.hasOnClickListeners() || c.isClickable()) {
-                c.performClick();
+            // as a tap: a disabled view that still takes clicks swallows it, one that no longer
+            // takes clicks hands it on to its parent
+            if (c.isClickable() || (c.hasOnClickListeners() && c.isEnabled())) {
+                if (c.isEnabled()) {
+                    c.performClick();
+                } else {
+                    System.out.println("--- " + c.getClass().getSimpleName() + " is disabled: the tap does nothing");
+                }
                 return;
             }
             if (!(p instanceof View)) {
