@@ -16,8 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -27,10 +25,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +40,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
@@ -78,9 +72,6 @@ import stubserver.StubServer;
  * is paused and stopped); a finished activity is taken off, and the one below is restarted, gets
  * the result if it asked for one, and is resumed. Intents that no activity of the app takes (a web
  * browser, ...) are only printed.</li>
- * <li>A WebView of the top window that was given a page (a URL or data) since the last round
- * gets its client's page-started and page-finished calls, as a WebView that has loaded it would
- * (Robolectric's WebView loads nothing).</li>
  * <li>{@code start.installed} names apps that are installed on the device besides this one (e.g.
  * {@code com.tencent.mm,com.sina.weibo}, the clients that sharing to WeChat and Weibo asks for).</li>
  * <li>Each time it prints the top activity, the stack, the window's visible view tree with ids and
@@ -270,7 +261,7 @@ public class StartApp {
      */
     private void follow() throws Exception {
         for (int round = 0; round < 10; round++) {
-            boolean changed = top() != null && finishPageLoads(top().activity().getWindow().getDecorView());
+            boolean changed = false;
             List<ShadowActivity.IntentForResult> started = new ArrayList<ShadowActivity.IntentForResult>();
             ShadowActivity.IntentForResult next;
             // the queue hands out the latest first
@@ -289,40 +280,6 @@ public class StartApp {
             }
             settle(idleMs);
         }
-    }
-
-    /** The load each WebView was last given and told about (the shadow's record of it). */
-    private final Map<WebView, Object> loadedPages = new WeakHashMap<WebView, Object>();
-
-    /**
-     * Tells the clients of the WebViews under v that were given a page since the last round that
-     * the page has loaded: by then the app's own answers of the round have arrived, as they would
-     * while a device's WebView renders.
-     */
-    private boolean finishPageLoads(View v) {
-        boolean changed = false;
-        if (v instanceof WebView) {
-            WebView web = (WebView) v;
-            ShadowWebView.LoadDataWithBaseURL data = shadowOf(web).getLastLoadDataWithBaseURL();
-            String url = shadowOf(web).getLastLoadedUrl();
-            Object page = Arrays.asList(data, url);
-            Object before = loadedPages.put(web, page);
-            if ((data != null || url != null) && !page.equals(before)) {
-                WebViewClient client = shadowOf(web).getWebViewClient();
-                if (client != null) {
-                    String at = url != null ? url : data.baseUrl;
-                    client.onPageStarted(web, at, null);
-                    client.onPageFinished(web, at);
-                    changed = true;
-                }
-            }
-        } else if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                changed |= finishPageLoads(g.getChildAt(i));
-            }
-        }
-        return changed;
     }
 
     private boolean removeFinished() {

@@ -40,7 +40,7 @@ public class ArticleCommentTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.startServer();
-		ACDetailVedioActivity.start(RuntimeEnvironment.getApplication(), "2001", "", 0);
+		ACDetailVedioActivity.start(RuntimeEnvironment.getApplication(), "1001", "", 0);
 		page = open(nextStarted());
 		settle(800);
 		// the body has loaded (Robolectric's WebView loads nothing by itself)
@@ -53,7 +53,7 @@ public class ArticleCommentTest {
 		ListView hot = (ListView) page.findViewById(R.id.lv_comment_hot);
 		assertEquals(View.VISIBLE, hot.getVisibility());
 		assertEquals(2, hot.getAdapter().getCount());
-		assertEquals("aid=2001, type=1", params("/daogou/comment/new"));
+		assertEquals("aid=1001, type=1", params("/daogou/comment/new"));
 		assertEquals("12", text(page, R.id.tv_comment_num));
 
 		Dialog dlg = openCommentBox();
@@ -61,7 +61,7 @@ public class ArticleCommentTest {
 		dlg.findViewById(R.id.iv_ok).performClick();
 		settle(300);
 
-		assertEquals("aid=2001, content=新配色在哪个版本上有？, pid=0, type=1", params("/daogou/comment/create"));
+		assertEquals("aid=1001, content=新配色在哪个版本上有？, pid=0, type=1", params("/daogou/comment/create"));
 		assertEquals("提交评论成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(!dlg.isShowing());
 		assertEquals("13", text(page, R.id.tv_comment_num));

@@ -46,7 +46,7 @@ public class CommentListTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.startServer();
-		ACDetailVedioActivity.start(RuntimeEnvironment.getApplication(), "2001", "", 0);
+		ACDetailVedioActivity.start(RuntimeEnvironment.getApplication(), "1001", "", 0);
 		Activity page = open(nextStarted());
 		settle(500);
 		page.findViewById(R.id.ll_comment_gate).performClick();
@@ -57,7 +57,7 @@ public class CommentListTest {
 	@Test
 	public void showsHotAndNewestCommentsAndLoadsMore() {
 		StubServer.Request first = StubServer.requests("/v4/comment/listnew").get(0);
-		assertEquals("2001", first.params.get("aid"));
+		assertEquals("1001", first.params.get("aid"));
 		assertEquals("0", first.params.get("startId"));
 		assertEquals("1", first.params.get("type"));
 		View root = list.getWindow().getDecorView();
@@ -114,7 +114,7 @@ public class CommentListTest {
 		settle(300);
 
 		StubServer.Request sent = StubServer.requests("/daogou/comment/create").get(0);
-		assertEquals("2001", sent.params.get("aid"));
+		assertEquals("1001", sent.params.get("aid"));
 		assertEquals("812", sent.params.get("pid"));
 		assertEquals("第二张图就是新配色。", sent.params.get("content"));
 		assertEquals("提交评论成功", ShadowToast.getTextOfLatestToast());

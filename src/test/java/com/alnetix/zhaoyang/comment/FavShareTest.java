@@ -57,13 +57,13 @@ public class FavShareTest {
 		View heart = page.findViewById(R.id.iv_expert);
 		heart.performClick();
 		settle(300);
-		assertEquals("2001", StubServer.requests("/daogou/behaviour/artCollect").get(0).params.get("aid"));
+		assertEquals("1001", StubServer.requests("/daogou/behaviour/artCollect").get(0).params.get("aid"));
 
 		ACFavActivity.start(page);
 		Activity fav = open(nextStarted());
 		settle(500);
-		assertEquals(",2001", StubServer.requests("/v4/article/getArticleByIds").get(0).params.get("ids"));
-		assertNotNull(find(fav.getWindow().getDecorView(), "奥迪A4L新款到店实拍"));
+		assertEquals(",1001", StubServer.requests("/v4/article/getArticleByIds").get(0).params.get("ids"));
+		assertNotNull(find(fav.getWindow().getDecorView(), "新款奥迪A4L上市 售价29.68万起"));
 
 		// a second tap takes it out again, without asking the server
 		heart.performClick();
@@ -87,7 +87,7 @@ public class FavShareTest {
 		settle(300);
 
 		StubServer.Request done = StubServer.requests("/daogou/behaviour/shareComplate").get(0);
-		assertEquals("2001", done.params.get("id"));
+		assertEquals("1001", done.params.get("id"));
 		assertEquals("1", done.params.get("type"));
 		assertEquals("WechatMoments", done.params.get("platform"));
 	}
@@ -105,7 +105,7 @@ public class FavShareTest {
 		assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
 
 		shadowOf(cm).setActiveNetworkInfo(network);
-		StubServer.override("/daogou/article/info", dataFile("daogou_article_info.json").replace("\"share_image\": \"http://img.service.example/a4l.jpg\"", "\"share_image\": \"\""));
+		StubServer.override("/daogou/article/info", dataFile("daogou_article_info.json").replace("\"share_image\": \"http://img.service.example/article/1001-1.jpg\"", "\"share_image\": \"\""));
 		try {
 			Activity other = openArticle();
 			other.findViewById(R.id.iv_wx).performClick();
@@ -121,11 +121,11 @@ public class FavShareTest {
 	public void likeOfTheArticleIsTakenBackBySecondTap() {
 		View like = page.findViewById(R.id.rl_like);
 		TextView count = (TextView) page.findViewById(R.id.tv_top_like_num);
-		assertEquals("8", count.getText().toString());
+		assertEquals("30", count.getText().toString());
 		like.performClick();
 		settle(300);
-		assertEquals("9", count.getText().toString());
-		assertEquals("2001", StubServer.requests("/daogou/behaviour/likeArticle").get(0).params.get("id"));
+		assertEquals("31", count.getText().toString());
+		assertEquals("1001", StubServer.requests("/daogou/behaviour/likeArticle").get(0).params.get("id"));
 
 		// the page opened again shows it as liked
 		Activity again = openArticle();
@@ -133,13 +133,13 @@ public class FavShareTest {
 
 		like.performClick();
 		settle(300);
-		assertEquals("8", count.getText().toString());
-		assertEquals("2001", StubServer.requests("/daogou/behaviour/dislikeArticle").get(0).params.get("id"));
+		assertEquals("30", count.getText().toString());
+		assertEquals("1001", StubServer.requests("/daogou/behaviour/dislikeArticle").get(0).params.get("id"));
 		assertFalse(StubServer.requests("/daogou/behaviour/likeArticle").size() > 1);
 	}
 
 	private static Activity openArticle() {
-		ACDetailVedioActivity.start(RuntimeEnvironment.getApplication(), "2001", "", 0);
+		ACDetailVedioActivity.start(RuntimeEnvironment.getApplication(), "1001", "", 0);
 		Activity a = open(nextStarted());
 		settle(500);
 		return a;
