@@ -70,11 +70,12 @@ public class MyFocusCar extends BaseBean {
     }
 
     /**
-     * A followed car series: pserid opens its series page.
+     * A followed car series: pserid opens its series page, which shows name and price.
      */
     public static class FocusCarBean {
         private String pserid;
         private String name;
+        private String price;
 
         public String getPserid() {
             return pserid;
@@ -90,6 +91,14 @@ public class MyFocusCar extends BaseBean {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
         }
     }
 }

@@ -207,10 +207,11 @@ public class CarBrandFragment extends BaseFragment implements View.OnClickListen
                 // that throws, and the exception is caught here.
                 try {
                     // The first character of the touched letter is looked up. A result of -1 means
-                    // no brand starts with it, and the list is left where it is.
+                    // no brand starts with it, and the list is left where it is. The list header
+                    // comes before the brands, so the brand's row is one further down.
                     int position = mAdapter.getPositionForSection(s.charAt(0));
                     if (position != -1) {
-                        lv_list.setSelection(position);
+                        lv_list.setSelection(position + 1);
                     }
 
                 } catch (Exception e) {
@@ -458,7 +459,7 @@ public class CarBrandFragment extends BaseFragment implements View.OnClickListen
                                 CarSeries cs=new CarSeries();
                                 cs.name = myFocusCar.getFocusCar().get(position).getName();
                                 cs.pserid = myFocusCar.getFocusCar().get(position).getPserid()+"";
-                                cs.price=myFocusCar.getFocusCar().get(position).getPserid()+"";
+                                cs.price=myFocusCar.getFocusCar().get(position).getPrice();
                                 CarTypeActivity.start(getActivity(), cs, 0);
 
                             }
