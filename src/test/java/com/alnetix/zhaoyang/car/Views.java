@@ -46,7 +46,13 @@ final class Views {
 	 * becomes visible as its slide is drawn, which tests do not draw).
 	 */
 	static void tapRow(View root, String text) {
-		View v = find(root, text);
+		View v = null;
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount() && v == null; i++) {
+				v = find(g.getChildAt(i), text);
+			}
+		}
 		if (v == null) {
 			throw new AssertionError("not shown: " + text);
 		}
