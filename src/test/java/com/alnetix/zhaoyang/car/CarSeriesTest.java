@@ -7,13 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alnetix.zhaoyang.AppTestSupport;
 import com.alnetix.zhaoyang.model.CarSeries;
 import com.alnetix.zhaoyang.model.CarType;
-import com.alnetix.zhaoyang.model.ImageInfo;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.ui.CarDetailActivity;
 import com.alnetix.zhaoyang.ui.CarTypeActivity;
@@ -23,7 +23,9 @@ import genius.android.listview.sticky.StickyListHeadersListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +100,21 @@ public class CarSeriesTest {
 		assertEquals("29.68万", Views.texts(table, R.id.tv_detail_value).get(0));
 		assertTrue(Views.find(table, "基本参数") != null);
 		assertTrue(Views.find(table, "安全装备") != null);
+	}
+
+	@Test
+	public void seriesTabsHoldItsArticlesAndQuestions() {
+		Set<String> types = new HashSet<String>();
+		for (StubServer.Request r : StubServer.requests("/daogou/search/list")) {
+			assertEquals("奥迪A4L", r.params.get("keyword"));
+			types.add(r.params.get("type"));
+		}
+		// 文章 (2), 问答 (1)
+		assertEquals(new HashSet<String>(Arrays.asList("1", "2")), types);
+		((View) Views.find(page, "文章资讯").getParent()).performClick();
+		settle(300);
+		assertEquals(1, ((ViewPager) page.findViewById(R.id.mViewPager)).getCurrentItem());
+		assertTrue(Views.find(page, "奥迪A4L新款到店实拍") != null);
 	}
 
 	private String text(int id) {

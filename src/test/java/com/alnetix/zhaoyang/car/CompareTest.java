@@ -6,11 +6,13 @@ import static com.alnetix.zhaoyang.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alnetix.zhaoyang.AppTestSupport;
@@ -173,6 +175,32 @@ public class CompareTest {
 		settle(100);
 		assertEquals("显示不同", text(compare, R.id.title_bar_tv_title_right));
 		assertEquals(5, Views.texts(table, R.id.tv_detail_name).size());
+	}
+
+	@Test
+	public void eitherCarCanBeReplacedByAnotherFromTheGarage() {
+		store("1001", "2017款 40 TFSI 进取型");
+		store("1002", "2017款 45 TFSI 运动型");
+		store("1003", "2017款 45 TFSI quattro 运动型");
+		ArrayList<String> ids = new ArrayList<String>(Arrays.asList("1001", "1002"));
+		CarContrastinfoActivity compare = open(new Intent(RuntimeEnvironment.getApplication(),
+				CarContrastinfoActivity.class).putStringArrayListExtra("carIds", ids));
+		settle(800);
+		compare.findViewById(R.id.tv_change2).performClick();
+		PopupWindow replace = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		View panel = replace.getContentView();
+		settle(100);
+		assertEquals("目前车型：奥迪A4L 2017款 45 TFSI 运动型", ((TextView) panel.findViewById(R.id.tv_name)).getText().toString());
+		// the garage but the two compared
+		assertEquals(Arrays.asList("2017款 45 TFSI quattro 运动型"), Views.texts(panel.findViewById(R.id.menuList), R.id.tv_name));
+		panel.findViewById(R.id.tv_submit).performClick();
+		assertEquals("请选择一辆比车型", ShadowToast.getTextOfLatestToast());
+
+		Views.tapRow(panel, "2017款 45 TFSI quattro 运动型");
+		panel.findViewById(R.id.tv_submit).performClick();
+		settle(800);
+		assertTrue(!replace.isShowing());
+		assertEquals("1001,1003", StubServer.requests("/m/spider/contrast").get(1).params.get("mids"));
 	}
 
 	private static void addToCompare(CarTypeActivity page, String model) {
