@@ -89,6 +89,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements IPagerIndi
 		for (int i = 0; i < count; i++) {
 			final int position = i;
 			TextView tab = new TextView(getContext());
+			// one id for every tab title, so a tab can be found by its id and index
+			tab.setId(android.R.id.text1);
 			CharSequence title = adapter.getPageTitle(i);
 			tab.setText(title == null ? "" : title);
 			tab.setGravity(Gravity.CENTER);

@@ -57,12 +57,13 @@ import stubserver.StubServer;
  * are put as String extras (values hold no ',').</li>
  * <li>Steps: {@code click:ID} clicks the first visible view with that id name (ids of any package),
  * {@code click:ID#N} the N-th (0-based, e.g. a list row); {@code text:ID=VALUE} sets the text of a
- * TextView/EditText; {@code back} presses back (on the showing dialog, else the top activity);
+ * TextView/EditText ({@code text:ID#N=VALUE} of the N-th); {@code back} presses back (on the showing dialog, else the top activity);
  * {@code wait:MS} lets MS milliseconds pass.</li>
  * <li>Views are looked up in the showing dialog first, then in the top activity's window (views of
  * its fragments too); views on screen come before views that are shown but scrolled or paged off.
  * A click on a row of an AdapterView (or on a view inside it that takes no click itself) is an item
- * click of the AdapterView; otherwise the view, or its nearest clickable parent, is clicked.</li>
+ * click of the AdapterView, unless the row has a click listener of its own; otherwise the view, or
+ * its nearest clickable parent, is clicked.</li>
  * <li>After the start and after each step, {@code start.idle} ms (default 1000) pass: the main
  * looper is run in 50 ms slices with real sleeps between them, so that the stand-in's answers from
  * worker threads arrive. Activities the app starts are then built and put on a stack (the one below
@@ -195,7 +196,13 @@ public class StartApp {
         } else if (step.startsWith("text:") && step.indexOf('=') > 5) {
             int eq = step.indexOf('=');
             String name = step.substring(5, eq).trim();
-            View v = find(name, 0);
+            int index = 0;
+            int hash = name.indexOf('#');
+            if (hash >= 0) {
+                index = Integer.parseInt(name.substring(hash + 1).trim());
+                name = name.substring(0, hash).trim();
+            }
+            View v = find(name, index);
             if (!(v instanceof TextView)) {
                 throw new AssertionError("@id/" + name + " is a " + v.getClass().getName()
                         + ", not a TextView/EditText");
@@ -204,7 +211,7 @@ public class StartApp {
             settle(idleMs);
         } else {
             throw new IllegalArgumentException("unknown step '" + step
-                    + "' (click:ID, click:ID#N, text:ID=VALUE, back, wait:MS)");
+                    + "' (click:ID, click:ID#N, text:ID=VALUE, text:ID#N=VALUE, back, wait:MS)");
         }
     }
 
@@ -371,6 +378,11 @@ public class StartApp {
         View c = v;
         while (true) {
             ViewParent p = c.getParent();
+            if (c.hasOnClickListeners()) {
+                // a row (or a view in it) with a listener of its own takes the touch itself
+                c.performClick();
+                return;
+            }
             if (p instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p;
                 int position = list.getPositionForView(c);

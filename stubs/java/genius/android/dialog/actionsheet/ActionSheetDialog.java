@@ -82,6 +82,8 @@ public class ActionSheetDialog {
     /** Adds a choice; a click closes the sheet and tells the listener the choice's number. */
     public ActionSheetDialog addSheetItem(String text, SheetItemColor color, final OnSheetItemClickListener listener) {
         TextView itemView = item(text, color.color);
+        // one id for every choice, so a choice can be found by its id and index
+        itemView.setId(android.R.id.text1);
         final int which = mItems.getChildCount() + 1;
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
