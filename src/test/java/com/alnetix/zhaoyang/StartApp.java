@@ -11,10 +11,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.PopupWindow;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -57,9 +59,11 @@ import stubserver.StubServer;
  * are put as String extras (values hold no ',').</li>
  * <li>Steps: {@code click:ID} clicks the first visible view with that id name (ids of any package),
  * {@code click:ID#N} the N-th (0-based, e.g. a list row); {@code text:ID=VALUE} sets the text of a
- * TextView/EditText ({@code text:ID#N=VALUE} of the N-th); {@code back} presses back (on the showing dialog, else the top activity);
+ * TextView/EditText ({@code text:ID#N=VALUE} of the N-th); {@code pick:FILE} answers the latest
+ * activity outside the app that was started for a result (an album pick) with RESULT_OK and the
+ * file's Uri; {@code back} presses back (on the showing dialog, else the top activity);
  * {@code wait:MS} lets MS milliseconds pass.</li>
- * <li>Views are looked up in the showing dialog first, then in the top activity's window (views of
+ * <li>Views are looked up in the showing popup window first, then in the showing dialog, then in the top activity's window (views of
  * its fragments too); views on screen come before views that are shown but scrolled or paged off.
  * A click on a row of an AdapterView (or on a view inside it that takes no click itself) is an item
  * click of the AdapterView, unless the row has a click listener of its own; otherwise the view, or
@@ -102,6 +106,8 @@ public class StartApp {
     private final List<Screen> stack = new ArrayList<Screen>();
     private Application app;
     private Activity last;
+    /** The latest activity outside the app started for a result (an album pick), until picked. */
+    private ShadowActivity.IntentForResult outside;
     private File outDir;
     private long idleMs;
     private int shot;
@@ -181,6 +187,16 @@ public class StartApp {
                 top().activity().onBackPressed();
             }
             settle(idleMs);
+        } else if (step.startsWith("pick:")) {
+            if (outside == null) {
+                throw new AssertionError("pick: no activity outside the app was started for a result");
+            }
+            File file = new File(step.substring(5).trim());
+            System.out.println("--- picked " + file.getAbsolutePath() + " for " + outside.intent);
+            shadowOf(top().activity()).receiveResult(outside.intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(file)));
+            outside = null;
+            settle(idleMs);
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5).trim()));
         } else if (step.startsWith("click:")) {
@@ -211,7 +227,7 @@ public class StartApp {
             settle(idleMs);
         } else {
             throw new IllegalArgumentException("unknown step '" + step
-                    + "' (click:ID, click:ID#N, text:ID=VALUE, text:ID#N=VALUE, back, wait:MS)");
+                    + "' (click:ID, click:ID#N, text:ID=VALUE, text:ID#N=VALUE, pick:FILE, back, wait:MS)");
         }
     }
 
@@ -230,6 +246,9 @@ public class StartApp {
         if (info == null || info.activityInfo == null
                 || !app.getPackageName().equals(info.activityInfo.packageName)) {
             System.out.println("--- started outside the app: " + intent);
+            if (requestCode >= 0) {
+                outside = new ShadowActivity.IntentForResult(intent, requestCode, null);
+            }
             return false;
         }
         Class<? extends Activity> cls =
@@ -325,6 +344,11 @@ public class StartApp {
 
     // ---------------------------------------------------------------- views
 
+    private PopupWindow showingPopup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
     private static Dialog showingDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
@@ -338,6 +362,10 @@ public class StartApp {
     /** The index-th shown view with that id name: in the showing dialog, else the top activity. */
     private View find(String name, int index) {
         List<View> roots = new ArrayList<View>();
+        PopupWindow popup = showingPopup();
+        if (popup != null) {
+            roots.add(popup.getContentView().getRootView());
+        }
         Dialog d = showingDialog();
         if (d != null && d.getWindow() != null) {
             roots.add(d.getWindow().getDecorView());
@@ -467,6 +495,11 @@ public class StartApp {
         } else if (ShadowDialog.getLatestDialog() != null) {
             sb.append("latest dialog (closed): ")
                     .append(ShadowDialog.getLatestDialog().getClass().getName()).append('\n');
+        }
+        PopupWindow popup = showingPopup();
+        if (popup != null) {
+            sb.append("showing popup window:\n");
+            dump(popup.getContentView(), 1, sb);
         }
         sb.append("screenshot: ").append(png.getAbsolutePath()).append('\n');
         System.out.print(sb);
