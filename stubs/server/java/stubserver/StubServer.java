@@ -128,6 +128,15 @@ public final class StubServer {
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server could not start", e);
             }
+            // every copy trusts the same certificate, so this is needed once per copy only
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+            final HostnameVerifier before = HttpsURLConnection.getDefaultHostnameVerifier();
+            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+                @Override
+                public boolean verify(String host, SSLSession session) {
+                    return host.endsWith(".example") || before.verify(host, session);
+                }
+            });
         }
         int port = server.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -135,14 +144,6 @@ public final class StubServer {
         System.clearProperty("http.nonProxyHosts");
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
-        final HostnameVerifier before = HttpsURLConnection.getDefaultHostnameVerifier();
-        HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-            @Override
-            public boolean verify(String host, SSLSession session) {
-                return host.endsWith(".example") || before.verify(host, session);
-            }
-        });
         return port;
     }
 
