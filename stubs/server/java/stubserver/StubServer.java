@@ -100,6 +100,20 @@ public final class StubServer {
     private StubServer() {
     }
 
+    /** Accepts the placeholder hosts (*.example), hands other hosts on to the verifier before it. */
+    private static final class StandInHosts implements HostnameVerifier {
+        private final HostnameVerifier before;
+
+        StandInHosts(HostnameVerifier before) {
+            this.before = before;
+        }
+
+        @Override
+        public boolean verify(String host, SSLSession session) {
+            return host.endsWith(".example") || before.verify(host, session);
+        }
+    }
+
     /**
      * Starts the server on the first call (later calls reuse it) and points the JVM's http proxy
      * setting at it; clears http.nonProxyHosts, so only the JDK's default local hosts go direct.
@@ -128,15 +142,12 @@ public final class StubServer {
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server could not start", e);
             }
-            // every copy trusts the same certificate, so this is needed once per copy only
-            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
-            final HostnameVerifier before = HttpsURLConnection.getDefaultHostnameVerifier();
-            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-                @Override
-                public boolean verify(String host, SSLSession session) {
-                    return host.endsWith(".example") || before.verify(host, session);
-                }
-            });
+        }
+        // set on every start: Robolectric resets these defaults between tests
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        HostnameVerifier before = HttpsURLConnection.getDefaultHostnameVerifier();
+        if (!(before instanceof StandInHosts)) {
+            HttpsURLConnection.setDefaultHostnameVerifier(new StandInHosts(before));
         }
         int port = server.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -50,8 +50,7 @@ public class DiscoverTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.startServer();
-		main = Robolectric.buildActivity(MainListActivity.class).setup().get();
-		settle(300);
+		main = AppTestSupport.openMainScreen().get();
 		main.findViewById(R.id.tab_discover).performClick();
 		settle(1500);
 		discover = (View) main.findViewById(R.id.tl_2).getParent().getParent();
