@@ -39,7 +39,8 @@ import java.util.concurrent.ThreadFactory;
  * <p>
  * An answer is chosen in this order: a body set by {@link #override(String, String)} for the path;
  * for an image path (.jpg .jpeg .png .gif .webp, any host) the file {@code placeholder.png}; else
- * the data file {@link #fileNameFor(String) fileNameFor(path)}; else 404 with a short text.
+ * the data file {@link #fileNameFor(String) fileNameFor(path)}, or its form for one parameter's
+ * value ({@link #dataFileFor}); else 404 with a short text.
  * Every request is logged with method, host, path, query and form parameters and the answer.
  * <p>
  * The state is per class loader: each Robolectric sandbox holds its own copy of this class, so a
@@ -215,9 +216,9 @@ public final class StubServer {
                 file = new File(dataDir(), "placeholder.png");
                 answer(ex, 200, "image/png", Files.readAllBytes(file.toPath()));
                 LOG.add(new Request(ex.getRequestMethod(), host, path, params, 200, file.getName()));
-            } else if ((file = new File(dataDir(), name)).isFile()) {
+            } else if ((file = dataFileFor(name, params)).isFile()) {
                 answer(ex, 200, "application/json; charset=utf-8", Files.readAllBytes(file.toPath()));
-                LOG.add(new Request(ex.getRequestMethod(), host, path, params, 200, name));
+                LOG.add(new Request(ex.getRequestMethod(), host, path, params, 200, file.getName()));
             } else {
                 answer(ex, 404, "text/plain; charset=utf-8",
                         ("stand-in server: no data file " + file.getPath() + "\n")
@@ -227,6 +228,24 @@ public final class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * The data file for a request: the first parameter, in request order, that has a file
+     * "NAME@KEY=VALUE.json" (e.g. "daogou_article_list@cate=2.json", "..._recommend@page=2.json";
+     * only values of letters, digits, '_', '.' and '-' are tried), else "NAME.json".
+     */
+    static File dataFileFor(String name, Map<String, String> params) {
+        String base = name.substring(0, name.length() - ".json".length());
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            if (p.getValue().matches("[\\w.-]+")) {
+                File f = new File(dataDir(), base + "@" + p.getKey() + "=" + p.getValue() + ".json");
+                if (f.isFile()) {
+                    return f;
+                }
+            }
+        }
+        return new File(dataDir(), name);
     }
 
     private static void answer(HttpExchange ex, int status, String type, byte[] bytes)

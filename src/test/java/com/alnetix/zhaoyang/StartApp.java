@@ -17,7 +17,12 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +30,8 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +46,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
@@ -56,11 +64,17 @@ import stubserver.StubServer;
  * package) through an intent that must resolve to an activity of the manifest; {@code start.extras}
  * are put as String extras (values hold no ',').</li>
  * <li>Steps: {@code click:ID} clicks the first visible view with that id name (ids of any package),
- * {@code click:ID#N} the N-th (0-based, e.g. a list row); {@code text:ID=VALUE} sets the text of a
- * TextView/EditText; {@code back} presses back (on the showing dialog, else the top activity);
- * {@code wait:MS} lets MS milliseconds pass.</li>
- * <li>Views are looked up in the showing dialog first, then in the top activity's window (views of
- * its fragments too); views on screen come before views that are shown but scrolled or paged off.
+ * {@code click:ID#N} the N-th (0-based, e.g. a list row); {@code tap:TEXT} clicks the first visible
+ * view showing that text (a tab or menu entry without an id); {@code scroll:ID} scrolls the view
+ * with that id, or the nearest scrollable view holding it, down by its height, as a finger would
+ * (at the end a list loads more); {@code page:NAME.METHOD=ARG} does what a tap in the shown web
+ * page does through the app's script interface: it calls METHOD(ARG) of the object the app added
+ * to the WebView as NAME (e.g. {@code page:imageListner.openImage=URL} for a picture); {@code text:ID=VALUE} sets the text of a TextView/EditText; {@code back}
+ * presses back (on the showing dialog, else the top activity); {@code wait:MS} lets MS
+ * milliseconds pass.</li>
+ * <li>Views are looked up in the showing pop-up window or dialog first, then in the top activity's
+ * window (views of its fragments too); views on screen come before views that are shown but
+ * scrolled or paged off.
  * A click on a row of an AdapterView (or on a view inside it that takes no click itself) is an item
  * click of the AdapterView; otherwise the view, or its nearest clickable parent, is clicked.</li>
  * <li>After the start and after each step, {@code start.idle} ms (default 1000) pass: the main
@@ -70,7 +84,7 @@ import stubserver.StubServer;
  * the result if it asked for one, and is resumed. Intents that no activity of the app takes (a web
  * browser, ...) are only printed.</li>
  * <li>Each time it prints the top activity, the stack, the window's visible view tree with ids and
- * texts, the latest toast and dialog, and writes a PNG of the window (and a showing dialog) to
+ * texts (a WebView: the text of the page it loaded), the latest toast, dialog and pop-up window, and writes a PNG of the window (and a showing dialog) to
  * {@code start.out}. At the end it prints the stand-in server's request log.</li>
  * </ul>
  */
@@ -104,6 +118,8 @@ public class StartApp {
     private File outDir;
     private long idleMs;
     private int shot;
+    /** The page each WebView was last taken to have loaded (see finishPageLoads). */
+    private final Map<WebView, Object> finishedPages = new WeakHashMap<WebView, Object>();
 
     @Test
     public void start() throws Exception {
@@ -123,6 +139,7 @@ public class StartApp {
             }
             settle(idleMs);
             follow();
+            finishPageLoads();
             show("started " + intent.getComponent().getClassName());
 
             String steps = System.getProperty("start.steps", "").trim();
@@ -136,6 +153,7 @@ public class StartApp {
                 }
                 run(step);
                 follow();
+                finishPageLoads();
                 show("step " + n + ": " + step);
             }
         } finally {
@@ -174,7 +192,10 @@ public class StartApp {
     private void run(String step) throws Exception {
         if (step.equals("back")) {
             Dialog d = showingDialog();
-            if (d != null) {
+            PopupWindow p = showingPopup();
+            if (p != null) {
+                p.dismiss();
+            } else if (d != null) {
                 d.onBackPressed();
             } else {
                 top().activity().onBackPressed();
@@ -192,6 +213,18 @@ public class StartApp {
             }
             click(find(name, index));
             settle(idleMs);
+        } else if (step.startsWith("tap:")) {
+            click(findText(step.substring(4).trim()));
+            settle(idleMs);
+        } else if (step.startsWith("page:") && step.indexOf('=') > 5) {
+            int eq = step.indexOf('=');
+            String call = step.substring(5, eq).trim();
+            int dot = call.lastIndexOf('.');
+            callPage(call.substring(0, dot), call.substring(dot + 1), step.substring(eq + 1));
+            settle(idleMs);
+        } else if (step.startsWith("scroll:")) {
+            scrollDown(find(step.substring(7).trim(), 0));
+            settle(idleMs);
         } else if (step.startsWith("text:") && step.indexOf('=') > 5) {
             int eq = step.indexOf('=');
             String name = step.substring(5, eq).trim();
@@ -204,7 +237,8 @@ public class StartApp {
             settle(idleMs);
         } else {
             throw new IllegalArgumentException("unknown step '" + step
-                    + "' (click:ID, click:ID#N, text:ID=VALUE, back, wait:MS)");
+                    + "' (click:ID, click:ID#N, tap:TEXT, scroll:ID, page:NAME.METHOD=ARG,"
+                    + " text:ID=VALUE, back, wait:MS)");
         }
     }
 
@@ -318,6 +352,58 @@ public class StartApp {
 
     // ---------------------------------------------------------------- views
 
+    /**
+     * Robolectric has no web engine: a page a WebView of the top activity was given is taken as
+     * loaded, and its WebViewClient's onPageFinished is called once for it (then time passes).
+     */
+    private void finishPageLoads() throws Exception {
+        if (top() == null) {
+            return;
+        }
+        List<WebView> views = new ArrayList<WebView>();
+        collectWebViews(top().activity().getWindow().getDecorView(), views);
+        boolean any = false;
+        for (WebView w : views) {
+            ShadowWebView sw = shadowOf(w);
+            Object page = sw.getLastLoadDataWithBaseURL() != null ? sw.getLastLoadDataWithBaseURL()
+                    : sw.getLastLoadData() != null ? sw.getLastLoadData() : sw.getLastLoadedUrl();
+            if (page != null && sw.getWebViewClient() != null && finishedPages.get(w) != page) {
+                finishedPages.put(w, page);
+                sw.getWebViewClient().onPageFinished(w, sw.getLastLoadedUrl());
+                any = true;
+            }
+        }
+        if (any) {
+            settle(idleMs);
+            follow();
+        }
+    }
+
+    /** Calls method(arg) of the script interface name of the top activity's first WebView having it. */
+    private void callPage(String name, String method, String arg) throws Exception {
+        List<WebView> views = new ArrayList<WebView>();
+        collectWebViews(top().activity().getWindow().getDecorView(), views);
+        for (WebView w : views) {
+            Object target = shadowOf(w).getJavascriptInterface(name);
+            if (target != null) {
+                target.getClass().getMethod(method, String.class).invoke(target, arg);
+                return;
+            }
+        }
+        throw new AssertionError("no WebView with the script interface " + name);
+    }
+
+    private static void collectWebViews(View v, List<WebView> into) {
+        if (v instanceof WebView) {
+            into.add((WebView) v);
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectWebViews(g.getChildAt(i), into);
+            }
+        }
+    }
+
     private static Dialog showingDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
@@ -328,9 +414,21 @@ public class StartApp {
         return null;
     }
 
-    /** The index-th shown view with that id name: in the showing dialog, else the top activity. */
+    /** The pop-up window (PopupWindow) the app showed last, while it shows; else null. */
+    private static PopupWindow showingPopup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() && p.getContentView() != null ? p : null;
+    }
+
+    /**
+     * The index-th shown view with that id name: in the showing pop-up window, else the showing
+     * dialog, else the top activity.
+     */
     private View find(String name, int index) {
         List<View> roots = new ArrayList<View>();
+        if (showingPopup() != null) {
+            roots.add(showingPopup().getContentView().getRootView());
+        }
         Dialog d = showingDialog();
         if (d != null && d.getWindow() != null) {
             roots.add(d.getWindow().getDecorView());
@@ -350,6 +448,62 @@ public class StartApp {
                     + " on the screen (" + onScreen.size() + " with that id)");
         }
         return onScreen.get(index);
+    }
+
+    /**
+     * The first shown TextView with that text: in the showing pop-up window, else the showing
+     * dialog, else the top activity.
+     */
+    private View findText(String text) {
+        Dialog d = showingDialog();
+        View root = showingPopup() != null ? showingPopup().getContentView().getRootView()
+                : d != null && d.getWindow() != null ? d.getWindow().getDecorView()
+                : top().activity().getWindow().getDecorView();
+        List<View> onScreen = new ArrayList<View>();
+        List<View> offScreen = new ArrayList<View>();
+        collectText(root, text, onScreen, offScreen);
+        onScreen.addAll(offScreen);
+        if (onScreen.isEmpty()) {
+            throw new AssertionError("no view showing \"" + text + "\" on the screen");
+        }
+        return onScreen.get(0);
+    }
+
+    private static void collectText(View v, String text, List<View> onScreen, List<View> offScreen) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            (v.getGlobalVisibleRect(new Rect()) ? onScreen : offScreen).add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectText(g.getChildAt(i), text, onScreen, offScreen);
+            }
+        }
+    }
+
+    /**
+     * Scrolls v, or its nearest parent that can scroll down, down by its height (in a few moves,
+     * letting a frame pass after each), then lets go.
+     */
+    private static void scrollDown(View v) throws InterruptedException {
+        View c = v;
+        while (!c.canScrollVertically(1)) {
+            if (!(c.getParent() instanceof View)) {
+                throw new AssertionError("nothing to scroll at " + idName(v));
+            }
+            c = (View) c.getParent();
+        }
+        for (int i = 0; i < 4 && c.canScrollVertically(1); i++) {
+            c.scrollBy(0, Math.max(1, c.getHeight() / 4));
+            settle(SLICE_MS);
+        }
+        if (c instanceof RecyclerView) {
+            // the finger lets go
+            ((RecyclerView) c).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        }
     }
 
     private static void collect(View v, String name, List<View> onScreen, List<View> offScreen) {
@@ -428,6 +582,21 @@ public class StartApp {
             dialogRoot.draw(canvas);
             canvas.restore();
         }
+        PopupWindow popup = showingPopup();
+        View popupRoot = popup == null ? null : popup.getContentView().getRootView();
+        if (popupRoot != null) {
+            // drawn where its window is, by the window's layout params, kept on the screen as
+            // Android keeps it
+            ViewGroup.LayoutParams lp = popupRoot.getLayoutParams();
+            canvas.save();
+            if (lp instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams wlp = (WindowManager.LayoutParams) lp;
+                canvas.translate(Math.max(0, Math.min(wlp.x, w - popupRoot.getWidth())),
+                        Math.max(0, Math.min(wlp.y, h - popupRoot.getHeight())));
+            }
+            popupRoot.draw(canvas);
+            canvas.restore();
+        }
         File png = new File(outDir, String.format("%02d-%s.png", shot++,
                 activity.getClass().getSimpleName()));
         try (OutputStream out = new FileOutputStream(png)) {
@@ -456,8 +625,25 @@ public class StartApp {
             sb.append("latest dialog (closed): ")
                     .append(ShadowDialog.getLatestDialog().getClass().getName()).append('\n');
         }
+        if (popupRoot != null) {
+            sb.append("showing pop-up window:\n");
+            dump(popupRoot, 1, sb);
+        }
         sb.append("screenshot: ").append(png.getAbsolutePath()).append('\n');
         System.out.print(sb);
+    }
+
+    /** The text of the page a WebView loaded (tags dropped, 300 chars at most), or its URL. */
+    private static String pageText(WebView w) {
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf(w).getLastLoadDataWithBaseURL();
+        String text = data != null ? data.data : shadowOf(w).getLastLoadData() != null
+                ? shadowOf(w).getLastLoadData().data : null;
+        if (text == null) {
+            return shadowOf(w).getLastLoadedUrl() == null ? "" : shadowOf(w).getLastLoadedUrl();
+        }
+        text = text.replaceAll("(?s)<(script|style)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]*>", " ")
+                .replaceAll("\\s+", " ").trim();
+        return text.length() > 300 ? text.substring(0, 300) + "..." : text;
     }
 
     private static void dump(View v, int depth, StringBuilder sb) {
@@ -484,6 +670,9 @@ public class StartApp {
             if (t.getText().length() == 0 && t.getHint() != null) {
                 sb.append(" hint \"").append(t.getHint()).append('"');
             }
+        }
+        if (v instanceof WebView) {
+            sb.append(" page \"").append(pageText((WebView) v)).append('"');
         }
         if (v instanceof Checkable) {
             sb.append(((Checkable) v).isChecked() ? " (checked)" : " (unchecked)");

@@ -23,10 +23,10 @@ import com.alnetix.zhaoyang.adapter.ImagePagerAdapter;
 import com.alnetix.zhaoyang.http.HttpErrorHandler;
 import com.alnetix.zhaoyang.http.WorkerBonus;
 import com.alnetix.zhaoyang.model.Bonus;
+import com.alnetix.zhaoyang.model.Article;
 import com.alnetix.zhaoyang.model.MediaOfHtml;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.ui.base.BaseActivity;
-import com.alnetix.zhaoyang.ui.top.model.TopDetail;
 import com.alnetix.zhaoyang.util.ShareKits;
 import com.alnetix.zhaoyang.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -50,7 +50,7 @@ import org.torbevo.lang.Lang;
  * extra, and the top title and bottom toolbar can be toggled.
  */
 public class ACImageShowActivity extends BaseActivity {
-	private TopDetail article;
+	private Article article;
 	private List<MediaOfHtml> images;
 	/**
 	 * Index of the shown image. The download and share buttons both read it, so it must follow the
@@ -116,7 +116,7 @@ public class ACImageShowActivity extends BaseActivity {
 	 * no match, current stays 0.
 	 */
 	private void initData() {
-		article = (TopDetail) getIntent().getSerializableExtra("article");
+		article = (Article) getIntent().getSerializableExtra("article");
 		images = article.images;
 
 		String url = getIntent().getStringExtra("url");

@@ -831,6 +831,7 @@ public class TopDetailPage extends Fragment implements View.OnClickListener{
 				{
 					ll_relative_30.setVisibility(View.VISIBLE);
 					lv_relatives.setAdapter(new RelativeAdatper(TopDetailPage.this.getActivity(), TopDetailPage.this.article.topiclist_news));
+					SBViewCompat.setListViewHeightBasedOnChildren(lv_relatives);
 				}else{
 					ll_relative_30.setVisibility(View.GONE);
 				}
@@ -838,6 +839,7 @@ public class TopDetailPage extends Fragment implements View.OnClickListener{
 				if (Lang.isNotEmpty(article.relatedCar)) {
 					List<CarInArticleDetail> cars = article.relatedCar;
 					lv_cars.setAdapter(new CarInArticleDetailAdatper(TopDetailPage.this.getActivity(), cars));
+					SBViewCompat.setListViewHeightBasedOnChildren(lv_cars);
 				}
 				
 				HttpAD.getAdOfPage("获取详情页广告Banner", article.cate_id==null?"":article.cate_id, new BaseHttpCallback<AD>(){
