@@ -485,12 +485,12 @@ public class StartApp {
     }
 
     /**
-     * Scrolls v, or its nearest parent that can scroll down, down by its height (in a few moves,
-     * letting a frame pass after each), then lets go.
+     * Scrolls v, or its nearest parent that scrolls, down by its height (in a few moves, letting a
+     * frame pass after each), then lets go; at the end only the letting go is left.
      */
     private static void scrollDown(View v) throws InterruptedException {
         View c = v;
-        while (!c.canScrollVertically(1)) {
+        while (!c.canScrollVertically(1) && !c.canScrollVertically(-1)) {
             if (!(c.getParent() instanceof View)) {
                 throw new AssertionError("nothing to scroll at " + idName(v));
             }

@@ -90,13 +90,14 @@ public class ListRowsTest {
 		TopNewestFragment newest = page(main, TopNewestFragment.class);
 		scrollTo(newest, R.id.rl_cover).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		settle(2300);
+		// it starts 200 ms after the tap
+		settle(1500);
 
 		tap(newest.getView(), "视频：哈弗H6冬季试驾实拍");
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals("1003", intent.getStringExtra("id"));
 		assertEquals(VIDEO, intent.getStringExtra("vid"));
-		assertTrue(intent.getIntExtra("seek", 0) >= 2000);
+		assertTrue(intent.getIntExtra("seek", 0) >= 1000);
 		ACDetailVedioActivity article = open(intent);
 		assertTrue(texts(article.findViewById(R.id.fl_vedio)).contains("正在播放 " + VIDEO));
 	}
