@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.alnetix.zhaoyang.bean.Cate;
+import com.alnetix.zhaoyang.model.Cate;
 import com.alnetix.zhaoyang.modify.R;
 import com.sb.framework.SBQuery;
 

@@ -2,6 +2,7 @@ package com.alnetix.zhaoyang.bean;
 
 import com.alnetix.zhaoyang.App;
 import com.alnetix.zhaoyang.activity.main.ChannelManage;
+import com.alnetix.zhaoyang.model.Tag;
 import com.sb.framework.SB;
 
 import java.io.Serializable;

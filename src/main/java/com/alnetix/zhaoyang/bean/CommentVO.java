@@ -1,5 +1,7 @@
 package com.alnetix.zhaoyang.bean;
 
+import com.alnetix.zhaoyang.model.ArticleCommentInfo;
+
 import java.util.List;
 
 /** 

@@ -34,8 +34,9 @@ import com.alnetix.zhaoyang.CurrentArticleAgent;
 import com.alnetix.zhaoyang.G;
 import com.alnetix.zhaoyang.UserInfo;
 import com.alnetix.zhaoyang.adapter.CommentItemToHotAdapter;
-import com.alnetix.zhaoyang.bean.ArticleCommentInfo;
-import com.alnetix.zhaoyang.bean.Author;
+import com.alnetix.zhaoyang.model.ArticleCommentInfo;
+import com.alnetix.zhaoyang.model.Author;
+import com.alnetix.zhaoyang.model.Reply;
 import com.alnetix.zhaoyang.bean.CommentSubmitResponse;
 import com.alnetix.zhaoyang.bean.CommentVO;
 import com.alnetix.zhaoyang.modify.R;
@@ -596,7 +597,7 @@ public class PlayCommentFragment extends Fragment {
 														.getNickname() + "</font>:" + content),
 								"0", "-1", new Author(user.id, user.nickname,
 										user.sex, user.member_icon),
-								new Author(), 1);
+								new Reply(), 1);
 
 						q.id(R.id.listview).visibility(View.VISIBLE);
 						q.id(R.id.iv_empty).visibility(View.INVISIBLE);

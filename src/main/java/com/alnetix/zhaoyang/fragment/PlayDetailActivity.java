@@ -14,6 +14,8 @@ import com.alnetix.zhaoyang.CurrentArticleAgent;
 import com.alnetix.zhaoyang.activity.base.BaseFragmentActivity;
 import com.alnetix.zhaoyang.bean.PlayBean;
 import com.alnetix.zhaoyang.modify.R;
+import com.alnetix.zhaoyang.ui.fragment.PerArticleDetailFragment;
+import com.alnetix.zhaoyang.ui.fragment.PlayDetailFragmentAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

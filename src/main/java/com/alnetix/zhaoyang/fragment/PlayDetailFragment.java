@@ -34,10 +34,10 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.alnetix.zhaoyang.App;
 import com.alnetix.zhaoyang.G;
 import com.alnetix.zhaoyang.UserInfo;
-import com.alnetix.zhaoyang.activity.main.ImageShowActivity;
-import com.alnetix.zhaoyang.activity.main.MyWebViewActivity;
-import com.alnetix.zhaoyang.bean.AD;
-import com.alnetix.zhaoyang.bean.ArticleCommentInfo;
+import com.alnetix.zhaoyang.ui.image.ImageShowActivity;
+import com.alnetix.zhaoyang.ui.VedioPlayerByWebViewActivity;
+import com.alnetix.zhaoyang.model.AD;
+import com.alnetix.zhaoyang.model.ArticleCommentInfo;
 import com.alnetix.zhaoyang.bean.Bonus;
 import com.alnetix.zhaoyang.bean.CommentSubmitResponse;
 import com.alnetix.zhaoyang.bean.PlayBean;
@@ -212,7 +212,7 @@ public class PlayDetailFragment extends Fragment implements View.OnClickListener
 	}
 	@JavascriptInterface
 	public void openVedio(String url) {
-		Intent intent = new Intent(getActivity(),MyWebViewActivity.class);
+		Intent intent = new Intent(getActivity(),VedioPlayerByWebViewActivity.class);
 		intent.putExtra("url", url);
 		startActivity(intent);
 	}

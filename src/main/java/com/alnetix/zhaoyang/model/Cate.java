@@ -6,4 +6,12 @@ package com.alnetix.zhaoyang.model;
 public class Cate extends BaseBean {
 	public String id;
 	public String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

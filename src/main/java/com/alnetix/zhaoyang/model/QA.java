@@ -13,6 +13,7 @@ public class QA extends BaseBean implements ItemBean{
     //问题ID
     public String q_id = "";
     public String qa_name = "";//答疑界面名字
+    public String qa_id = "";//所属答疑的ID
     //问题标题
     public String title = "";
     public String ins_time = "";//问题时间

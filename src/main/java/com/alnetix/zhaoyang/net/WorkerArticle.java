@@ -2,18 +2,18 @@ package com.alnetix.zhaoyang.net;
 
 import com.alnetix.zhaoyang.TagLocalMgmr;
 import com.alnetix.zhaoyang.bean.Article;
-import com.alnetix.zhaoyang.bean.ArticleCommentInfo;
+import com.alnetix.zhaoyang.model.ArticleCommentInfo;
 import com.alnetix.zhaoyang.bean.ArticleList;
-import com.alnetix.zhaoyang.bean.Cate;
+import com.alnetix.zhaoyang.model.Cate;
 import com.alnetix.zhaoyang.bean.ChannelItem;
 import com.alnetix.zhaoyang.bean.CommentVO;
 import com.alnetix.zhaoyang.bean.Keyword;
 import com.alnetix.zhaoyang.bean.PlayBean;
 import com.alnetix.zhaoyang.bean.RecommendApp;
 import com.alnetix.zhaoyang.bean.SearchResult;
-import com.alnetix.zhaoyang.bean.Tag;
+import com.alnetix.zhaoyang.model.Tag;
 import com.alnetix.zhaoyang.bean.TopicInfoBean;
-import com.alnetix.zhaoyang.bean.TraceItemVO;
+import com.alnetix.zhaoyang.model.TraceItemVO;
 import com.sb.framework.SB;
 import com.sb.framework.http.HttpCallback;
 

@@ -1,7 +1,7 @@
 package com.alnetix.zhaoyang.net;
 
 import com.alnetix.zhaoyang.bean.CommentSubmitResponse;
-import com.alnetix.zhaoyang.bean.UnReadMessageVO;
+import com.alnetix.zhaoyang.model.UnReadMessageVO;
 import com.sb.framework.http.HttpCallback;
 
 public class WorkerComment {

@@ -2,7 +2,7 @@ package com.alnetix.zhaoyang.net;
 
 import com.alnetix.zhaoyang.bean.qa.ImgList;
 import com.alnetix.zhaoyang.bean.qa.LessonWrapper;
-import com.alnetix.zhaoyang.bean.qa.QA;
+import com.alnetix.zhaoyang.model.QA;
 import com.alnetix.zhaoyang.bean.qa.QaAddResponse;
 import com.alnetix.zhaoyang.bean.qa.QaQllWrapper;
 import com.sb.framework.http.HttpCallback;

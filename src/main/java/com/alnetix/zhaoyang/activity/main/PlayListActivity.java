@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cowthan.widget.utils.ViewUtils;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import genius.android.listview.pulltorefresh.PullToRefreshBase;
+import genius.android.listview.pulltorefresh.PullToRefreshListView;
 import com.alnetix.zhaoyang.activity.base.BaseActivity;
 import com.alnetix.zhaoyang.bean.PlayBean;
 import com.alnetix.zhaoyang.fragment.PlayDetailActivity;

@@ -14,7 +14,8 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alnetix.zhaoyang.UserInfo;
-import com.alnetix.zhaoyang.activity.ShopExternalActivity;
+import com.alnetix.zhaoyang.ui.JFShopExternalActivity;
+import com.alnetix.zhaoyang.ui.JFShoppingHistoryActivity;
 import com.alnetix.zhaoyang.activity.base.BaseActivity;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.net.ZYHttp;
@@ -44,7 +45,7 @@ public class ShoppingActivity extends BaseActivity{
 		//兑换历史
 		findViewById(R.id.right_btn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SB.activity.startActivity(getActivity(), ShoppingHistoryActivity.class);
+				SB.activity.startActivity(getActivity(), JFShoppingHistoryActivity.class);
 				
 			}
 		});
@@ -158,7 +159,7 @@ public class ShoppingActivity extends BaseActivity{
 		}
 		System.out.println("处理超链接--" + url);
 		
-		ShopExternalActivity.start(getActivity(), url);
+		JFShopExternalActivity.start(getActivity(), url);
 		
 		return false;
 	}

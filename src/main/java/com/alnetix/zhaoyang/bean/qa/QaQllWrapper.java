@@ -1,6 +1,7 @@
 package com.alnetix.zhaoyang.bean.qa;
 
 import com.alnetix.zhaoyang.bean.BaseBean;
+import com.alnetix.zhaoyang.model.QA;
 
 import java.util.List;
 

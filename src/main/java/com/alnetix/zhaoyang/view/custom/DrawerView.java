@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.alnetix.zhaoyang.G;
 import com.alnetix.zhaoyang.UserInfo;
-import com.alnetix.zhaoyang.activity.AppActivity;
-import com.alnetix.zhaoyang.activity.FavActivity;
-import com.alnetix.zhaoyang.activity.SettingActivity;
-import com.alnetix.zhaoyang.activity.account.FastLoginActivity;
-import com.alnetix.zhaoyang.activity.account.PersonalInfoActivity;
-import com.alnetix.zhaoyang.activity.main.TagActivity;
+import com.alnetix.zhaoyang.ui.account.AppActivity;
+import com.alnetix.zhaoyang.ui.ACFavActivity;
+import com.alnetix.zhaoyang.ui.account.SettingActivity;
+import com.alnetix.zhaoyang.ui.account.FastLoginActivity;
+import com.alnetix.zhaoyang.ui.account.PersonalInfoActivity;
+import com.alnetix.zhaoyang.ui.ACTagActivity;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.util.LoginStatusUtil;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -162,7 +162,7 @@ public class DrawerView implements View.OnClickListener {
                 break;
             case R.id.ll_zan: //点赞
                 hideMenu();
-                Intent intent = new Intent(activity, FavActivity.class);
+                Intent intent = new Intent(activity, ACFavActivity.class);
                 // The key ZanOrTrace and the value 0 must match what FavActivity reads.
                 intent.putExtra("ZanOrTrace", 0);
                 activity.startActivity(intent);
@@ -170,7 +170,7 @@ public class DrawerView implements View.OnClickListener {
                 break;
             case R.id.ll_track: //频道配置
                 hideMenu();
-                Intent it=new Intent(activity, TagActivity.class);
+                Intent it=new Intent(activity, ACTagActivity.class);
                 activity.startActivity(it);
                 activity.overridePendingTransition(0, R.anim.slide_out_stand);
                 break;

@@ -22,13 +22,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cowthan.widget.utils.SBToast;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import genius.android.listview.pulltorefresh.PullToRefreshBase;
 import com.alnetix.zhaoyang.Config;
 import com.alnetix.zhaoyang.UserInfo;
 import com.alnetix.zhaoyang.activity.base.BaseFragment;
 import com.alnetix.zhaoyang.bean.qa.Lesson;
 import com.alnetix.zhaoyang.bean.qa.LessonWrapper;
-import com.alnetix.zhaoyang.bean.qa.QA;
+import com.alnetix.zhaoyang.model.QA;
 import com.alnetix.zhaoyang.bean.qa.QaQllWrapper;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.modify.activity.professor.ProfessorDetailsActivity;
@@ -36,7 +36,7 @@ import com.alnetix.zhaoyang.modify.activity.professor.SupplementActivity;
 import com.alnetix.zhaoyang.modify.activity.professor.fragment.QaAllAdapter;
 import com.alnetix.zhaoyang.net.BaseHttpCallback;
 import com.alnetix.zhaoyang.net.WorkerQA;
-import com.alnetix.zhaoyang.teach.UITeachActivity;
+import com.alnetix.zhaoyang.ui.UITeachActivity;
 import com.alnetix.zhaoyang.util.AdvancedCountdownTimer;
 import com.alnetix.zhaoyang.util.TimeUtil;
 import com.alnetix.zhaoyang.util.ToastUtils;
@@ -52,7 +52,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import se.emilsjolander.stickylistheaders.PullableStickyListHeadersListView;
+import genius.android.listview.sticky.PullableStickyListHeadersListView;
 
 public class ProfessorFragment0711 extends BaseFragment implements  
 	View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>{
@@ -139,7 +139,6 @@ public class ProfessorFragment0711 extends BaseFragment implements
 		this.activity = (MainListActivity)activity;
 	}
 	
-	@Override
 	public void initialViews() {}
 	
 	View root;

@@ -15,13 +15,14 @@ import com.alnetix.zhaoyang.App;
 import com.alnetix.zhaoyang.UserInfo;
 import com.alnetix.zhaoyang.activity.base.BaseActivity;
 import com.alnetix.zhaoyang.bean.qa.Lesson;
-import com.alnetix.zhaoyang.bean.qa.QA;
+import com.alnetix.zhaoyang.model.QA;
 import com.alnetix.zhaoyang.bean.qa.QaAddResponse;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.modify.activity.framework.MainListActivity;
 import com.alnetix.zhaoyang.net.BaseHttpCallback;
 import com.alnetix.zhaoyang.net.WorkerQA;
 import com.alnetix.zhaoyang.util.ToastUtils;
+import com.alnetix.zhaoyang.widget.SelectTypePopupWindow;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -156,7 +157,7 @@ public class SupplementActivity extends BaseActivity implements View.OnClickList
 			menuWindow = new SelectTypePopupWindow(SupplementActivity.this,
 					itemClickListener, listItems);
 			// 显示窗口
-			menuWindow.showAtLocation(this.findViewById(R.id.main),
+			menuWindow.showAtLocation((View) this.findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.txtMotorcycleType:
@@ -172,7 +173,7 @@ public class SupplementActivity extends BaseActivity implements View.OnClickList
 			menuWindow = new SelectTypePopupWindow(SupplementActivity.this,
 					itemClickListenerMotorcycleType, listItems);
 			// 显示窗口
-			menuWindow.showAtLocation(this.findViewById(R.id.main),
+			menuWindow.showAtLocation((View) this.findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.txtUse:
@@ -188,7 +189,7 @@ public class SupplementActivity extends BaseActivity implements View.OnClickList
 			menuWindow = new SelectTypePopupWindow(SupplementActivity.this,
 					itemClickListenerUse, listItems);
 			// 显示窗口
-			menuWindow.showAtLocation(this.findViewById(R.id.main),
+			menuWindow.showAtLocation((View) this.findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 		default:

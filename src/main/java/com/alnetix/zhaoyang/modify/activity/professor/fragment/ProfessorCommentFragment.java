@@ -37,8 +37,9 @@ import com.alnetix.zhaoyang.CurrentArticleAgent;
 import com.alnetix.zhaoyang.G;
 import com.alnetix.zhaoyang.UserInfo;
 import com.alnetix.zhaoyang.adapter.CommentItemToHotAdapter;
-import com.alnetix.zhaoyang.bean.ArticleCommentInfo;
-import com.alnetix.zhaoyang.bean.Author;
+import com.alnetix.zhaoyang.model.ArticleCommentInfo;
+import com.alnetix.zhaoyang.model.Author;
+import com.alnetix.zhaoyang.model.Reply;
 import com.alnetix.zhaoyang.bean.CommentSubmitResponse;
 import com.alnetix.zhaoyang.bean.CommentVO;
 import com.alnetix.zhaoyang.modify.R;
@@ -620,7 +621,7 @@ public class ProfessorCommentFragment extends Fragment
 				// For a reply, the text names the author of the row at currentPosition - 1, the
 				// one last tapped. The name is wrapped in an HTML font tag for the adapter to
 				// render.
-				ArticleCommentInfo c = new ArticleCommentInfo(t.id, isNew ? content : "回复<font color='#25b0e2'>" + articleCommentInfoList.get(currentPosition - 1).getAuthor().getNickname() + "</font>:" + content, "0", "-1", new Author(userId, userName, userSex, member_icon), new Author(), 1);
+				ArticleCommentInfo c = new ArticleCommentInfo(t.id, isNew ? content : "回复<font color='#25b0e2'>" + articleCommentInfoList.get(currentPosition - 1).getAuthor().getNickname() + "</font>:" + content, "0", "-1", new Author(userId, userName, userSex, member_icon), new Reply(), 1);
 
 				q.id(R.id.listview).visibility(View.VISIBLE);
 				q.id(R.id.iv_empty).visibility(View.INVISIBLE);

@@ -35,16 +35,16 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.alnetix.zhaoyang.App;
 import com.alnetix.zhaoyang.G;
 import com.alnetix.zhaoyang.UserInfo;
-import com.alnetix.zhaoyang.activity.main.ImageShowActivity;
-import com.alnetix.zhaoyang.activity.main.MyWebViewActivity;
+import com.alnetix.zhaoyang.ui.image.ImageShowActivity;
+import com.alnetix.zhaoyang.ui.VedioPlayerByWebViewActivity;
 import com.alnetix.zhaoyang.bean.Article;
-import com.alnetix.zhaoyang.bean.ArticleCommentInfo;
+import com.alnetix.zhaoyang.model.ArticleCommentInfo;
 import com.alnetix.zhaoyang.bean.Bonus;
 import com.alnetix.zhaoyang.bean.CommentSubmitResponse;
 import com.alnetix.zhaoyang.bean.MediaOfHtml;
 import com.alnetix.zhaoyang.bean.ShareInfoForQA;
 import com.alnetix.zhaoyang.bean.qa.ImgList;
-import com.alnetix.zhaoyang.bean.qa.QA;
+import com.alnetix.zhaoyang.model.QA;
 import com.alnetix.zhaoyang.bean.qa.QaAddResponse;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.modify.activity.framework.ProfessorFragment0711;
@@ -326,7 +326,7 @@ public class ProfessorDetailsFragment extends Fragment implements
 	// js通信接口
 	@JavascriptInterface
 	public void openVedio(String url) {
-		Intent intent = new Intent(getActivity(), MyWebViewActivity.class);
+		Intent intent = new Intent(getActivity(), VedioPlayerByWebViewActivity.class);
 		intent.putExtra("url", url);
 		startActivity(intent);
 	}

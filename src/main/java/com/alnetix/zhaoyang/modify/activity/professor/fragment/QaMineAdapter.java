@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alnetix.zhaoyang.bean.qa.QA;
+import com.alnetix.zhaoyang.model.QA;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.modify.activity.professor.ProfessorDetailsActivity;
 import com.sb.framework.base.SBSimpleAdapter;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.example.refreashtabview.refreash.PullToRefreshBase;
 import com.example.refreashtabview.refreash.PullToRefreshListView;
 import com.alnetix.zhaoyang.App;
-import com.alnetix.zhaoyang.bean.qa.QA;
+import com.alnetix.zhaoyang.model.QA;
 import com.alnetix.zhaoyang.bean.qa.QaQllWrapper;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.modify.activity.professor.PageAdapterTab;
@@ -155,7 +155,7 @@ public class Tab1ListFragment extends ScrollTabHolderFragment {
                 } catch (Exception e) {
                 }
 
-                placeHolderView = new LinearLayout(App.mInstance);
+                placeHolderView = new LinearLayout(App.getInstance());
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                         AbsListView.LayoutParams.MATCH_PARENT,
                         height);

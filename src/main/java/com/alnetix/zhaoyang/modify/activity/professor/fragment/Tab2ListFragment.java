@@ -18,12 +18,12 @@ import com.cowthan.widget.utils.SBToast;
 import com.example.refreashtabview.refreash.PullToRefreshBase;
 import com.example.refreashtabview.refreash.PullToRefreshListView;
 import com.alnetix.zhaoyang.App;
-import com.alnetix.zhaoyang.bean.qa.QA;
+import com.alnetix.zhaoyang.model.QA;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.modify.activity.professor.PageAdapterTab;
 import com.alnetix.zhaoyang.net.BaseHttpCallback;
 import com.alnetix.zhaoyang.net.WorkerQA;
-import com.alnetix.zhaoyang.view.custom.BaseEmptyLayout;
+import com.alnetix.zhaoyang.widget.BaseEmptyLayout;
 import com.sb.framework.SB;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class Tab2ListFragment extends ScrollTabHolderFragment {
 					((ListView) listView.getRefreshableView()).removeHeaderView(placeHolderView);
 				} catch (Exception e) {
 				}
-				placeHolderView = new LinearLayout(App.mInstance);
+				placeHolderView = new LinearLayout(App.getInstance());
 				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
 				placeHolderView.setLayoutParams(lp);
 				((ListView) listView.getRefreshableView()).addHeaderView(placeHolderView);
