@@ -28,10 +28,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import genius.android.listview.pulltorefresh.PullToRefreshBase;
+import genius.android.listview.pulltorefresh.PullToRefreshBase.Mode;
+import genius.android.listview.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
+import genius.android.listview.pulltorefresh.PullToRefreshListView;
 import com.alnetix.zhaoyang.Config;
 import com.alnetix.zhaoyang.CurrentArticleAgent;
 import com.alnetix.zhaoyang.G;
