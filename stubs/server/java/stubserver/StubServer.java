@@ -93,6 +93,8 @@ public final class StubServer {
     private static final List<Request> LOG = Collections.synchronizedList(new ArrayList<Request>());
     private static final Map<String, String> OVERRIDES = new ConcurrentHashMap<String, String>();
     private static final String STORE_PASS = "stand-in";
+    /** The Qiniu upload SDK asks this host (https) where to upload; its name is in the certificate. */
+    private static final String QINIU_ZONE_HOST = "uc.qbox.me";
     private static HttpServer server;
     private static ServerSocket tunnel;
     private static SSLContext tls;
@@ -136,6 +138,11 @@ public final class StubServer {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        // clients with a TLS stack of their own (OkHttp in the Qiniu upload SDK) take the JVM's
+        // default trust store: that is the key store too
+        System.setProperty("javax.net.ssl.trustStore", System.getProperty("stubserver.keystore"));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASS);
         final HostnameVerifier before = HttpsURLConnection.getDefaultHostnameVerifier();
         HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
             @Override
@@ -161,7 +168,8 @@ public final class StubServer {
                     + File.separator + "keytool";
             Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stand-in",
                     "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=stand-in server", "-storetype", "PKCS12", "-keystore", f.getPath(),
+                    "-dname", "CN=stand-in server", "-ext", "SAN=dns:" + QINIU_ZONE_HOST,
+                    "-storetype", "PKCS12", "-keystore", f.getPath(),
                     "-storepass", STORE_PASS, "-keypass", STORE_PASS)
                     .redirectErrorStream(true).start();
             readAll(p.getInputStream());
@@ -276,7 +284,8 @@ public final class StubServer {
      * The data file name of a URL path: runs of '/' become one, leading and trailing '/' go, the
      * others become '_', then ".json". "/daogou/ad/launch" -> "daogou_ad_launch.json",
      * "/m/spider/brandp/" -> "m_spider_brandp.json", "//daogou/user/login" ->
-     * "daogou_user_login.json". Case is kept ("/daogou/ad/Popup" -> "daogou_ad_Popup.json").
+     * "daogou_user_login.json". Case is kept ("/daogou/ad/Popup" -> "daogou_ad_Popup.json"). The
+     * root "/" (where the Qiniu SDK posts an upload) -> "index.json".
      */
     public static String fileNameFor(String path) {
         String p = path.replaceAll("/+", "/");
@@ -286,7 +295,7 @@ public final class StubServer {
         if (p.endsWith("/")) {
             p = p.substring(0, p.length() - 1);
         }
-        return p.replace('/', '_') + ".json";
+        return (p.isEmpty() ? "index" : p.replace('/', '_')) + ".json";
     }
 
     /** The logged requests as lines: "METHOD host/path {params} -> status answer". */
