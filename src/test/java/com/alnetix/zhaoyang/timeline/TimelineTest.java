@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnetix.zhaoyang.AppTestSupport;
+import com.alnetix.zhaoyang.Config;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.ui.MainListActivity;
 import com.alnetix.zhaoyang.ui.timeline.Qa_DetailsActivity;
@@ -77,6 +79,25 @@ public class TimelineTest {
 		assertNotNull(Views.withText(screen, "阿飞"));
 		WebView firstReply = (WebView) details.findViewById(R.id.wv_webView);
 		assertEquals("照片拍得真好，是哪条山路？", shadowOf(firstReply).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void pagesShowTheLastPostsWhenTheServerFails() {
+		MainListActivity first = Robolectric.buildActivity(MainListActivity.class).setup().get();
+		first.findViewById(R.id.tab_timeline).performClick();
+		settle(1200);
+		first.finish();
+
+		StubServer.override("/daogou/cards/list", "{\"code\":1,\"message\":\"服务器维护中\"}");
+		try {
+			MainListActivity main = Robolectric.buildActivity(MainListActivity.class).setup().get();
+			main.findViewById(R.id.tab_timeline).performClick();
+			settle(1200);
+			assertEquals(3, Views.allWithText(main.getWindow().getDecorView(),
+					"周末跑了一趟山路，新换的轮胎抓地不错，分享几张照片。").size());
+		} finally {
+			StubServer.override("/daogou/cards/list", null);
+		}
 	}
 
 	@Test
@@ -147,6 +168,18 @@ public class TimelineTest {
 		Qa_DetailsActivity again = openPost();
 		TextView likesAgain = Views.withText(again.getWindow().getDecorView(), "12");
 		assertFalse(likesAgain.isEnabled());
+	}
+
+	@Test
+	public void postIsKeptAsFavouriteOnTheDevice() {
+		Qa_DetailsActivity details = openPost();
+		// the buttons on the right end with the heart and share
+		ViewGroup right = (ViewGroup) details.findViewById(R.id.title_bar_ll_right);
+		View heart = right.getChildAt(right.getChildCount() - 2);
+		heart.performClick();
+		assertTrue(Config.isFavTimeline("501"));
+		heart.performClick();
+		assertFalse(Config.isFavTimeline("501"));
 	}
 
 	private static Qa_DetailsActivity openPost() {
