@@ -170,9 +170,9 @@ public class UITeachActivity extends Activity
 
 			intent.putExtra(EXTRA_CONTENT_WIDTH, contentWidth);
 			intent.putExtra(EXTRA_CONTENT_HEIGHT, contentHeight);
-			intent.putExtra(EXTRA_CONTENT_LEFT, contentLeft);
-			intent.putExtra(EXTRA_CONTENT_TOP, contentTop);
-			intent.putExtra(EXTRA_CONTENT_RESID, contentResId);
+			intent.putExtra(EXTRA_CONTENT_LEFT, new int[]{contentLeft});
+			intent.putExtra(EXTRA_CONTENT_TOP, new int[]{contentTop});
+			intent.putExtra(EXTRA_CONTENT_RESID, new int[]{contentResId});
 			intent.putExtra(EXTRA_CONTENT_ISTOP, isTop);
 			// -1 means no result is wanted; any other code launches with startActivityForResult.
 			if (requestCode != -1)

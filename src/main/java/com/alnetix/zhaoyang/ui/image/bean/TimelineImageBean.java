@@ -2,11 +2,13 @@ package com.alnetix.zhaoyang.ui.image.bean;
 
 import com.alnetix.zhaoyang.ui.image.ImageBean;
 
+import java.io.Serializable;
+
 /**
  * Holds a full-size image address and its thumbnail address; getMeta always returns an empty
  * string.
  */
-public class TimelineImageBean implements ImageBean {
+public class TimelineImageBean implements ImageBean, Serializable {
     public String url;
     public String thumbUri;
 
