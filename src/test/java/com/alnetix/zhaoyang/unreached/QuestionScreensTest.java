@@ -138,7 +138,7 @@ public class QuestionScreensTest {
 		assertEquals("2", StubServer.requests("/v3/questions/qlistbycid").get(0).params.get("cid"));
 		assertEquals("86人问过", ((TextView) screen.findViewById(R.id.tv_cate_info)).getText().toString());
 		ListView list = (ListView) screen.findViewById(android.R.id.list);
-		View firstRow = list.getChildAt(list.getHeaderViewsCount());
+		View firstRow = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		String title = ((TextView) firstRow.findViewById(R.id.tv_qa_title)).getText().toString();
 		firstRow.performClick();
 		Intent details = nextStarted();
@@ -184,7 +184,7 @@ public class QuestionScreensTest {
 		settle(500);
 		ListView list = (ListView) screen.findViewById(android.R.id.list);
 		int before = list.getAdapter().getCount();
-		View firstRow = list.getChildAt(list.getHeaderViewsCount());
+		View firstRow = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		firstRow.findViewById(R.id.delete).performClick();
 		settle(300);
 
