@@ -54,7 +54,8 @@ import javax.net.ssl.TrustManagerFactory;
  * <p>
  * An answer is chosen in this order: a body set by {@link #override(String, String)} for the path;
  * for an image path (.jpg .jpeg .png .gif .webp, any host) the file {@code placeholder.png}; else
- * the data file {@link #fileNameFor(String) fileNameFor(path)}; else 404 with a short text.
+ * the data file {@link #fileNameFor(String) fileNameFor(path)}, or its form for one parameter's
+ * value ({@link #dataFileFor}); else 404 with a short text.
  * Every request is logged with method, host, path, query and form parameters and the answer.
  * <p>
  * The state is per class loader: each Robolectric sandbox holds its own copy of this class, so a
@@ -100,6 +101,20 @@ public final class StubServer {
     private StubServer() {
     }
 
+    /** Accepts the placeholder hosts (*.example), hands other hosts on to the verifier before it. */
+    private static final class StandInHosts implements HostnameVerifier {
+        private final HostnameVerifier before;
+
+        StandInHosts(HostnameVerifier before) {
+            this.before = before;
+        }
+
+        @Override
+        public boolean verify(String host, SSLSession session) {
+            return host.endsWith(".example") || before.verify(host, session);
+        }
+    }
+
     /**
      * Starts the server on the first call (later calls reuse it) and points the JVM's http proxy
      * setting at it; clears http.nonProxyHosts, so only the JDK's default local hosts go direct.
@@ -128,15 +143,12 @@ public final class StubServer {
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server could not start", e);
             }
-            // every copy trusts the same certificate, so this is needed once per copy only
-            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
-            final HostnameVerifier before = HttpsURLConnection.getDefaultHostnameVerifier();
-            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-                @Override
-                public boolean verify(String host, SSLSession session) {
-                    return host.endsWith(".example") || before.verify(host, session);
-                }
-            });
+        }
+        // set on every start: Robolectric resets these defaults between tests
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        HostnameVerifier before = HttpsURLConnection.getDefaultHostnameVerifier();
+        if (!(before instanceof StandInHosts)) {
+            HttpsURLConnection.setDefaultHostnameVerifier(new StandInHosts(before));
         }
         int port = server.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -364,9 +376,9 @@ public final class StubServer {
                 file = new File(dataDir(), "placeholder.png");
                 answer(ex, 200, "image/png", Files.readAllBytes(file.toPath()));
                 LOG.add(new Request(ex.getRequestMethod(), host, path, params, 200, file.getName()));
-            } else if ((file = new File(dataDir(), name)).isFile()) {
+            } else if ((file = dataFileFor(name, params)).isFile()) {
                 answer(ex, 200, "application/json; charset=utf-8", Files.readAllBytes(file.toPath()));
-                LOG.add(new Request(ex.getRequestMethod(), host, path, params, 200, name));
+                LOG.add(new Request(ex.getRequestMethod(), host, path, params, 200, file.getName()));
             } else {
                 answer(ex, 404, "text/plain; charset=utf-8",
                         ("stand-in server: no data file " + file.getPath() + "\n")
@@ -376,6 +388,24 @@ public final class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * The data file for a request: the first parameter, in request order, that has a file
+     * "NAME@KEY=VALUE.json" (e.g. "daogou_article_list@cate=2.json", "..._recommend@page=2.json";
+     * only values of letters, digits, '_', '.' and '-' are tried), else "NAME.json".
+     */
+    static File dataFileFor(String name, Map<String, String> params) {
+        String base = name.substring(0, name.length() - ".json".length());
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            if (p.getValue().matches("[\\w.-]+")) {
+                File f = new File(dataDir(), base + "@" + p.getKey() + "=" + p.getValue() + ".json");
+                if (f.isFile()) {
+                    return f;
+                }
+            }
+        }
+        return new File(dataDir(), name);
     }
 
     private static void answer(HttpExchange ex, int status, String type, byte[] bytes)
