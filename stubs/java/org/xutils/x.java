@@ -43,11 +43,11 @@ public final class x {
 					break;
 				}
 				for (Field field : c.getDeclaredFields()) {
-					ViewInject inject = field.getAnnotation(ViewInject.class);
-					if (inject == null) {
+					int id = viewId(field);
+					if (id == 0) {
 						continue;
 					}
-					View view = find(finder, inject.value());
+					View view = find(finder, id);
 					if (view != null) {
 						try {
 							field.setAccessible(true);
@@ -58,6 +58,16 @@ public final class x {
 					}
 				}
 			}
+		}
+
+		/** The id of the field's @ViewInject: xUtils 3's, or xUtils 2's (com.lidroid.xutils hands on here); else 0. */
+		private static int viewId(Field field) {
+			ViewInject inject = field.getAnnotation(ViewInject.class);
+			if (inject != null) {
+				return inject.value();
+			}
+			com.lidroid.xutils.view.annotation.ViewInject old = field.getAnnotation(com.lidroid.xutils.view.annotation.ViewInject.class);
+			return old == null ? 0 : old.value();
 		}
 
 		private static View find(Object finder, int id) {

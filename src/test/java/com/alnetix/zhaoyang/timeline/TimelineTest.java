@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alnetix.zhaoyang.AppTestSupport;
 import com.alnetix.zhaoyang.Config;
 import com.alnetix.zhaoyang.modify.R;
+import com.alnetix.zhaoyang.ui.AllSearchActivity;
 import com.alnetix.zhaoyang.ui.MainListActivity;
 import com.alnetix.zhaoyang.ui.timeline.Qa_DetailsActivity;
 
@@ -79,6 +80,35 @@ public class TimelineTest {
 		assertNotNull(Views.withText(screen, "阿飞"));
 		WebView firstReply = (WebView) details.findViewById(R.id.wv_webView);
 		assertEquals("照片拍得真好，是哪条山路？", shadowOf(firstReply).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void searchBarOpensTheQuestionsSearch() {
+		MainListActivity main = AppTestSupport.openMainScreen().get();
+		main.findViewById(R.id.tab_timeline).performClick();
+		settle(1500);
+		View bar = shownWithId(main.getWindow().getDecorView(), R.id.view_search);
+		bar.performClick();
+		Intent search = nextStarted();
+		assertEquals(AllSearchActivity.class.getName(), search.getComponent().getClassName());
+		// the search opens on its Q&A tab
+		assertEquals(2, search.getIntExtra("index", -1));
+	}
+
+	private static View shownWithId(View v, int id) {
+		if (v.getId() == id && v.isShown()) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = shownWithId(g.getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test
