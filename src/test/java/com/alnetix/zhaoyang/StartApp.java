@@ -5,15 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -32,8 +39,11 @@ import java.io.OutputStream;
 import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import com.alibaba.fastjson.JSONObject;
@@ -44,9 +54,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -101,7 +115,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartApp.ShadowOpenedCamera.class)
 public class StartApp {
 
     private static final long SLICE_MS = 50;
@@ -133,6 +147,13 @@ public class StartApp {
     private int shot;
     /** The page each WebView was last taken to have loaded (see finishPageLoads). */
     private final Map<WebView, Object> finishedPages = new WeakHashMap<WebView, Object>();
+    /** The services the app started, by class name, and the start id each gave last. */
+    private final Map<String, ServiceController<? extends Service>> services =
+            new HashMap<String, ServiceController<? extends Service>>();
+    private final Map<String, Integer> startIds = new HashMap<String, Integer>();
+    /** The SurfaceViews whose surface was created (see previewFrame). */
+    private final Set<SurfaceView> createdSurfaces =
+            Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
 
     @Test
     public void start() throws Exception {
@@ -166,7 +187,7 @@ public class StartApp {
             for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
                 step = step.trim();
                 n++;
-                if (stack.isEmpty()) {
+                if (stack.isEmpty() && !step.equals("restart")) {
                     System.out.println("=== no activity left: step " + n + " (" + step + ") not run");
                     break;
                 }
@@ -272,6 +293,11 @@ public class StartApp {
                     new Intent().setData(Uri.fromFile(file)));
             outside = null;
             settle(idleMs);
+        } else if (step.equals("restart")) {
+            restartApp();
+        } else if (step.startsWith("camera:")) {
+            previewFrame(new File(step.substring(7).trim()));
+            settle(idleMs);
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5).trim()));
         } else if (step.startsWith("click:")) {
@@ -315,7 +341,7 @@ public class StartApp {
         } else {
             throw new IllegalArgumentException("unknown step '" + step
                     + "' (click:ID, click:ID#N, tap:TEXT, scroll:ID, page:NAME.METHOD=ARG,"
-                    + " text:ID=VALUE, text:ID#N=VALUE, pick:FILE, back, wait:MS)");
+                    + " text:ID=VALUE, text:ID#N=VALUE, pick:FILE, camera:FILE, back, restart, wait:MS)");
         }
     }
 
@@ -341,6 +367,11 @@ public class StartApp {
         }
         Class<? extends Activity> cls =
                 Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        int running = runningScreen(cls, info.activityInfo.launchMode, intent.getFlags());
+        if (running >= 0) {
+            bringBack(running, intent);
+            return true;
+        }
         Screen below = top();
         if (below != null) {
             below.controller.pause();
@@ -378,6 +409,7 @@ public class StartApp {
                 changed |= open(s.intent, s.requestCode);
             }
             changed |= removeFinished();
+            changed |= startServices();
             if (!changed) {
                 return;
             }
@@ -428,6 +460,197 @@ public class StartApp {
             main.idleFor(Duration.ofMillis(SLICE_MS));
         }
         main.idle();
+    }
+
+    // ---------------------------------------------------------------- device
+
+    /**
+     * The index of the running screen of cls that takes the intent instead of a new one, as its
+     * launch mode asks: singleTask and singleInstance anywhere on the stack, singleTop (or
+     * FLAG_ACTIVITY_SINGLE_TOP) only on top; else -1.
+     */
+    private int runningScreen(Class<?> cls, int launchMode, int flags) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).activity().getClass() == cls) {
+                if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                        || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+                    return i;
+                }
+                boolean singleTop = launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+                        || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+                return singleTop && i == stack.size() - 1 ? i : -1;
+            }
+        }
+        return -1;
+    }
+
+    /** The screens above the one at index finish, and it comes back on top with onNewIntent. */
+    private void bringBack(int index, Intent intent) {
+        Screen back = stack.get(index);
+        Screen oldTop = top();
+        System.out.println("--- " + back.activity().getClass().getName() + " gets the intent again"
+                + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+        oldTop.controller.pause();
+        for (int i = stack.size() - 1; i > index; i--) {
+            stack.get(i).activity().finish();
+        }
+        if (back != oldTop) {
+            back.controller.restart();
+        }
+        back.controller.newIntent(intent).resume();
+        for (int i = stack.size() - 1; i > index; i--) {
+            Screen gone = stack.remove(i);
+            if (gone == oldTop) {
+                gone.controller.stop();
+            }
+            gone.controller.destroy();
+            System.out.println("--- finished " + gone.activity().getClass().getName());
+        }
+        last = back.activity();
+    }
+
+    /**
+     * Every activity finishes and the launcher activity starts again, as when the app is opened a
+     * second time: same process (the app's statics stay), same preferences, database and files.
+     */
+    private void restartApp() throws Exception {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen s = stack.remove(i);
+            s.activity().finish();
+            if (i == stack.size()) {
+                s.controller.pause().stop();
+            }
+            s.controller.destroy();
+            System.out.println("--- finished " + s.activity().getClass().getName());
+        }
+        outside = null;
+        settle(idleMs);
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        settle(idleMs);
+    }
+
+    /**
+     * Services the app started (startService): each is created once, then started with the
+     * intent (onStartCommand), as the device does. True if any was started.
+     */
+    private boolean startServices() throws ClassNotFoundException {
+        boolean any = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            any = true;
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null || info.serviceInfo == null
+                    || !app.getPackageName().equals(info.serviceInfo.packageName)) {
+                System.out.println("--- service outside the app: " + intent);
+                continue;
+            }
+            String name = info.serviceInfo.name;
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null) {
+                System.out.println("--- creating service " + name);
+                controller = Robolectric.buildService(
+                        Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, controller);
+            }
+            int id = startIds.containsKey(name) ? startIds.get(name) + 1 : 1;
+            startIds.put(name, id);
+            System.out.println("--- starting service " + name + " (start " + id + ")"
+                    + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+            controller.withIntent(intent).startCommand(0, id);
+        }
+        return any;
+    }
+
+    /**
+     * The next preview frame of the camera the app opened is the picture, scaled to the preview
+     * size, in the preview format (NV21), handed to the app's preview callback. The top
+     * activity's SurfaceViews first get their surface, as the device gives it when the window
+     * shows (a camera preview waits for it); frames come only while the camera previews.
+     */
+    private void previewFrame(File file) {
+        Camera camera = ShadowOpenedCamera.opened;
+        if (camera == null || shadowOf(camera).isReleased()) {
+            throw new AssertionError("camera: the app has no open camera");
+        }
+        createSurfaces(top().activity().getWindow().getDecorView());
+        if (!shadowOf(camera).isPreviewing()) {
+            System.out.println("--- the camera shows no preview: no frame");
+            return;
+        }
+        Camera.Parameters params = camera.getParameters();
+        if (params.getPreviewFormat() != ImageFormat.NV21) {
+            throw new AssertionError("camera: preview format " + params.getPreviewFormat()
+                    + ", frames are made in NV21 only");
+        }
+        Bitmap picture = BitmapFactory.decodeFile(file.getPath());
+        if (picture == null) {
+            throw new AssertionError("camera: not a picture: " + file.getAbsolutePath());
+        }
+        Camera.Size size = params.getPreviewSize();
+        System.out.println("--- camera frame " + size.width + "x" + size.height + " NV21 from "
+                + file.getAbsolutePath());
+        shadowOf(camera).invokePreviewCallback(
+                nv21(Bitmap.createScaledBitmap(picture, size.width, size.height, false)));
+    }
+
+    private void createSurfaces(View v) {
+        if (v instanceof SurfaceView && createdSurfaces.add((SurfaceView) v)) {
+            SurfaceHolder holder = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(
+                    shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                createSurfaces(g.getChildAt(i));
+            }
+        }
+    }
+
+    /** The picture as NV21: full-range luma (JFIF), then V and U of each 2x2 block's first pixel. */
+    private static byte[] nv21(Bitmap picture) {
+        int w = picture.getWidth();
+        int h = picture.getHeight();
+        int[] argb = new int[w * h];
+        picture.getPixels(argb, 0, w, 0, 0, w, h);
+        byte[] frame = new byte[w * h + 2 * ((w + 1) / 2) * ((h + 1) / 2)];
+        int vu = w * h;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = argb[y * w + x];
+                int r = (c >> 16) & 0xFF;
+                int g = (c >> 8) & 0xFF;
+                int b = c & 0xFF;
+                frame[y * w + x] = toByte(0.299 * r + 0.587 * g + 0.114 * b);
+                if (y % 2 == 0 && x % 2 == 0) {
+                    frame[vu++] = toByte(0.5 * r - 0.418688 * g - 0.081312 * b + 128);
+                    frame[vu++] = toByte(-0.168736 * r - 0.331264 * g + 0.5 * b + 128);
+                }
+            }
+        }
+        return frame;
+    }
+
+    private static byte toByte(double value) {
+        return (byte) Math.max(0, Math.min(255, Math.round(value)));
+    }
+
+    /** Robolectric's camera, keeping the camera the app opened last (camera: sends it frames). */
+    @Implements(Camera.class)
+    public static class ShadowOpenedCamera extends ShadowCamera {
+        static Camera opened;
+
+        @Implementation
+        protected static Camera open() {
+            return open(0);
+        }
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            opened = ShadowCamera.open(cameraId);
+            return opened;
+        }
     }
 
     // ---------------------------------------------------------------- views
