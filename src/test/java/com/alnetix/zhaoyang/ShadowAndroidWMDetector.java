@@ -8,7 +8,8 @@
  * - a picture carries watermark N when its pixel (0,0) is 0xFF574D00 ("W", "M") and the RGB value
  *   of pixel (1,0) is N (so draw both pixels into a PNG to make one);
  * - a preview frame carries watermark N when its first bytes are 'W', 'M' and then N in two bytes,
- *   high byte first.
+ *   high byte first; in an NV21 frame these are the luma of the top row's first four pixels, so a
+ *   camera picture whose first pixels are the greys 87, 77, N >> 8 and N & 0xFF carries N.
  * Anything else holds no watermark: -1.
  */
 package com.alnetix.zhaoyang;

@@ -92,8 +92,12 @@ import stubserver.StubServer;
  * to the WebView as NAME (e.g. {@code page:imageListner.openImage=URL} for a picture);
  * {@code text:ID=VALUE} sets the text of a TextView/EditText ({@code text:ID#N=VALUE} of the N-th);
  * {@code pick:FILE} answers the latest activity outside the app that was started for a result (an
- * album pick) with RESULT_OK and the file's Uri; {@code back} presses back (on the showing pop-up
- * window or dialog, else the top activity); {@code wait:MS} lets MS milliseconds pass.</li>
+ * album pick) with RESULT_OK and the file's Uri; {@code camera:FILE} makes the picture (scaled to
+ * the preview size, in NV21) the next preview frame of the camera the app opened, handed to its
+ * preview callback; {@code back} presses back (on the showing pop-up window or dialog, else the top
+ * activity); {@code restart} finishes every activity and starts the launcher activity again, as a
+ * second opening of the app (same process and storage); {@code wait:MS} lets MS milliseconds
+ * pass.</li>
  * <li>Views are looked up in the showing pop-up window or dialog first, then in the top activity's
  * window (views of its fragments too); views on screen come before views that are shown but
  * scrolled or paged off.
@@ -104,8 +108,11 @@ import stubserver.StubServer;
  * looper is run in 50 ms slices with real sleeps between them, so that the stand-in's answers from
  * worker threads arrive. Activities the app starts are then built and put on a stack (the one below
  * is paused and stopped); a finished activity is taken off, and the one below is restarted, gets
- * the result if it asked for one, and is resumed. Intents that no activity of the app takes (a web
- * browser, ...) are only printed.</li>
+ * the result if it asked for one, and is resumed. The manifest's launchMode is kept: a singleTask
+ * (or singleInstance) activity on the stack, or a singleTop one on top, gets the intent
+ * (onNewIntent) and the activities above it finish. Intents that no activity of the app takes (a
+ * web browser, ...) are only printed. Services the app starts are created once and started with
+ * each intent (onStartCommand).</li>
  * <li>{@code start.installed} names apps that are installed on the device besides this one (e.g.
  * {@code com.tencent.mm,com.sina.weibo}, the clients that sharing to WeChat and Weibo asks for).</li>
  * <li>Each time it prints the top activity, the stack, the window's visible view tree with ids and
