@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.alnetix.zhaoyang.modify.R;
+
 import org.torbevo.Display;
 import org.torbevo.imageloader.VanGogh;
 
@@ -113,7 +115,8 @@ public class MultiImageView extends LinearLayout {
             entry = "";
         }
         if (entry.matches("\\d+")) {
-            // a drawable resource id
+            // a drawable resource id: the "add picture" cell
+            iv.setId(R.id.iv_add_image);
             iv.setImageResource(Integer.parseInt(entry));
         } else if (entry.startsWith("/")) {
             VanGogh.paper(iv).paintSmallImage("file://" + entry, null);

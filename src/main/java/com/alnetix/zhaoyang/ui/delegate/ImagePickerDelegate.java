@@ -322,7 +322,7 @@ public class ImagePickerDelegate {
     }
 
     private static String compress(String path, int maxSize, boolean square) {
-        if (Lang.isEmpty(path)) {
+        if (Lang.isEmpty(path) || !new File(path).isFile()) {
             return path;
         }
         BitmapFactory.Options opts = new BitmapFactory.Options();
