@@ -5,20 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -53,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -280,7 +274,9 @@ public class StartApp {
             outside = null;
             settle(idleMs);
         } else if (step.startsWith("album:")) {
-            addToAlbum(new File(step.substring(6).trim()));
+            File file = new File(step.substring(6).trim());
+            AppTestSupport.putInAlbum(file);
+            System.out.println("--- in the album: " + file.getAbsolutePath());
             settle(idleMs);
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5).trim()));
@@ -326,72 +322,6 @@ public class StartApp {
             throw new IllegalArgumentException("unknown step '" + step
                     + "' (click:ID, click:ID#N, tap:TEXT, scroll:ID, page:NAME.METHOD=ARG,"
                     + " text:ID=VALUE, text:ID#N=VALUE, pick:FILE, album:FILE, back, wait:MS)");
-        }
-    }
-
-    // ---------------------------------------------------------------- album
-
-    /** The pictures of the device's album, oldest first. */
-    private final List<File> album = new ArrayList<File>();
-
-    /**
-     * Puts the picture into the device's album: the first time, a provider for MediaStore's
-     * authority takes the place of the device's media store.
-     */
-    private void addToAlbum(File file) {
-        if (!file.isFile()) {
-            throw new AssertionError("album: no picture " + file.getAbsolutePath());
-        }
-        if (album.isEmpty()) {
-            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new AlbumProvider());
-        }
-        album.add(file.getAbsoluteFile());
-        System.out.println("--- in the album: " + file.getAbsolutePath());
-    }
-
-    /** The media store's pictures: each query lists the album, newest first, id and file. */
-    private final class AlbumProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
-                String sortOrder) {
-            String[] columns = projection != null ? projection
-                    : new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
-            MatrixCursor cursor = new MatrixCursor(columns);
-            for (int i = album.size() - 1; i >= 0; i--) {
-                Object[] row = new Object[columns.length];
-                for (int c = 0; c < columns.length; c++) {
-                    row[c] = MediaStore.Images.Media._ID.equals(columns[c]) ? (Object) (i + 1)
-                            : MediaStore.Images.Media.DATA.equals(columns[c]) ? album.get(i).getPath()
-                            : null;
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/*";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

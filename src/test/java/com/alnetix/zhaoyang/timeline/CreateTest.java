@@ -9,12 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,10 +25,8 @@ import com.alnetix.zhaoyang.ui.QACreateImageShowActivity;
 import com.alnetix.zhaoyang.ui.account.FastLoginActivity;
 import com.alnetix.zhaoyang.ui.timeline.QACreateActivity;
 import com.alnetix.zhaoyang.ui.timeline.TimeLineCreateActivity;
-import com.learnncode.mediachooser.MediaChooser;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,26 +180,24 @@ public class CreateTest {
 		return open(nextStarted());
 	}
 
-	/** Taps the "add" cell, picks the album and answers the picker with a small picture file. */
+	/** Taps the "add" cell, picks the album and ticks in the in-app picker the one picture of the album. */
 	private static void pickPicture(Activity write) throws Exception {
-		ViewGroup grid = (ViewGroup) write.findViewById(R.id.fl_flowlayout);
-		((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
-		Dialog sheet = ShadowDialog.getLatestDialog();
+		AppTestSupport.putInAlbum(new File("src/test/resources/album/blue-16x12.png"));
+		write.findViewById(R.id.iv_add_image).performClick();
 		ArrayList<View> album = new ArrayList<>();
-		sheet.getWindow().getDecorView().findViewsWithText(album, "从相册选择", View.FIND_VIEWS_WITH_TEXT);
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(album, "从相册选择", View.FIND_VIEWS_WITH_TEXT);
 		album.get(0).performClick();
-		Intent picker = shadowOf(write).getNextStartedActivityForResult().intent;
+		Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
 
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "water.png");
-		Bitmap bitmap = Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xff3080c0);
-		FileOutputStream out = new FileOutputStream(picture);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		ArrayList<String> chosen = new ArrayList<>();
-		chosen.add(picture.getPath());
-		shadowOf(write).receiveResult(picker, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra(MediaChooser.EXTRA_SELECTED_IMAGES, chosen));
+		Activity picker = open(pick);
+		// the list lays out its rows
+		settle(100);
+		View row = picker.findViewById(android.R.id.text1);
+		((ListView) row.getParent()).performItemClick(row, 0, 0);
+		ArrayList<View> done = new ArrayList<>();
+		picker.getWindow().getDecorView().findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
+		done.get(0).performClick();
+		shadowOf(write).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	/** The requests to a host's root: Qiniu uploads. */
