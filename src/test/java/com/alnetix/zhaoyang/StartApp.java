@@ -92,7 +92,9 @@ import stubserver.StubServer;
  * to the WebView as NAME (e.g. {@code page:imageListner.openImage=URL} for a picture);
  * {@code text:ID=VALUE} sets the text of a TextView/EditText ({@code text:ID#N=VALUE} of the N-th);
  * {@code pick:FILE} answers the latest activity outside the app that was started for a result (an
- * album pick) with RESULT_OK and the file's Uri; {@code camera:FILE} makes the picture (scaled to
+ * album pick) with RESULT_OK and the file's Uri; {@code album:FILE} puts the picture into the
+ * device's album (the MediaStore pictures that the in-app picker lists, newest first);
+ * {@code camera:FILE} makes the picture (scaled to
  * the preview size, in NV21) the next preview frame of the camera the app opened, handed to its
  * preview callback; {@code back} presses back (on the showing pop-up window or dialog, else the top
  * activity); {@code restart} finishes every activity and starts the launcher activity again, as a
@@ -305,6 +307,11 @@ public class StartApp {
         } else if (step.startsWith("camera:")) {
             previewFrame(new File(step.substring(7).trim()));
             settle(idleMs);
+        } else if (step.startsWith("album:")) {
+            File file = new File(step.substring(6).trim());
+            AppTestSupport.putInAlbum(file);
+            System.out.println("--- in the album: " + file.getAbsolutePath());
+            settle(idleMs);
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5).trim()));
         } else if (step.startsWith("click:")) {
@@ -348,7 +355,7 @@ public class StartApp {
         } else {
             throw new IllegalArgumentException("unknown step '" + step
                     + "' (click:ID, click:ID#N, tap:TEXT, scroll:ID, page:NAME.METHOD=ARG,"
-                    + " text:ID=VALUE, text:ID#N=VALUE, pick:FILE, camera:FILE, back, restart, wait:MS)");
+                    + " text:ID=VALUE, text:ID#N=VALUE, pick:FILE, album:FILE, camera:FILE, back, restart, wait:MS)");
         }
     }
 
