@@ -159,6 +159,19 @@ public class CarContrastActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
+	 * The replace pop-up of CarContrastinfoActivity makes a CarContrastAdapter of its own, which
+	 * clears and sets the same static map; coming back, the ticks are set again from listSel.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		for (int i = 0; i < list.size(); i++) {
+			CarContrastAdapter.getIsSelected().put(i, listSel.contains(list.get(i)));
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	/**
 	 * isDelAll true means the next tap on llAll selects every row; false means it clears them.
 	 * isSelAll is true only in edit mode.
 	 */

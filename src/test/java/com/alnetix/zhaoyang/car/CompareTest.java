@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.ui.CarContrastActivity;
 import com.alnetix.zhaoyang.ui.CarContrastinfoActivity;
 import com.alnetix.zhaoyang.ui.CarTypeActivity;
+import com.alnetix.zhaoyang.ui.CarTypeActivity2;
 import com.alnetix.zhaoyang.ui.MainListActivity;
 
 import java.util.ArrayList;
@@ -201,6 +203,58 @@ public class CompareTest {
 		settle(800);
 		assertTrue(!replace.isShowing());
 		assertEquals("1001,1003", StubServer.requests("/m/spider/contrast").get(1).params.get("mids"));
+	}
+
+	@Test
+	public void afterAReplaceTheTicksAreWhatIsDeleted() {
+		store("1001", "2017款 40 TFSI 进取型");
+		store("1002", "2017款 45 TFSI 运动型");
+		store("1003", "2017款 45 TFSI quattro 运动型");
+		ActivityController<CarContrastActivity> garage = Robolectric.buildActivity(CarContrastActivity.class).setup();
+		settle(100);
+		garage.get().findViewById(R.id.tv_submit).performClick();
+		CarContrastinfoActivity compare = open(nextStarted());
+		garage.pause().stop();
+		settle(800);
+		compare.findViewById(R.id.tv_change2).performClick();
+		View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		settle(100);
+		Views.tapRow(panel, "2017款 45 TFSI quattro 运动型");
+		panel.findViewById(R.id.tv_submit).performClick();
+		settle(800);
+		compare.finish();
+		garage.restart().resume();
+		settle(100);
+
+		// edit mode lays the rows out again: they show what is selected, and only that is deleted
+		garage.get().findViewById(R.id.tv_Edit).performClick();
+		settle(100);
+		assertEquals(Arrays.asList(true, true, false), ticks(garage.get()));
+		garage.get().findViewById(R.id.tv_Del).performClick();
+		settle(100);
+		assertEquals(Arrays.asList("2017款 45 TFSI quattro 运动型"), names(garage.get()));
+	}
+
+	@Test
+	public void aModelRowsCompareButtonAddsTheModel() {
+		CarSeries a4l = new CarSeries();
+		a4l.pserid = "101";
+		a4l.name = "奥迪A4L";
+		CarTypeActivity2 series = open(new Intent(RuntimeEnvironment.getApplication(), CarTypeActivity2.class).putExtra("car", a4l));
+		settle(1000);
+		View row = Views.find(series, "2017款 40 TFSI 进取型");
+		while (row.findViewById(R.id.tv_thanCar) == null) {
+			row = (View) row.getParent();
+		}
+		TextView button = (TextView) row.findViewById(R.id.tv_thanCar);
+		assertEquals("比车", button.getText().toString());
+		assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
+		int before = ((GradientDrawable) button.getBackground().getCurrent()).getColor().getDefaultColor();
+
+		button.performClick();
+		assertTrue(new DBService(series).checkCarByCarId("1001"));
+		assertEquals("比车(1)", text(series, R.id.title_bar_tv_title_right));
+		assertTrue(before != ((GradientDrawable) button.getBackground().getCurrent()).getColor().getDefaultColor());
 	}
 
 	private static void addToCompare(CarTypeActivity page, String model) {
