@@ -38,7 +38,7 @@ public class PlayDetailActivity extends BaseFragmentActivity implements View.OnC
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_play_detail);
+        setContentView(R.layout.activity_play_detail_old);
         // Views are bound in initTitleBar, called from here, so tv_close is only non-null after
         // this call.
         initialViews();

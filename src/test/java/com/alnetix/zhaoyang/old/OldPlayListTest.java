@@ -1,6 +1,7 @@
 package com.alnetix.zhaoyang.old;
 
 import static com.alnetix.zhaoyang.AppTestSupport.nextStarted;
+import static com.alnetix.zhaoyang.AppTestSupport.open;
 import static com.alnetix.zhaoyang.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 
@@ -55,6 +56,13 @@ public class OldPlayListTest {
 		Intent detail = nextStarted();
 		assertEquals(PlayDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("302", ((PlayBean) detail.getSerializableExtra("article")).id);
+
+		// the first event's page opens, its comments one swipe away
+		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_cover).performClick();
+		PlayDetailActivity page = open(nextStarted());
+		settle(800);
+		assertEquals("301", page.getAid());
+		assertEquals("301", StubServer.requests("/v3/comment/list2_2_1").get(0).params.get("aid"));
 	}
 
 	@Test
