@@ -14,6 +14,9 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -21,7 +24,9 @@ import android.widget.PopupWindow;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
@@ -52,6 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import stubserver.StubServer;
 
@@ -163,7 +170,8 @@ public class StartApp {
 
             String steps = System.getProperty("start.steps", "").trim();
             int n = 0;
-            for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
+            // a comma before a bare number belongs to the step (touch:ID=FX,FY)
+            for (String step : steps.isEmpty() ? new String[0] : steps.split(",(?!\\s*[\\d.]+\\s*(,|$))")) {
                 step = step.trim();
                 n++;
                 if (stack.isEmpty()) {
@@ -312,10 +320,37 @@ public class StartApp {
             }
             ((TextView) v).setText(step.substring(eq + 1));
             settle(idleMs);
+        } else if (step.startsWith("swipe:") && (step.endsWith("=left") || step.endsWith("=right"))) {
+            int eq = step.indexOf('=');
+            View v = findIndexed(step.substring(6, eq));
+            if (step.endsWith("=right")) {
+                // from the left edge, where a drawer is taken hold of
+                finger(v, 0.02f, 0.5f, 0.9f, 0.5f);
+            } else {
+                finger(v, 0.98f, 0.5f, 0.1f, 0.5f);
+            }
+            frames(v, idleMs);
+        } else if (step.startsWith("touch:") && step.matches("touch:[^=]+=[\\d.]+,[\\d.]+")) {
+            int eq = step.indexOf('=');
+            String[] at = step.substring(eq + 1).split(",");
+            float x = Float.parseFloat(at[0]);
+            float y = Float.parseFloat(at[1]);
+            finger(findIndexed(step.substring(6, eq)), x, y, x, y);
+            settle(idleMs);
+        } else if (step.startsWith("enter:")) {
+            View v = findIndexed(step.substring(6));
+            if (!(v instanceof TextView)) {
+                throw new AssertionError(step + ": a " + v.getClass().getName() + ", not a text field");
+            }
+            // the keyboard types into the focused field; its action key sends the field's action
+            v.requestFocus();
+            ((TextView) v).onEditorAction(((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            settle(idleMs);
         } else {
             throw new IllegalArgumentException("unknown step '" + step
                     + "' (click:ID, click:ID#N, tap:TEXT, scroll:ID, page:NAME.METHOD=ARG,"
-                    + " text:ID=VALUE, text:ID#N=VALUE, pick:FILE, back, wait:MS)");
+                    + " text:ID=VALUE, text:ID#N=VALUE, swipe:ID=left|right, swipe:ID#N=left|right,"
+                    + " touch:ID=FX,FY, enter:ID, enter:ID#N, pick:FILE, back, wait:MS)");
         }
     }
 
@@ -576,14 +611,86 @@ public class StartApp {
             }
             c = (View) c.getParent();
         }
+        if (c instanceof StickyListHeadersListView) {
+            c = ((StickyListHeadersListView) c).getWrappedList();
+        }
         for (int i = 0; i < 4 && c.canScrollVertically(1); i++) {
-            c.scrollBy(0, Math.max(1, c.getHeight() / 4));
+            if (c instanceof AbsListView) {
+                // a list moves its rows, laying out the ones that come in
+                ((AbsListView) c).scrollListBy(Math.max(1, c.getHeight() / 4));
+            } else {
+                c.scrollBy(0, Math.max(1, c.getHeight() / 4));
+            }
             settle(SLICE_MS);
         }
         if (c instanceof RecyclerView) {
             // the finger lets go
             ((RecyclerView) c).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         }
+    }
+
+    /** The view of a step's {@code ID} or {@code ID#N} (the N-th with that id, 0-based). */
+    private View findIndexed(String name) {
+        int hash = name.indexOf('#');
+        return hash < 0 ? find(name.trim(), 0)
+                : find(name.substring(0, hash).trim(), Integer.parseInt(name.substring(hash + 1).trim()));
+    }
+
+    /**
+     * A finger put down on v at (fromX, fromY), fractions of its width and height, moved in eight
+     * steps with time passing to (toX, toY) and lifted there (where it was put down: a touch). The
+     * events go through v's window as the device delivers them.
+     */
+    private void finger(View v, float fromX, float fromY, float toX, float toY) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + fromX * v.getWidth();
+        float y = at[1] + fromY * v.getHeight();
+        float dx = (toX - fromX) * v.getWidth();
+        float dy = (toY - fromY) * v.getHeight();
+        long down = SystemClock.uptimeMillis();
+        deliver(v, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        int moves = dx == 0 && dy == 0 ? 0 : 8;
+        for (int i = 1; i <= moves; i++) {
+            settle(SLICE_MS);
+            deliver(v, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * i / moves, y + dy * i / moves, 0));
+        }
+        settle(SLICE_MS);
+        deliver(v, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                x + dx, y + dy, 0));
+    }
+
+    /**
+     * Lets ms pass drawing v's window after each slice, as the device's frames do, so that what
+     * moves on while drawn (a drawer or a swiped row settling) comes to rest.
+     */
+    private static void frames(View v, long ms) throws InterruptedException {
+        View root = v.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()),
+                Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += SLICE_MS) {
+            settle(SLICE_MS);
+            root.draw(canvas);
+        }
+        // what they post when at rest
+        settle(SLICE_MS);
+    }
+
+    /** Hands a touch event to the window showing v: the top activity's, the dialog's, or v's own root. */
+    private void deliver(View v, MotionEvent event) {
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        View root = v.getRootView();
+        Activity activity = top().activity();
+        Dialog d = showingDialog();
+        if (root == activity.getWindow().getDecorView()) {
+            activity.dispatchTouchEvent(event);
+        } else if (d != null && d.getWindow() != null && root == d.getWindow().getDecorView()) {
+            d.dispatchTouchEvent(event);
+        } else {
+            root.dispatchTouchEvent(event);
+        }
+        event.recycle();
     }
 
     private static void collect(View v, String name, List<View> onScreen, List<View> offScreen) {
