@@ -80,7 +80,13 @@ import stubserver.StubServer;
  * {@code click:ID#N} the N-th (0-based, e.g. a list row); {@code tap:TEXT} clicks the first visible
  * view showing that text (a tab or menu entry without an id); {@code scroll:ID} scrolls the view
  * with that id, or the nearest scrollable view holding it, down by its height, as a finger would
- * (at the end a list loads more); {@code page:NAME.METHOD=ARG} does what a tap in the shown web
+ * (a ListView, also inside a sticky-header list, by its rows; at the end a list loads more);
+ * {@code swipe:ID=left|right} ({@code swipe:ID#N=...}) draws a finger across the view as touch
+ * events through its window (to the right from its left edge, where a drawer is taken hold of),
+ * and lets frames be drawn while it settles; {@code touch:ID=FX,FY} puts a finger down and lifts
+ * it at that point of the view (fractions of its width and height); {@code enter:ID}
+ * ({@code enter:ID#N}) focuses the text field and presses the keyboard's action key, the field's
+ * imeOptions action, as its editor-action listener gets it; {@code page:NAME.METHOD=ARG} does what a tap in the shown web
  * page does through the app's script interface: it calls METHOD(ARG) of the object the app added
  * to the WebView as NAME (e.g. {@code page:imageListner.openImage=URL} for a picture);
  * {@code text:ID=VALUE} sets the text of a TextView/EditText ({@code text:ID#N=VALUE} of the N-th);
@@ -344,6 +350,8 @@ public class StartApp {
             }
             // the keyboard types into the focused field; its action key sends the field's action
             v.requestFocus();
+            // Robolectric's activity answers getCurrentFocus() with what it is told only
+            shadowOf(top().activity()).setCurrentFocus(v);
             ((TextView) v).onEditorAction(((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
             settle(idleMs);
         } else {
