@@ -19,6 +19,9 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -28,7 +31,9 @@ import android.widget.PopupWindow;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
@@ -67,6 +72,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 import stubserver.StubServer;
 
 /**
@@ -87,7 +94,13 @@ import stubserver.StubServer;
  * {@code click:ID#N} the N-th (0-based, e.g. a list row); {@code tap:TEXT} clicks the first visible
  * view showing that text (a tab or menu entry without an id); {@code scroll:ID} scrolls the view
  * with that id, or the nearest scrollable view holding it, down by its height, as a finger would
- * (at the end a list loads more); {@code page:NAME.METHOD=ARG} does what a tap in the shown web
+ * (a ListView, also inside a sticky-header list, by its rows; at the end a list loads more);
+ * {@code swipe:ID=left|right} ({@code swipe:ID#N=...}) draws a finger across the view as touch
+ * events through its window (to the right from its left edge, where a drawer is taken hold of),
+ * and lets frames be drawn while it settles; {@code touch:ID=FX,FY} puts a finger down and lifts
+ * it at that point of the view (fractions of its width and height); {@code enter:ID}
+ * ({@code enter:ID#N}) focuses the text field and presses the keyboard's action key, the field's
+ * imeOptions action, as its editor-action listener gets it; {@code page:NAME.METHOD=ARG} does what a tap in the shown web
  * page does through the app's script interface: it calls METHOD(ARG) of the object the app added
  * to the WebView as NAME (e.g. {@code page:imageListner.openImage=URL} for a picture);
  * {@code text:ID=VALUE} sets the text of a TextView/EditText ({@code text:ID#N=VALUE} of the N-th);
@@ -193,7 +206,8 @@ public class StartApp {
 
             String steps = System.getProperty("start.steps", "").trim();
             int n = 0;
-            for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
+            // a comma before a bare number belongs to the step (touch:ID=FX,FY)
+            for (String step : steps.isEmpty() ? new String[0] : steps.split(",(?!\\s*[\\d.]+\\s*(,|$))")) {
                 step = step.trim();
                 n++;
                 if (stack.isEmpty() && !step.equals("restart")) {
@@ -352,10 +366,39 @@ public class StartApp {
             }
             ((TextView) v).setText(step.substring(eq + 1));
             settle(idleMs);
+        } else if (step.startsWith("swipe:") && (step.endsWith("=left") || step.endsWith("=right"))) {
+            int eq = step.indexOf('=');
+            View v = findIndexed(step.substring(6, eq));
+            if (step.endsWith("=right")) {
+                // from the left edge, where a drawer is taken hold of
+                finger(v, 0.02f, 0.5f, 0.9f, 0.5f);
+            } else {
+                finger(v, 0.98f, 0.5f, 0.1f, 0.5f);
+            }
+            frames(v, idleMs);
+        } else if (step.startsWith("touch:") && step.matches("touch:[^=]+=[\\d.]+,[\\d.]+")) {
+            int eq = step.indexOf('=');
+            String[] at = step.substring(eq + 1).split(",");
+            float x = Float.parseFloat(at[0]);
+            float y = Float.parseFloat(at[1]);
+            finger(findIndexed(step.substring(6, eq)), x, y, x, y);
+            settle(idleMs);
+        } else if (step.startsWith("enter:")) {
+            View v = findIndexed(step.substring(6));
+            if (!(v instanceof TextView)) {
+                throw new AssertionError(step + ": a " + v.getClass().getName() + ", not a text field");
+            }
+            // the keyboard types into the focused field; its action key sends the field's action
+            v.requestFocus();
+            // Robolectric's activity answers getCurrentFocus() with what it is told only
+            shadowOf(top().activity()).setCurrentFocus(v);
+            ((TextView) v).onEditorAction(((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            settle(idleMs);
         } else {
             throw new IllegalArgumentException("unknown step '" + step
                     + "' (click:ID, click:ID#N, tap:TEXT, scroll:ID, page:NAME.METHOD=ARG,"
-                    + " text:ID=VALUE, text:ID#N=VALUE, pick:FILE, album:FILE, camera:FILE, back, restart, wait:MS)");
+                    + " text:ID=VALUE, text:ID#N=VALUE, swipe:ID=left|right, swipe:ID#N=left|right,"
+                    + " touch:ID=FX,FY, enter:ID, enter:ID#N, pick:FILE, album:FILE, camera:FILE, back, restart, wait:MS)");
         }
     }
 
@@ -813,14 +856,86 @@ public class StartApp {
             }
             c = (View) c.getParent();
         }
+        if (c instanceof StickyListHeadersListView) {
+            c = ((StickyListHeadersListView) c).getWrappedList();
+        }
         for (int i = 0; i < 4 && c.canScrollVertically(1); i++) {
-            c.scrollBy(0, Math.max(1, c.getHeight() / 4));
+            if (c instanceof AbsListView) {
+                // a list moves its rows, laying out the ones that come in
+                ((AbsListView) c).scrollListBy(Math.max(1, c.getHeight() / 4));
+            } else {
+                c.scrollBy(0, Math.max(1, c.getHeight() / 4));
+            }
             settle(SLICE_MS);
         }
         if (c instanceof RecyclerView) {
             // the finger lets go
             ((RecyclerView) c).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         }
+    }
+
+    /** The view of a step's {@code ID} or {@code ID#N} (the N-th with that id, 0-based). */
+    private View findIndexed(String name) {
+        int hash = name.indexOf('#');
+        return hash < 0 ? find(name.trim(), 0)
+                : find(name.substring(0, hash).trim(), Integer.parseInt(name.substring(hash + 1).trim()));
+    }
+
+    /**
+     * A finger put down on v at (fromX, fromY), fractions of its width and height, moved in eight
+     * steps with time passing to (toX, toY) and lifted there (where it was put down: a touch). The
+     * events go through v's window as the device delivers them.
+     */
+    private void finger(View v, float fromX, float fromY, float toX, float toY) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + fromX * v.getWidth();
+        float y = at[1] + fromY * v.getHeight();
+        float dx = (toX - fromX) * v.getWidth();
+        float dy = (toY - fromY) * v.getHeight();
+        long down = SystemClock.uptimeMillis();
+        deliver(v, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        int moves = dx == 0 && dy == 0 ? 0 : 8;
+        for (int i = 1; i <= moves; i++) {
+            settle(SLICE_MS);
+            deliver(v, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * i / moves, y + dy * i / moves, 0));
+        }
+        settle(SLICE_MS);
+        deliver(v, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                x + dx, y + dy, 0));
+    }
+
+    /**
+     * Lets ms pass drawing v's window after each slice, as the device's frames do, so that what
+     * moves on while drawn (a drawer or a swiped row settling) comes to rest.
+     */
+    private static void frames(View v, long ms) throws InterruptedException {
+        View root = v.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()),
+                Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += SLICE_MS) {
+            settle(SLICE_MS);
+            root.draw(canvas);
+        }
+        // what they post when at rest
+        settle(SLICE_MS);
+    }
+
+    /** Hands a touch event to the window showing v: the top activity's, the dialog's, or v's own root. */
+    private void deliver(View v, MotionEvent event) {
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        View root = v.getRootView();
+        Activity activity = top().activity();
+        Dialog d = showingDialog();
+        if (root == activity.getWindow().getDecorView()) {
+            activity.dispatchTouchEvent(event);
+        } else if (d != null && d.getWindow() != null && root == d.getWindow().getDecorView()) {
+            d.dispatchTouchEvent(event);
+        } else {
+            root.dispatchTouchEvent(event);
+        }
+        event.recycle();
     }
 
     private static void collect(View v, String name, List<View> onScreen, List<View> offScreen) {
