@@ -7,7 +7,7 @@
  * its own that ends TLS with a self-signed certificate (made with the JDK's keytool at start and
  * trusted by this JVM's HttpsURLConnection) and passes the request inside to the same server.
  * Answers come from JSON files in stubs/server/data (see README.md there for the path -> file
- * mapping).
+ * mapping); a few are computed from the request (ComputedAnswers).
  */
 package stubserver;
 
@@ -54,6 +54,7 @@ import javax.net.ssl.TrustManagerFactory;
  * <p>
  * An answer is chosen in this order: a body set by {@link #override(String, String)} for the path;
  * for an image path (.jpg .jpeg .png .gif .webp, any host) the file {@code placeholder.png}; else
+ * the answer {@link ComputedAnswers} computes from the request and that data file; else
  * the data file {@link #fileNameFor(String) fileNameFor(path)}, or its form for one parameter's
  * value ({@link #dataFileFor}); else 404 with a short text.
  * Every request is logged with method, host, path, query and form parameters and the answer.
@@ -72,7 +73,10 @@ public final class StubServer {
         /** Query parameters, then form parameters of a POST (a later value wins), decoded. */
         public final Map<String, String> params;
         public final int status;
-        /** What answered: the data file name, "override", "placeholder.png" or "missing X.json". */
+        /**
+         * What answered: the data file name, "override", "placeholder.png", "computed X.json" or
+         * "missing X.json".
+         */
         public final String answer;
 
         Request(String method, String host, String path, Map<String, String> params, int status,
@@ -376,6 +380,7 @@ public final class StubServer {
             String name = fileNameFor(path);
             String lower = path.toLowerCase(Locale.ROOT);
             File file;
+            String computed;
             if (OVERRIDES.containsKey(name)) {
                 answer(ex, 200, "application/json; charset=utf-8",
                         OVERRIDES.get(name).getBytes(StandardCharsets.UTF_8));
@@ -385,7 +390,11 @@ public final class StubServer {
                 file = new File(dataDir(), "placeholder.png");
                 answer(ex, 200, "image/png", Files.readAllBytes(file.toPath()));
                 LOG.add(new Request(ex.getRequestMethod(), host, path, params, 200, file.getName()));
-            } else if ((file = dataFileFor(name, params)).isFile()) {
+            } else if ((computed = ComputedAnswers.answer(name, path,
+                    file = dataFileFor(name, params), params)) != null) {
+                answer(ex, 200, "application/json; charset=utf-8", computed.getBytes(StandardCharsets.UTF_8));
+                LOG.add(new Request(ex.getRequestMethod(), host, path, params, 200, "computed " + name));
+            } else if (file.isFile()) {
                 answer(ex, 200, "application/json; charset=utf-8", Files.readAllBytes(file.toPath()));
                 LOG.add(new Request(ex.getRequestMethod(), host, path, params, 200, file.getName()));
             } else {
@@ -402,7 +411,9 @@ public final class StubServer {
     /**
      * The data file for a request: the first parameter, in request order, that has a file
      * "NAME@KEY=VALUE.json" (e.g. "daogou_article_list@cate=2.json", "..._recommend@page=2.json";
-     * only values of letters, digits, '_', '.' and '-' are tried), else "NAME.json".
+     * only values of letters, digits, '_', '.' and '-' are tried); else, for a page past the
+     * data's page files, the last of them (the data's empty page: "..._recommend@page=3.json"
+     * answers page 4 on); else "NAME.json".
      */
     static File dataFileFor(String name, Map<String, String> params) {
         String base = name.substring(0, name.length() - ".json".length());
@@ -412,6 +423,13 @@ public final class StubServer {
                 if (f.isFile()) {
                     return f;
                 }
+            }
+        }
+        String page = params.get("page");
+        for (int n = page != null && page.matches("\\d{1,4}") ? Integer.parseInt(page) - 1 : 0; n > 1; n--) {
+            File f = new File(dataDir(), base + "@page=" + n + ".json");
+            if (f.isFile()) {
+                return f;
             }
         }
         return new File(dataDir(), name);

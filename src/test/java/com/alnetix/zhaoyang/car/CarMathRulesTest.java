@@ -32,8 +32,8 @@ import org.torbevo.app.base.TmplBaseActivity;
 
 /**
  * The calculator's rules on the insurance screen, with the stand-in's parts for a 296800 car:
- * mandatory 27237, nine options summing to 9207; third-party (20万, 1270) is linked to the
- * no-deductible (1087) and no-fault (254) options.
+ * mandatory 27238, nine options summing to 9078; third-party (20万, 1270) is linked to the
+ * no-deductible (992) and no-fault (254) options.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -71,12 +71,12 @@ public class CarMathRulesTest {
 		assertFalse(row("franchise").isChecked());
 		// a linked option cannot be ticked while the one it hangs on is not
 		assertFalse(row("franchise").getCheckBox().isEnabled());
-		assertEquals("4,163.00", price("carLoss"));
+		assertEquals("3,688.00", price("carLoss"));
 
 		insurance.onBackPressed();
 		// insurance = sum of the ticked options; total = price + insurance + mandatory
-		assertEquals("6596.0", text(costs, R.id.tv_cost_insurance));
-		assertEquals("330633.0", text(costs, R.id.tv_total));
+		assertEquals("6562.0", text(costs, R.id.tv_cost_insurance));
+		assertEquals("330600.0", text(costs, R.id.tv_total));
 	}
 
 	@Test
@@ -84,7 +84,7 @@ public class CarMathRulesTest {
 		tick("pilfer");
 		assertEquals("0.00", price("pilfer"));
 		tick("pilfer");
-		assertEquals("1,485.00", price("pilfer"));
+		assertEquals("1,484.00", price("pilfer"));
 
 		tick("third");
 		tick("third");
@@ -93,11 +93,11 @@ public class CarMathRulesTest {
 		assertFalse(row("franchise").isChecked());
 		assertTrue(row("franchise").getCheckBox().isEnabled());
 		tick("franchise");
-		assertEquals("1,087.00", price("franchise"));
+		assertEquals("992.00", price("franchise"));
 
 		insurance.onBackPressed();
-		assertEquals("8953.0", text(costs, R.id.tv_cost_insurance));
-		assertEquals("332990.0", text(costs, R.id.tv_total));
+		assertEquals("8824.0", text(costs, R.id.tv_cost_insurance));
+		assertEquals("332862.0", text(costs, R.id.tv_total));
 	}
 
 	@Test
@@ -111,12 +111,12 @@ public class CarMathRulesTest {
 		settle(100);
 		assertEquals("1,721.00", price("third"));
 		assertEquals("50万", ((TextView) row("third").findViewById(R.id.tv_sub)).getText().toString());
-		assertEquals("1,177.00", price("franchise"));
+		assertEquals("1,082.00", price("franchise"));
 		assertEquals("344.00", price("without"));
 
 		insurance.onBackPressed();
-		assertEquals("9838.0", text(costs, R.id.tv_cost_insurance));
-		assertEquals("333875.0", text(costs, R.id.tv_total));
+		assertEquals("9709.0", text(costs, R.id.tv_cost_insurance));
+		assertEquals("333747.0", text(costs, R.id.tv_total));
 	}
 
 	private InfoItem2 row(String option) {

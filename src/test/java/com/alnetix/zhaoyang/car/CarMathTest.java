@@ -69,9 +69,9 @@ public class CarMathTest {
 		Map<String, String> asked = StubServer.requests("/m/spider/carCalculator").get(0).params;
 		assertEquals("1001", asked.get("mid"));
 		assertEquals("296800", asked.get("price"));
-		assertEquals("333,244.00", text(costs, R.id.tv_total));
-		assertEquals("27,237.00", text(costs, R.id.tv_cost_need));
-		assertEquals("9,207.00", text(costs, R.id.tv_cost_insurance));
+		assertEquals("333,116.00", text(costs, R.id.tv_total));
+		assertEquals("27,238.00", text(costs, R.id.tv_cost_need));
+		assertEquals("9,078.00", text(costs, R.id.tv_cost_insurance));
 		assertEquals("296800", text(costs, R.id.tv_price));
 	}
 
@@ -105,6 +105,7 @@ public class CarMathTest {
 		assertEquals("1002", asked.get("mid"));
 		assertEquals("361800", asked.get("price"));
 		assertEquals("2017款 45 TFSI 运动型", text(costs, R.id.tv_car));
+		assertEquals("405,040.00", text(costs, R.id.tv_total));
 	}
 
 	@Test
@@ -117,6 +118,7 @@ public class CarMathTest {
 		settle(500);
 		assertEquals(2, StubServer.requests("/m/spider/carCalculator").size());
 		assertEquals("300000", StubServer.requests("/m/spider/carCalculator").get(1).params.get("price"));
+		assertEquals("336,657.00", text(costs, R.id.tv_total));
 	}
 
 	/** The screen the app started last, built. */
