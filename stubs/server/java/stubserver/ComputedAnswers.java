@@ -34,7 +34,7 @@ final class ComputedAnswers {
 
     /**
      * The answer to the request for the data file name, computed from its parameters and the data
-     * file that would answer it; null where that file answers as it is.
+     * file that would answer it (path: the request's path); null where that file answers as it is.
      */
     static String answer(String name, String path, File file, Map<String, String> params)
             throws IOException {
@@ -144,7 +144,7 @@ final class ComputedAnswers {
         if (ownId.equals(id)) {
             return null;
         }
-        JSONObject row = article(id);
+        JSONObject row = id == null ? null : article(id);
         if (row == null) {
             return error("文章不存在");
         }

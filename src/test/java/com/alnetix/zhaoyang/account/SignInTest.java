@@ -64,7 +64,10 @@ public class SignInTest {
 
 		sign.onBackPressed();
 		main.restart().resume();
+		settle(500);
 		assertEquals("264", text(main.get().getWindow().getDecorView(), R.id.tv_coin));
+		// the server now says today is signed
+		assertEquals("已签到", text(main.get().getWindow().getDecorView(), R.id.btn_signin));
 	}
 
 	@Test
