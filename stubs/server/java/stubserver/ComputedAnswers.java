@@ -50,6 +50,12 @@ final class ComputedAnswers {
             case "daogou_comment_create.json":
             case "v3_comment_create2_3_0.json":
                 return newComment(read(file), params, StubServer.requests(path).size());
+            case "v2_comment_create.json":
+            case "v3_comment_create2_2_1.json":
+            case "v3_commentActivity_create.json":
+                // the older versions' comment posts answer in the same shape
+                return newComment(read(new File(StubServer.dataDir(), "v3_comment_create2_3_0.json")),
+                        params, StubServer.requests(path).size());
             case "v2_points_issign.json":
                 // the answer the app reads as "already signed today" once it has signed in
                 boolean signed = !StubServer.requests("/points/signin").isEmpty();

@@ -5,13 +5,17 @@ import static com.alnetix.zhaoyang.AppTestSupport.open;
 import static com.alnetix.zhaoyang.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alnetix.zhaoyang.AppTestSupport;
 import com.alnetix.zhaoyang.activity.main.PlayListActivity;
 import com.alnetix.zhaoyang.bean.PlayBean;
 import com.alnetix.zhaoyang.fragment.PlayDetailActivity;
+import com.alnetix.zhaoyang.fragment.PlayDetailFragment;
 import com.alnetix.zhaoyang.modify.R;
 
 import org.junit.After;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -63,6 +68,22 @@ public class OldPlayListTest {
 		settle(800);
 		assertEquals("301", page.getAid());
 		assertEquals("301", StubServer.requests("/v3/comment/list2_2_1").get(0).params.get("aid"));
+
+		// a comment on it is sent from the comment dialog
+		for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+			if (f instanceof PlayDetailFragment) {
+				f.getView().findViewById(R.id.ll_comment_new).performClick();
+			}
+		}
+		settle(300);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_comment_content)).setText("周六几点集合？");
+		dialog.findViewById(R.id.iv_ok).performClick();
+		settle(1500);
+		StubServer.Request sent = StubServer.requests("/v3/commentActivity/create").get(0);
+		assertEquals("301", sent.params.get("aid"));
+		assertEquals("周六几点集合？", sent.params.get("content"));
+		assertEquals("提交评论成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
