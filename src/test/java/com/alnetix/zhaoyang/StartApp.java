@@ -329,14 +329,7 @@ public class StartApp {
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5).trim()));
         } else if (step.startsWith("click:")) {
-            String name = step.substring(6).trim();
-            int index = 0;
-            int hash = name.indexOf('#');
-            if (hash >= 0) {
-                index = Integer.parseInt(name.substring(hash + 1).trim());
-                name = name.substring(0, hash).trim();
-            }
-            click(find(name, index));
+            click(findIndexed(step.substring(6)));
             settle(idleMs);
         } else if (step.startsWith("tap:")) {
             click(findText(step.substring(4).trim()));
@@ -352,16 +345,9 @@ public class StartApp {
             settle(idleMs);
         } else if (step.startsWith("text:") && step.indexOf('=') > 5) {
             int eq = step.indexOf('=');
-            String name = step.substring(5, eq).trim();
-            int index = 0;
-            int hash = name.indexOf('#');
-            if (hash >= 0) {
-                index = Integer.parseInt(name.substring(hash + 1).trim());
-                name = name.substring(0, hash).trim();
-            }
-            View v = find(name, index);
+            View v = findIndexed(step.substring(5, eq));
             if (!(v instanceof TextView)) {
-                throw new AssertionError("@id/" + name + " is a " + v.getClass().getName()
+                throw new AssertionError("@id/" + step.substring(5, eq).trim() + " is a " + v.getClass().getName()
                         + ", not a TextView/EditText");
             }
             ((TextView) v).setText(step.substring(eq + 1));
