@@ -2,6 +2,7 @@ package com.alnetix.zhaoyang.comment;
 
 import static com.alnetix.zhaoyang.AppTestSupport.nextStarted;
 import static com.alnetix.zhaoyang.AppTestSupport.open;
+import static com.alnetix.zhaoyang.AppTestSupport.sendComment;
 import static com.alnetix.zhaoyang.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -127,9 +128,7 @@ public class CommentListTest {
 	@Test
 	public void commentFromTheBarBelowEarnsPoints() {
 		list.findViewById(R.id.ll_comment_new).performClick();
-		Dialog dlg = ShadowDialog.getLatestDialog();
-		((EditText) dlg.findViewById(R.id.et_comment_content)).setText("白色车身配棕色内饰最好看。");
-		dlg.findViewById(R.id.iv_ok).performClick();
+		sendComment("白色车身配棕色内饰最好看。");
 		settle(300);
 		assertEquals("0", StubServer.requests("/daogou/comment/create").get(0).params.get("pid"));
 

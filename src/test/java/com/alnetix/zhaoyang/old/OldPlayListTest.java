@@ -2,13 +2,12 @@ package com.alnetix.zhaoyang.old;
 
 import static com.alnetix.zhaoyang.AppTestSupport.nextStarted;
 import static com.alnetix.zhaoyang.AppTestSupport.open;
+import static com.alnetix.zhaoyang.AppTestSupport.sendComment;
 import static com.alnetix.zhaoyang.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alnetix.zhaoyang.AppTestSupport;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -76,9 +74,7 @@ public class OldPlayListTest {
 			}
 		}
 		settle(300);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.et_comment_content)).setText("周六几点集合？");
-		dialog.findViewById(R.id.iv_ok).performClick();
+		sendComment("周六几点集合？");
 		settle(1500);
 		StubServer.Request sent = StubServer.requests("/v3/commentActivity/create").get(0);
 		assertEquals("301", sent.params.get("aid"));

@@ -2,6 +2,7 @@ package com.alnetix.zhaoyang.timeline;
 
 import static com.alnetix.zhaoyang.AppTestSupport.nextStarted;
 import static com.alnetix.zhaoyang.AppTestSupport.open;
+import static com.alnetix.zhaoyang.AppTestSupport.sendComment;
 import static com.alnetix.zhaoyang.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,9 +135,7 @@ public class TimelineTest {
 	public void replyReachesTheServerAndShowsUp() {
 		Qa_DetailsActivity details = openPost();
 		details.findViewById(R.id.ll_comment_new).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.et_comment_content)).setText("轮胎是哪个牌子的呀？");
-		dialog.findViewById(R.id.iv_ok).performClick();
+		Dialog dialog = sendComment("轮胎是哪个牌子的呀？");
 		settle(500);
 
 		StubServer.Request r = StubServer.requests("/daogou/comment/create").get(0);

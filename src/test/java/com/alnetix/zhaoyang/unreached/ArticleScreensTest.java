@@ -1,19 +1,18 @@
 package com.alnetix.zhaoyang.unreached;
 
 import static com.alnetix.zhaoyang.AppTestSupport.open;
+import static com.alnetix.zhaoyang.AppTestSupport.sendComment;
 import static com.alnetix.zhaoyang.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alnetix.zhaoyang.App;
@@ -89,9 +88,7 @@ public class ArticleScreensTest {
 	public void commentOnTheArticleIsSent() {
 		View article = openArticle().getFragments().get(0).getView();
 		article.findViewById(R.id.ll_comment_new).performClick();
-		Dialog dlg = ShadowDialog.getLatestDialog();
-		((EditText) dlg.findViewById(R.id.et_comment_content)).setText("新配色在哪个版本上有？");
-		dlg.findViewById(R.id.iv_ok).performClick();
+		sendComment("新配色在哪个版本上有？");
 		settle(300);
 
 		StubServer.Request sent = StubServer.requests("/daogou/comment/create").get(0);

@@ -2,6 +2,7 @@ package com.alnetix.zhaoyang.unreached;
 
 import static com.alnetix.zhaoyang.AppTestSupport.nextStarted;
 import static com.alnetix.zhaoyang.AppTestSupport.open;
+import static com.alnetix.zhaoyang.AppTestSupport.sendComment;
 import static com.alnetix.zhaoyang.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -74,9 +74,7 @@ public class QuestionScreensTest {
 		assertTrue(((ListView) question.findViewById(R.id.lv_comment_hot)).getAdapter().getCount() >= 2);
 
 		question.findViewById(R.id.ll_comment_new).performClick();
-		Dialog dlg = ShadowDialog.getLatestDialog();
-		((EditText) dlg.findViewById(R.id.et_comment_content)).setText("预算够的话选3系，操控更好。");
-		dlg.findViewById(R.id.iv_ok).performClick();
+		Dialog dlg = sendComment("预算够的话选3系，操控更好。");
 		settle(300);
 
 		StubServer.Request sent = StubServer.requests("/v3/comment/create2_3_0").get(0);
