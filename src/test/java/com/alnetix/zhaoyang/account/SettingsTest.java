@@ -6,7 +6,12 @@ import static com.alnetix.zhaoyang.AppTestSupport.settle;
 import static com.alnetix.zhaoyang.account.Accounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
 
 import android.widget.EditText;
 
@@ -18,6 +23,8 @@ import com.alnetix.zhaoyang.ui.account.FeedbackActivity;
 import com.alnetix.zhaoyang.ui.account.SettingActivity;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Before;
@@ -25,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -83,5 +91,39 @@ public class SettingsTest {
 		assertTrue(cached.createNewFile());
 		settings.findViewById(R.id.iv_clear_memory).performClick();
 		assertFalse(cached.exists());
+	}
+
+	@Test
+	public void theVersionRowOffersTheNewVersionAndDownloadsIt() throws Exception {
+		settle(500);
+		assertEquals("有新版本", text(settings.getWindow().getDecorView(), R.id.tv_a));
+		settings.findViewById(R.id.rl_version).performClick();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertEquals("发现新版本3.1.0", text(prompt.getWindow().getDecorView(), R.id.tv_content_title));
+		prompt.findViewById(R.id.bt_cancle).performClick();
+		assertFalse(prompt.isShowing());
+
+		settings.findViewById(R.id.rl_version).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_query).performClick();
+		settle(1000);
+		assertEquals(1, StubServer.requests("/apks/zhaoyang-3.1.0.apk").size());
+		Intent install = shadowOf(settings).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("stand-in apk of version 3.1.0\n",
+				new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void aFailedVersionCheckSaysUpToDateAndTheRowDoesNothing() {
+		StubServer.override("/v2/version/isnew", "{\"code\":1,\"message\":\"服务器繁忙\"}");
+		try {
+			SettingActivity failed = Robolectric.buildActivity(SettingActivity.class).setup().get();
+			settle(500);
+			assertEquals("已是最新", text(failed.getWindow().getDecorView(), R.id.tv_a));
+			failed.findViewById(R.id.rl_version).performClick();
+			assertNull(ShadowDialog.getLatestDialog());
+		} finally {
+			StubServer.override("/v2/version/isnew", null);
+		}
 	}
 }

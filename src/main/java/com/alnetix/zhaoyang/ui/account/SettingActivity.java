@@ -66,6 +66,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		if (tv != null) {
 			tv.setText("当前版本" + App.getVersion());
 		}
+		updateVersion(false);
 	}
 
 	/**
