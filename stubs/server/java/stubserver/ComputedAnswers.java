@@ -59,9 +59,8 @@ final class ComputedAnswers {
             case "v2_points_issign.json":
                 // the answer the app reads as "already signed today" once it has signed in
                 boolean signed = !StubServer.requests("/points/signin").isEmpty();
-                return signed ? new String(Files.readAllBytes(
-                        new File(StubServer.dataDir(), "v2_points_issign@signed.json").toPath()),
-                        StandardCharsets.UTF_8) : null;
+                return signed ? read(new File(StubServer.dataDir(), "v2_points_issign@signed.json")).toJSONString()
+                        : null;
             default:
                 return null;
         }
@@ -95,7 +94,8 @@ final class ComputedAnswers {
 
         JSONObject third = insurance.getJSONObject("third");
         long thirdPrice = Long.parseLong(third.getString("price"));
-        insurance.getJSONObject("franchise").put("price", money(0.2 * (carLoss + thirdPrice)));
+        String franchise = money(0.2 * (carLoss + thirdPrice));
+        insurance.getJSONObject("franchise").put("price", franchise);
         // the no-deductible price for each third-party amount, and for the vehicle damage line
         JSONObject thirdLinks = JSON.parseObject(third.getString("relevance"), Feature.OrderedField);
         JSONObject franchiseByAmount = thirdLinks.getJSONObject("franchise");
@@ -105,7 +105,7 @@ final class ComputedAnswers {
         }
         third.put("relevance", thirdLinks.toJSONString());
         JSONObject carLossLinks = new JSONObject(true);
-        carLossLinks.put("franchise", oneValue("基本险", money(0.2 * (carLoss + thirdPrice))));
+        carLossLinks.put("franchise", oneValue("基本险", franchise));
         carLossLinks.put("glass", oneValue("基本险", money(glass)));
         carLossLinks.put("combustion", oneValue("基本险", money(combustion)));
         insurance.getJSONObject("carLoss").put("relevance", carLossLinks.toJSONString());

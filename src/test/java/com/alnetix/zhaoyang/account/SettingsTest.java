@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-
 import android.widget.EditText;
 
 import com.alnetix.zhaoyang.App;
