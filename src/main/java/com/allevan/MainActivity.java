@@ -43,6 +43,7 @@ public class MainActivity extends Activity implements Camera.PreviewCallback {
 	private WMDetectorThread mDetectorThd = null;
 	private static Camera camera;
 	private RelativeLayout preview_frame;
+	private CameraPreview mPreview;
 	private static final int PHOTO_REQUEST_GALLERY = 23; // 从相册中选择
 	protected static final int RECO_ALBUM_FAIL = 24;
 	private TextView gallery_bt;
@@ -145,8 +146,10 @@ public class MainActivity extends Activity implements Camera.PreviewCallback {
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					main_handler.sendEmptyMessage(RECO_ALBUM_FAIL);
 				} catch (IOException e) {
 					e.printStackTrace();
+					main_handler.sendEmptyMessage(RECO_ALBUM_FAIL);
 				}
 			}
 		}.start();
@@ -165,16 +168,21 @@ public class MainActivity extends Activity implements Camera.PreviewCallback {
 
 	/**
 	 * Opens the camera, sizes it, attaches a preview view and arms a single frame callback. It
-	 * runs from onCreate and again from onStart after a release, so each run adds another preview
-	 * view to the frame.
+	 * runs from onCreate and again from onStart after a release, so each run replaces the previous
+	 * preview view in the frame.
 	 */
 	private void CameraPreviewInit() {
 		MivotecConstants.mCamera = getCameraInstance();
 		customizeCamera();
 		preview_frame = (RelativeLayout) findViewById(R.id.camera_preview);
-		CameraPreview mPreview = new CameraPreview(this, MivotecConstants.mCamera);
+		if (mPreview != null) {
+			preview_frame.removeView(mPreview);
+		}
+		mPreview = new CameraPreview(this, MivotecConstants.mCamera);
 		preview_frame.addView(mPreview);
-		MivotecConstants.mCamera.setOneShotPreviewCallback(this);
+		if (MivotecConstants.mCamera != null) {
+			MivotecConstants.mCamera.setOneShotPreviewCallback(this);
+		}
 	}
 
 	@Override
@@ -255,6 +263,7 @@ public class MainActivity extends Activity implements Camera.PreviewCallback {
 				MivotecConstants.mCamera.stopPreview();
 				break;
 
+			case 8:
 			case RECO_ALBUM_FAIL:
 				Toast.makeText(MainActivity.this, "no info", Toast.LENGTH_SHORT).show();
 				centerPro.setVisibility(View.INVISIBLE);
@@ -303,6 +312,7 @@ public class MainActivity extends Activity implements Camera.PreviewCallback {
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			main_handler.sendEmptyMessage(RECO_ALBUM_FAIL);
 		}
 
 	}
