@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public final void showProgress(String titile) {
-		if (getActivity().getWindow() == null || getActivity().isFinishing())
+		if (getActivity() == null || getActivity().getWindow() == null || getActivity().isFinishing())
 			return;
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(getActivity());
