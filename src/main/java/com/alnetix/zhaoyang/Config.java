@@ -102,18 +102,31 @@ public class Config {
      */
     public static boolean isTopLike(String artId) {
         String tlikes = Configer.getInstance().get("top-like-aa", "");
-        // A plain substring check over the comma-joined string.
-        return tlikes.contains(artId);
+        // Matches whole ids within the comma-joined string.
+        return hasId(tlikes, artId);
     }
 
 
     public static void deleteTopLike(String articleId) {
         String favs = Configer.getInstance().get("top-like-aa", "");
-        // Removes every ",id" occurrence, e.g. ",12,34" with "12" becomes ",34".
-        favs = favs.replace("," + articleId, "");
+        // Removes every whole ",id" entry, e.g. ",12,34" with "12" becomes ",34" (",123" stays).
+        favs = removeId(favs, articleId);
         Configer.getInstance().put("top-like-aa", favs);
     }
 
+
+    private static boolean hasId(String list, String id) {
+        return (list + ",").contains("," + id + ",");
+    }
+
+    private static String removeId(String list, String id) {
+        String s = list + ",";
+        String t = "," + id + ",";
+        while (s.contains(t)) {
+            s = s.replace(t, ",");
+        }
+        return s.substring(0, s.length() - 1);
+    }
 
     //fav 收藏的文章，以,分隔
 
@@ -140,7 +153,7 @@ public class Config {
         // Any exception reading preferences is treated as not favourited.
         try {
             String favs = Configer.getInstance().get("fav", "");
-            return favs.contains(artId);
+            return hasId(favs, artId);
         } catch (Exception e) {
         }
         return false;
@@ -156,8 +169,8 @@ public class Config {
 
     public static void deleteFav(String articleId) {
         String favs = Configer.getInstance().get("fav", "");
-        // Removes every ",id" occurrence from the "fav" string.
-        favs = favs.replace("," + articleId, "");
+        // Removes every whole ",id" entry from the "fav" string.
+        favs = removeId(favs, articleId);
         Configer.getInstance().put("fav", favs);
     }
 
@@ -184,7 +197,7 @@ public class Config {
      */
     public static boolean isFavTimeline(String artId) {
         String favs = Configer.getInstance().get("favTimeline", "");
-        return favs.contains(artId);
+        return hasId(favs, artId);
     }
 
     /**
@@ -198,7 +211,7 @@ public class Config {
 
     public static void deleteFavTimeline(String trackId) {
         String favs = Configer.getInstance().get("favTimeline", "");
-        favs = favs.replace("," + trackId, "");
+        favs = removeId(favs, trackId);
         Configer.getInstance().put("favTimeline", favs);
     }
 
@@ -223,7 +236,7 @@ public class Config {
      */
     public static boolean isZannedComment(String commentId) {
         String favs = Configer.getInstance().get("fav_comment", "");
-        return favs.contains(commentId);
+        return hasId(favs, commentId);
     }
 
     /**
@@ -322,7 +335,7 @@ public class Config {
 
     public static boolean isRead(String artId) {
         String already = Configer.getInstance().get("readAlready", "");
-        return already.contains(artId);
+        return hasId(already, artId);
     }
 
 
