@@ -31,6 +31,7 @@ public class LayoutForTitle extends FrameLayout implements View.OnClickListener{
         title = (TextView) findViewById(org.torbevo.sdk.R.id.title);
         leftbutton.setOnClickListener(this);
         rightbutton.setOnClickListener(this);
+        title.setOnClickListener(this);
         
         leftbutton.setVisibility(View.GONE);
         rightbutton.setVisibility(View.GONE);
