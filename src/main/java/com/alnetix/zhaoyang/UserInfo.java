@@ -60,6 +60,7 @@ public class UserInfo {
 
 	public void clear() {
 		Configer.getInstance().put("sid", "");
+		Configer.getInstance().put("userpassword", "");
 	}
 
 	public boolean isNew() {
@@ -76,7 +77,7 @@ public class UserInfo {
 		// 注册信息
 		Configer.getInstance().put("uid", uid);
 		Configer.getInstance().put("userName", userName);
-		Configer.getInstance().put("userpassword", userpassword);
+		Configer.getInstance().put("userpassword", "");
 
 		// 个人中心信息
 		Configer.getInstance().put(sid + "userphone", userphone);
