@@ -137,10 +137,10 @@ public class AppActivity extends BaseActivity {
 				super.onSuccess(list);
 				// The refresh indicator is stopped on every success, even when no items came back.
 				lv_app.onRefreshComplete();
-				// Load-more appends the new page to the loaded items; a refresh replaces them.
+				// Load-more appends the new page to the loaded items; a non-empty refresh replaces them.
 				if (isLoadMore) {
 					AppActivity.this.list = (List<RecommendApp>) SB.collection.combine(AppActivity.this.list, list);
-				} else {
+				} else if (!SB.common.isEmpty(list)) {
 					AppActivity.this.list = list;
 				}
 				// An empty result never reaches the adapter, so the rows already shown stay on
