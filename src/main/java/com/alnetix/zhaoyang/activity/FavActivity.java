@@ -159,6 +159,14 @@ public class FavActivity extends BaseActivity implements View.OnClickListener {
 		getZanAndTraceData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (CurrentArticleAgent.zanAndTraceActivity == this) {
+			CurrentArticleAgent.zanAndTraceActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Relies on zanAdapter, which only exists after the first load in getZanAndTraceData has
 	 * finished.
