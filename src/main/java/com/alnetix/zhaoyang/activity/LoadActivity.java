@@ -192,6 +192,13 @@ public class LoadActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        jumped = true;
+        super.onDestroy();
+    }
+
+    @Override
     public void initialViews() {
 
     }
