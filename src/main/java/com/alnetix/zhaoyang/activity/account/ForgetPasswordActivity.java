@@ -86,6 +86,15 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 
 				@Override
 				public void onFail(String info) {
+					if (timer != null) {
+						timer.cancel();
+					}
+					handler.removeCallbacksAndMessages(null);
+					getVeryCodeTv.setText("获取验证码");
+					getVeryCodeTv.setClickable(true);
+					if (null != info) {
+						ToastUtils.showToast(ForgetPasswordActivity.this, info);
+					}
 				}
 			});
 			timer = new Timer(true);
@@ -126,6 +135,17 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	public boolean isInputAvalid(String phone, String newPwd, String code) {
