@@ -150,7 +150,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
 				// change saved since then is seen.
 				final UserInfo user = new UserInfo();
 				user.load();
-				String nickName = nickNameEt.getText().toString().trim();
+				final String nickName = nickNameEt.getText().toString().trim();
 				final String phone = phoneEt.getText().toString().trim();
 
 				// Length is counted after trimming, so " ab " passes as "ab" (2) while "a" or an
@@ -162,7 +162,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
 						&& !SBString.isMobile(phone)) {
 					ToastUtils.showToast("请输入正确的手机号码！");
 				} else {
-					String sexType;
+					final String sexType;
 
 					// Any id other than the two named buttons, including none checked, sends "1".
 					switch (radioGroup.getCheckedRadioButtonId()) {
@@ -196,19 +196,13 @@ public class ModifyUserInfoActivity extends BaseActivity {
 									UserInfo user = new UserInfo();
 									user.load();
 									user.userphone = phone;
+									user.nickname = nickName;
+									user.sex = sexType;
 									user.save();
 									finish();
 								}
 
 							});
-
-					// Nickname and sex are saved locally right after the request is sent, without
-					// waiting for its result.
-					UserInfo user2 = new UserInfo();
-					user2.load();
-					user2.nickname = nickName;
-					user2.sex = sexType;
-					user2.save();
 
 				}
 			}
