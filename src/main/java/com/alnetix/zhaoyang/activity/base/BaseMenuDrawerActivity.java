@@ -78,13 +78,11 @@ public abstract class BaseMenuDrawerActivity extends BaseFragmentActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this);
 
 
 	}
