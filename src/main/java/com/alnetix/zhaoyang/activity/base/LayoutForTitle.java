@@ -43,6 +43,7 @@ public class LayoutForTitle extends FrameLayout implements android.view.View.OnC
 
 		leftbutton.setOnClickListener(this);
 		rightbutton.setOnClickListener(this);
+		title.setOnClickListener(this);
 
 		// With both buttons gone, a screen that configures neither shows only the title.
 		leftbutton.setVisibility(View.GONE);
