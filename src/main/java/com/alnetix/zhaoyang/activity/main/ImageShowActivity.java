@@ -117,6 +117,14 @@ public class ImageShowActivity extends BaseActivity {
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * current becomes the index of the first image whose src equals url; with no match it stays 0.
 	 */
@@ -167,7 +175,7 @@ public class ImageShowActivity extends BaseActivity {
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
-						SBToast.toastLong(getActivity(), "下载失败：" + failReason.getCause().getMessage());
+						SBToast.toastLong(getActivity(), "下载失败：" + (failReason.getCause() == null ? failReason.getType() : failReason.getCause().getMessage()));
 					}
 
 					@Override
