@@ -121,6 +121,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 		// again after login, logout or sign-in.
 		UserInfo u = new UserInfo();
 		u.load();
+		nameTv.setVisibility(View.VISIBLE);
 		if(u.isLogin()){
 			if (u.nickname != null) {
 				nameTv.setText(u.nickname + "");
