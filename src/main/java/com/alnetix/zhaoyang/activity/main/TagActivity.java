@@ -92,7 +92,10 @@ public class TagActivity extends BaseActivity implements
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				isLoadMore = true;
-				if(SB.common.isEmpty(tags) || SB.common.isEmpty(articles)) return;
+				if(SB.common.isEmpty(tags) || SB.common.isEmpty(articles)){
+					lv_articles.onRefreshComplete();
+					return;
+				}
 				String startId = articles.get(articles.size() - 1).getInstime();
 				//如果tag未选择，则会使用本地的tag进行碰撞，服务器端的碰撞结果
 				if(currentSelectedTagPosition == -1){
