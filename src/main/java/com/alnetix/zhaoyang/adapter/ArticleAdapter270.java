@@ -60,6 +60,7 @@ public class ArticleAdapter270 extends SBSimpleAdapter<Article> {
 	 */
 	private boolean markArticleType = true;
 	SBDialog dlgTagConfirm;
+	private OnClicked tagConfirmCallback;
 	public ArticleAdapter270(Activity context, List<Article> list) {
 		super(context, list);
 		markArticleType = true;
@@ -583,7 +584,7 @@ public class ArticleAdapter270 extends SBSimpleAdapter<Article> {
 	/**
 	 * Ad rows are forced visible on each bind, and closing one removes its entry from the list.
 	 */
-	public void fillHolder_ad(ViewHolder holder, final View convertView, Article article, final int position) {
+	public void fillHolder_ad(ViewHolder holder, final View convertView, final Article article, final int position) {
 		convertView.setVisibility(View.VISIBLE);
 		ImageView iv_banner = holder.findViewById(R.id.iv_banner);
 		ViewGroup.LayoutParams lp = iv_banner.getLayoutParams();
@@ -614,9 +615,12 @@ public class ArticleAdapter270 extends SBSimpleAdapter<Article> {
 						SystemClock.sleep(300l);
 						context.runOnUiThread(new Runnable() {
 							public void run() {
-								// Removes the list entry at the position captured when this row
-								// was bound.
-								deleteCell(convertView, position);
+								// Removes this row's article from the list at its current
+								// position.
+								int index = list.indexOf(article);
+								if (index >= 0) {
+									deleteCell(convertView, index);
+								}
 							}
 						});
 					}
@@ -626,12 +630,13 @@ public class ArticleAdapter270 extends SBSimpleAdapter<Article> {
 	}
 
 	private void deleteCell(final View view, final int index) {
+		final Object item = list.get(index);
 		Animation.AnimationListener al = new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// The entry is removed only after the collapse animation ends, so the row stays in
 				// the list while it shrinks.
-				list.remove(index);
+				list.remove(item);
 				notifyDataSetChanged(list);
 				}
 			@Override
@@ -770,6 +775,7 @@ public class ArticleAdapter270 extends SBSimpleAdapter<Article> {
 	 * already showing, it is dismissed and then shown again.
 	 */
 	private void showTagConfirmDialog(final OnClicked onClicked) {
+		tagConfirmCallback = onClicked;
 		if(dlgTagConfirm == null) {
 			dlgTagConfirm = new SBDialog(context, 0, 0, R.layout.dialog_delete_tag, R.style.My_Theme_dialog,
 					0, 2, new SBDialog.BaseDialogCallback() {
@@ -778,10 +784,10 @@ public class ArticleAdapter270 extends SBSimpleAdapter<Article> {
 					// Both buttons dismiss the dialog before the callback runs.
 					if (id == R.id.btn_cancel) {
 						dlgTagConfirm.dismiss();
-						onClicked.onCancel();
+						tagConfirmCallback.onCancel();
 					} else if (id == R.id.btn_ok) {
 						dlgTagConfirm.dismiss();
-						onClicked.onConfirm();
+						tagConfirmCallback.onConfirm();
 					}
 				}
 			});
