@@ -123,6 +123,7 @@ public class ArticleAdapter270_Recyler extends RecyclerView.Adapter<MyViewHolder
 		maps.put(2, R.layout.item_article_tripple_image);
 		maps.put(3, R.layout.item_article_one_big_image);
 		maps.put(4, R.layout.item_article_vedio);
+		maps.put(5, R.layout.item_article_vedio);
 
 		int layoutId = 0;
 		try{
@@ -575,7 +576,7 @@ public class ArticleAdapter270_Recyler extends RecyclerView.Adapter<MyViewHolder
 				JLog.i("vedio", "vedio--点击了一个视频--4--" + VedioMgmr.event.index);
 
 				playerView.initialize();
-				playerView.onResume("http://video.example/IMG_4432.MP4");
+				playerView.onResume(article.video_url);
 
 
 				new Handler().postDelayed(new Runnable() {
@@ -702,9 +703,12 @@ public class ArticleAdapter270_Recyler extends RecyclerView.Adapter<MyViewHolder
 						context.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								// The position is the one captured when this row was bound.
-								// deleteCell removes that index from the list.
-								deleteCell(convertView, position);
+								// Removes this row's article from the list at its current
+								// position.
+								int index = list.indexOf(article);
+								if (index >= 0) {
+									deleteCell(convertView, index);
+								}
 							}
 						});
 					}
@@ -763,11 +767,15 @@ public class ArticleAdapter270_Recyler extends RecyclerView.Adapter<MyViewHolder
 	}
 	//删除一条
 	private void deleteCell(final View v, final int index) {
+		final int lpHeight = v.getLayoutParams().height;
+		final Object item = list.get(index);
 		Animation.AnimationListener al = new Animation.AnimationListener() {
 			@Override public void onAnimationEnd(Animation arg0) {
+				v.getLayoutParams().height = lpHeight;
+				v.setTranslationX(0);
 				// This removes from the same list object the adapter was given, so the caller's
 				// list shrinks too. The whole list is then refreshed.
-				list.remove(index);
+				list.remove(item);
 				notifyDataSetChanged(list);
 			}
 			@Override
