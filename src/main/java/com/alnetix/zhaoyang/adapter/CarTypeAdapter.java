@@ -95,7 +95,7 @@ public class CarTypeAdapter extends SBSimpleAdapter<CarType> implements
                     // The car is saved first, then the listener is told, then the button switches
                     // to "added" without reading the store again.
                     dbService.saveCarInfo(cg);
-                    listener.upCarList();
+                    if (listener != null) listener.upCarList();
                     tv_thanCar.setBackgroundResource(R.drawable.btn_added_nor);
                 }
             });
@@ -107,6 +107,8 @@ public class CarTypeAdapter extends SBSimpleAdapter<CarType> implements
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.car_new_ico);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tv_title.setCompoundDrawables(null, null, drawable, null);
+        } else {
+            tv_title.setCompoundDrawables(null, null, null, null);
         }
         // The price is in units of 万 and is shown after a grey label, in blue, through
         // Html.fromHtml.
