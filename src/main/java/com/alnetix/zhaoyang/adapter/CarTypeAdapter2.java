@@ -100,7 +100,7 @@ public class CarTypeAdapter2 extends SBSimpleAdapter<CarType> implements
                 // Save, notify the listener, then show the added state directly. The added state
                 // matches the branch above, so a rebind looks the same.
                 dbService.saveCarInfo(cg);
-                listener.upCarList();
+                if (listener != null) listener.upCarList();
                 iv_thanCar.setImageResource(R.drawable.dg_ic_car_compare_already);
                 tv_thanCar.setTextColor(Color.parseColor("#666666"));
                 tv_thanCar.setText("已添加");
@@ -124,6 +124,8 @@ public class CarTypeAdapter2 extends SBSimpleAdapter<CarType> implements
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.car_new_ico);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tv_title.setCompoundDrawables(null, null, drawable, null);
+        } else {
+            tv_title.setCompoundDrawables(null, null, null, null);
         }
         String str = "<font color='#929292'>厂家指导价：</font><font color='#33579c'>" + carType.price + "万</font>";
         tv_Price.setText(Html.fromHtml(str));
