@@ -95,6 +95,9 @@ public class CommentItemAdapter extends BaseAdapter {
 
 		// Replies come with a <span style='color:…'> prefix. It is rewritten to <font color='…'>,
 		// which Html.fromHtml renders as a colour.
+		if(content == null){
+			content = "";
+		}
 		if(content.startsWith("回复")){
 
 			//去掉" <span style='color:#33579c'>"
