@@ -144,6 +144,9 @@ public class CommentItemToHotAdapter extends BaseAdapter {
 			if(Lang.isNotEmpty(commentInfo.getAuthor().member_icon)) {
 				VanGogh.paper(holder2.iv_head)
 						.paintSmallImage(commentInfo.getAuthor().member_icon, null);
+			} else {
+				// An empty url also cancels a load still running for this recycled view.
+				VanGogh.paper(holder2.iv_head).paintSmallImage(null, null);
 			}
 
 			holder2.nickNameTv.setText(author.getNickname() + "：");
