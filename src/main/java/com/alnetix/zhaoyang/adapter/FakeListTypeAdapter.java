@@ -1,6 +1,7 @@
 package com.alnetix.zhaoyang.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,6 +110,7 @@ public class FakeListTypeAdapter extends BaseAdapter {
                 // Only the exact text "热门活动" turns red; 0xffe60012 is an opaque ARGB color. Header
                 // content must not be null.
                 if(Info.content.equals("热门活动")) holder1.tv_type.setTextColor(0xffe60012);
+                else holder1.tv_type.setTextColor(holder1.defaultColors);
                 break;
             case ITEM_INTRODUCE:
 
@@ -160,9 +162,11 @@ public class FakeListTypeAdapter extends BaseAdapter {
 
     class Holder1 {
         TextView tv_type;
+        ColorStateList defaultColors;
 
         Holder1(View view) {
             tv_type = (TextView) view.findViewById(R.id.tv_name);
+            defaultColors = tv_type.getTextColors();
         }
     }
 
