@@ -71,7 +71,7 @@ public class HotArticleAdapter extends BaseAdapter {
 		ImageMgmr.showImage(holder.coverPhotoImg, article.getCover_url(), R.drawable.loading_middle, R.drawable.loading_middle,
 				null, SB.display.dip2px(100), SB.display.dip2px(100), true, true);
 		holder.titleTv.setText(article.getTitle());
-		holder.publishTimeTv.setText(TimeUtil.getDateString(article.getInstime(), "yyyy-MM-dd hh:mm"));
+		holder.publishTimeTv.setText(TimeUtil.getDateString(article.getInstime(), "yyyy-MM-dd HH:mm"));
 		holder.zanNumTv.setText(article.getZan_nums());
 		holder.messageNumTv.setText(article.getComment_nums());
 		// Tags combine the article id with a suffix, so each count view is unique per article and
@@ -79,6 +79,7 @@ public class HotArticleAdapter extends BaseAdapter {
 		holder.zanNumTv.setTag(article.getId()+"zan");
 		holder.messageNumTv.setTag(article.getId()+"comment");
 		String isFollowedStr=article.getIs_followed();
+		holder.zanIv.setSelected(false);
 		// Only a non-empty flag is parsed. Any nonzero number is stored back as "1" and selects
 		// the like icon, zero as "0". A non-numeric value throws NumberFormatException.
 		if(isFollowedStr!=null&&!"".equals(isFollowedStr)){
