@@ -222,6 +222,8 @@ public class MyCommentsAdapter extends BaseAdapter{
 			}
 		});
 		final SwipeLayout wipe = (SwipeLayout)convertView.findViewById(genius.android.view.R.id.swipe);
+		if (!holder.swipeListenerAdded) {
+		  holder.swipeListenerAdded = true;
 		  wipe.addSwipeListener(new SimpleSwipeListener() {
 			  
 			  @Override
@@ -230,6 +232,7 @@ public class MyCommentsAdapter extends BaseAdapter{
 				  YoYo.with(Techniques.Tada).duration(500).delay(100).playOn(layout.findViewById(R.id.tv_delete));
 			  }
 		  });
+		}
 		  
 		  convertView.findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
 				
@@ -274,6 +277,7 @@ public class MyCommentsAdapter extends BaseAdapter{
 		private LinearLayout ll_replyContent;
 		private TextView contentTv2;
 		private TextView tv_nickname;
+		private boolean swipeListenerAdded;
 		
 	}
 
