@@ -52,6 +52,8 @@ public class RelativeAdatper extends SBSimpleAdapter<ReletiveArticleInfo>{
 		
 		if(bean.thumb_imgs != null && bean.thumb_imgs.size() > 0){
 			VanGogh.paper(iv_photo).paintMiddleImage(bean.thumb_imgs.get(0), null);
+		}else{
+			iv_photo.setImageDrawable(null);
 		}
 	}
 
