@@ -77,6 +77,8 @@ public class TraceListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final ViewGroup itemLayout = (ViewGroup) convertView.findViewById(R.id.ll_container);
+        itemLayout.removeAllViews();
+        holder.arrowIv.setSelected(false);
         holder.titleTv.setText(traceItemList.get(position).getName());
         holder.titleTv.setTag(traceItemList.get(position));
        final  ViewHolder itemHolder = holder;
@@ -122,7 +124,8 @@ public class TraceListAdapter extends BaseAdapter {
                                 });
                             } else {
                                 // On failure the error is reported and nothing is added. The arrow
-                                // stays selected, so the next tap takes the collapse branch.
+                                // is cleared, so the next tap requests the articles again.
+                                itemHolder.arrowIv.setSelected(false);
                                 HttpErrorHandler.notifyHttpError(problem, resp);
                             }
                         }
