@@ -28,6 +28,7 @@ public class CarSeries extends BaseBean implements SortModel {
 		for (int i = 0; i < 20; i++) {
 			CarSeries f = new CarSeries();
 			f.name = bs[i % bs.length];
+			f.sortLetters = f.name.substring(0, 1);
 			f.img = "";
 			f.price = "198.80-319.00万";
 			list.add(f);
