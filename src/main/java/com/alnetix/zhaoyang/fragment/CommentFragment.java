@@ -154,11 +154,15 @@ public class CommentFragment extends Fragment {
                 } else
                     articleCommentInfoList = list;
             } else {
-                // An empty result leaves the current list as it is. Only the very first empty
-                // response switches to the empty view, so an empty later page keeps the loaded
-                // comments on screen.
-                if (isFirstComingIn)
+                // An empty pull-up page leaves the current list as it is. An empty fresh load
+                // (the first one, or a reload after the last comment was deleted) empties the
+                // list and switches to the empty view.
+                if (!isPullUpToRefresh) {
+                    articleCommentInfoList = list;
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged(articleCommentInfoList);
                     hasContent(false);
+                }
             }
 
             // Reset after every response, so the next load counts as fresh unless a pull-up sets
@@ -372,6 +376,7 @@ public class CommentFragment extends Fragment {
     public void refreshData() {
         // Start id "0" requests the first page. pageSize is sent as the string "10".
         pageNow = 0;
+        isPullUpToRefresh = false;
         WorkerArticle.getCommentListByType("获取评论列表：从头开始", activity.getAid(), "0", tord,
                 new StringBuilder(String.valueOf(pageSize)).toString(), "1",
                 commentListCallback);
@@ -743,7 +748,8 @@ public class CommentFragment extends Fragment {
                             // with 3 hots the rows are header 0, hots 1 to 3, and comment header
                             // 4, so it goes in at 3 + 2 = 5. Without hots it goes in at index 1.
                             if (listHots != null && listHots.size() > 0)
-                                articleCommentInfoList.add(listHots.size() + 2, c);
+                                articleCommentInfoList.add(Math.min(listHots.size() + 2,
+                                        articleCommentInfoList.size()), c);
                             else
                                 articleCommentInfoList.add(1, c);
                             adapter.notifyDataSetChanged(articleCommentInfoList);
