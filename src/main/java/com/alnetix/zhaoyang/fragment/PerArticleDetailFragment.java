@@ -431,7 +431,7 @@ public class PerArticleDetailFragment extends Fragment implements OnClickListene
 				mo.title = title;
 				article.images.add(mo);
 
-				content = content.replaceAll(key, html);
+				content = content.replace(key, html);
 			}
 		}
 		if (vedioJson != null) {
@@ -442,8 +442,8 @@ public class PerArticleDetailFragment extends Fragment implements OnClickListene
 				String src = vedioJson.getJSONObject(key).getString("src");
 				String title = vedioJson.getJSONObject(key).getString("logo");
 				String vedioTpl = SB.file.getContentFromAssets("video/videoBox.html");
-				vedioTpl = vedioTpl.replaceAll("VIDEO_SRC", src);
-				vedioTpl = vedioTpl.replaceAll("IMAGE_SRC", title);
+				vedioTpl = vedioTpl.replace("VIDEO_SRC", src);
+				vedioTpl = vedioTpl.replace("IMAGE_SRC", title);
 				System.out.println("\n" + "a" + "\n" + "a" + "\n" + "a"
 						+ "---" + vedioTpl + "\n" + "---" + "a" + "\n" + "a"
 						+ "\n" + "a");
@@ -454,7 +454,7 @@ public class PerArticleDetailFragment extends Fragment implements OnClickListene
 				mo.title = title;
 				article.vedios.add(mo);
 
-				content = content.replaceAll(key, html);
+				content = content.replace(key, html);
 				c++;
 			}
 		}
@@ -548,6 +548,8 @@ public class PerArticleDetailFragment extends Fragment implements OnClickListene
 								@Override
 								public void onSuccess(Boolean t) {
 									super.onSuccess(t);
+									Config.addFav(article.getId());
+									App.setArticle(article);
 								
 									CurrentArticleAgent.currentZanCount++;
 									CurrentArticleAgent.changeZanCountOnUI(article.getId(), CurrentArticleAgent.currentZanCount);
@@ -556,17 +558,15 @@ public class PerArticleDetailFragment extends Fragment implements OnClickListene
 								@Override
 								public void onFail(String info) {
 									super.onFail(info);
-									q.id(R.id.iv_zan).background(R.drawable.detail_article_zan);
+									q.id(R.id.iv_zan).image(R.drawable.detail_article_zan);
 								}
 								@Override
 								public void onConnectWrong(String info) {
 									super.onConnectWrong(info);
-									q.id(R.id.iv_zan).background(R.drawable.detail_article_zan);
+									q.id(R.id.iv_zan).image(R.drawable.detail_article_zan);
 								}
 							});
 					q.id(R.id.iv_zan).image(R.drawable.detail_article_zan_pressed);
-					Config.addFav(article.getId());
-					App.setArticle(article);
 					ToastUtils.showToast(getActivity(), "收藏成功");
 				}catch(Exception e){
 					e.printStackTrace();
