@@ -147,8 +147,11 @@ public class PlayCommentFragment extends Fragment {
 				else
 					articleCommentInfoList = list;
 			} else {
-				// when i come in
-				if (isFirstComingIn) {
+				// on a refresh
+				if (!isPullUpToRefresh) {
+					articleCommentInfoList = list;
+					if (adapter != null)
+						adapter.notifyDataSetChanged(articleCommentInfoList);
 					hasContent(false);
 				}
 			}
@@ -329,6 +332,7 @@ public class PlayCommentFragment extends Fragment {
 
 	public void refreshData() {
 		pageNow = 0;
+		isPullUpToRefresh = false;
 		WorkerArticle.getCommentListForPlay("获取活动评论列表：从头开始", activity.getAid(),
 				"0", tord, pageSize + "", commentListCallback);
 	}
@@ -615,9 +619,10 @@ public class PlayCommentFragment extends Fragment {
 								// hots, then the "评论" header, so the newest regular comment goes
 								// at hots + 2. For example, with 3 hots the headers sit at 0 and 4
 								// and the new comment at 5. Without hots the list starts with the
-								// "评论" header, so the new comment goes at index 1.
-								articleCommentInfoList.add(listHots.size() + 2,
-										c);
+								// "评论" header, so the new comment goes at index 1. With no regular
+								// comments yet, the new comment is appended at the end.
+								articleCommentInfoList.add(Math.min(listHots.size() + 2,
+										articleCommentInfoList.size()), c);
 							} else {
 								articleCommentInfoList.add(1, c);
 							}
