@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -131,7 +132,7 @@ public class PlayDetailFragment extends Fragment implements View.OnClickListener
 				js=js.replace("NAME_SID", UserInfo.currentUser().sid);
 				js=js.replace("NAME_DEVICEID", Utils.getDeviceId());//移动设备ID
 				System.out.println("js嵌入");
-				webView.loadUrl(js);
+				injectJs=js;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -190,7 +191,7 @@ public class PlayDetailFragment extends Fragment implements View.OnClickListener
                 "{imgurl = objs[i].href;    " +
                 "objs[i].onclick=function()    " +
                 "  { " +
-                "         window.imageListner.openUrl(imgurl); " +
+                "         window.imageListner.openUrl(this.href); " +
                 "return true;     " +
                 "}  }" +
                 "})()");
@@ -201,10 +202,10 @@ public class PlayDetailFragment extends Fragment implements View.OnClickListener
 	@JavascriptInterface
 	public void openImage(String url) {
 		System.out.println("====="+url+"=====");
-		Intent intent = new Intent(killer,ImageShowActivity.class);
+		Intent intent = new Intent(activity,ImageShowActivity.class);
 		intent.putExtra("article", article);
 		intent.putExtra("url", url);
-		killer.startActivity(intent);
+		activity.startActivity(intent);
 	}
 	@JavascriptInterface
 	public void openUrl(String url) {
@@ -261,18 +262,27 @@ public class PlayDetailFragment extends Fragment implements View.OnClickListener
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				addTagAListener();//为网页的超链接添加点击事件
+				// play.js carries the user's sid, so it goes only into pages of the play's own host.
+				String host = Uri.parse(url).getHost();
+				if(injectJs!=null && host!=null && article.href!=null
+						&& host.equalsIgnoreCase(Uri.parse(article.href).getHost())){
+					webView.loadUrl(injectJs);
+				}
 				
 				if(canGoBack()){//判断是否可以后退，控制关闭按钮是否显示
-					killer.showCloseButton();
+					activity.showCloseButton();
 				}else{
-					killer.hideCloseButton();
+					activity.hideCloseButton();
 				}
 			}
 
 		});
 		webView.setWebChromeClient(myWebChromeClient);
+		webView.addJavascriptInterface(this, "imageListner");
+		webView.addJavascriptInterface(this, "android");//play.js calls window.android
 	}
 	private boolean jsIncoming = false;
+	private String injectJs;
 	WebChromeClient myWebChromeClient = new WebChromeClient() {
 	};
 	WebViewClient myWebViewClient = new WebViewClient() {
@@ -291,6 +301,14 @@ public class PlayDetailFragment extends Fragment implements View.OnClickListener
 		if (inCustomView()) {
 			hideCustomView();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (killer == activity) {
+			killer = null;
+		}
+		super.onDestroy();
 	}
 
 	public boolean inCustomView() {
