@@ -27,7 +27,7 @@ public class Tag implements Serializable {
         boolean res = false;
         if(obj instanceof Tag){
             Tag t = (Tag) obj;
-            res = this.tag_id.equals(t.tag_id);
+            res = this.tag_id == null ? t.tag_id == null : this.tag_id.equals(t.tag_id);
         }else{
             res = super.equals(obj);
         }
