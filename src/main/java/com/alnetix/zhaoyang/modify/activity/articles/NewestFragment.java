@@ -165,6 +165,8 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
                 // Adapter positions count the header rows ahead of the first article, the banner
                 // added below among them, so position 2 maps to articles.get(0). Adding or
                 // removing a header view shifts this offset.
+                if (articles == null || position - 2 < 0 || position - 2 >= articles.size())
+                    return;
                 Article a = articles.get(position - 2);
                 if (!a.isInTopic()) {
                     Intent it = new Intent(getActivity(), DetailArticleActivity.class);
@@ -450,6 +452,15 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (preheatCount != null)
+            preheatCount.cancel();
+        if (counterForRunning != null)
+            counterForRunning.cancel();
+        super.onDestroy();
     }
 
 
