@@ -104,12 +104,13 @@ public class NewestFragmentOfTag extends BaseFragment implements View.OnClickLis
 							//点击更多
 							if(t!=null) {
 								// On load more, a null reply leaves the list unchanged.
+								if(articles == null) articles = new ArrayList<Article>();
 								articles.addAll(t);
 							}
 						} else {
 							articles = t;
 							//保存到缓存，刚进来显示缓存数据
-							System.out.println("cache--存了啊-文章列表-"+t.size());
+							System.out.println("cache--存了啊-文章列表-"+(t == null ? 0 : t.size()));
 							FastConfig.putObject("订阅", t);
 						}
 						// refreshList also handles an empty or null list by showing the
