@@ -99,7 +99,7 @@ public class NewestFragmentWithoutBanner extends BaseFragment implements View.On
 						if(isLoadMore && articles != null && t != null) {
 							//点击更多
 							articles.addAll(t);
-						} else {
+						} else if (t != null) {
 							articles = t;
 							//保存到缓存，刚进来显示缓存数据
 							System.out.println("cache--存了啊-文章列表-"+t.size()+"--"+cate);
