@@ -127,6 +127,7 @@ public class CarContrastActivity extends BaseFragmentActivity
 					if (cb.isChecked()) {
 						listSel.remove(list.get(position));
 						cb.setChecked(false);
+						CarContrastAdapter.getIsSelected().put(position, false);
 					}
 				}
 			}
