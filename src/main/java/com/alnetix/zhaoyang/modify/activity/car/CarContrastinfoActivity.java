@@ -139,6 +139,9 @@ public class CarContrastinfoActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void onClick(View v) {
+			if (mJson == null) {
+				return;
+			}
 			if (isDifference) {
 				isDifference = false;
 				refresh();
@@ -180,6 +183,7 @@ public class CarContrastinfoActivity extends BaseActivity implements View.OnClic
 						isDifference = false;
 						mJson = result;
 						refresh();
+						titleBar.setTitleRight("显示不同");
 						tv_change.setVisibility(View.VISIBLE);
 						tv_change2.setVisibility(View.VISIBLE);
 					}
@@ -245,9 +249,9 @@ public class CarContrastinfoActivity extends BaseActivity implements View.OnClic
 							}
 							k++;
 						}
-						// j advances only for groups that have a cell list.
-						j++;
 					}
+					// j advances for every group so groups stay paired by position.
+					j++;
 				}
 			}
 		}
@@ -320,6 +324,7 @@ public class CarContrastinfoActivity extends BaseActivity implements View.OnClic
 				// is then reloaded.
 				carIds.remove(contrastWhat);
 				carIds.add(contrastWhat, listSel.get(0).CarId);
+				listSel.clear();
 				loadData();
 
 			} else {
