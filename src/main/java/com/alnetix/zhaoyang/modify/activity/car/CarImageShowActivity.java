@@ -126,6 +126,14 @@ public class CarImageShowActivity extends BaseActivity {
 		super.onSaveInstanceState(outState);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(instance == this){
+			instance = null;
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * current becomes the index of the first image whose url equals currentUrl. It stays 0 when
 	 * nothing matches or the url is empty. For urls [a, b, c] and currentUrl b, current is 1.
@@ -169,7 +177,7 @@ public class CarImageShowActivity extends BaseActivity {
 					
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-						SBToast.toastLong(getActivity(), "下载失败：" + failReason.getCause().getMessage());
+						SBToast.toastLong(getActivity(), "下载失败：" + (failReason.getCause() != null ? failReason.getCause().getMessage() : failReason.getType()));
 					}
 					
 					@Override
