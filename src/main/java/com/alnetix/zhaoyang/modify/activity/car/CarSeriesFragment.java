@@ -154,20 +154,25 @@ public class CarSeriesFragment extends BaseFragment implements View.OnClickListe
 		return "车系页";
 	}
 	
-	// Sorts by the numeric bid; unparsable values keep 1
+	// Sorts by the numeric bid; unparsable values sort last
+	private static Integer parseBid(String bid){
+		try{
+			return Integer.parseInt(bid);
+		}catch(Exception e){
+			return null;
+		}
+	}
 	private void resort(){
 		// Sorts the list field in place; a null list is left as is.
 		if (list != null){
 			Collections.sort(list, new Comparator<CarSeries>() {
 				@Override
 				public int compare(CarSeries lhs, CarSeries rhs) {
-					int r = 1;
-					try{
-						Integer l = Integer.parseInt(lhs.bid);
-						Integer rr = Integer.parseInt(rhs.bid);
-						r = l.compareTo(rr);
-					}catch(Exception e){}
-					return r;
+					Integer l = parseBid(lhs.bid);
+					Integer rr = parseBid(rhs.bid);
+					if (l == null || rr == null)
+						return l == rr ? 0 : (l == null ? 1 : -1);
+					return l.compareTo(rr);
 				}
 			});
 		}
