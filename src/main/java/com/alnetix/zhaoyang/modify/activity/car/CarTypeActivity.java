@@ -145,7 +145,7 @@ public class CarTypeActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position 0 is the list header
-				if (position == 0) {
+				if (position == 0 || list == null || position - 1 >= list.size()) {
 					return;
 				}
 
