@@ -83,7 +83,7 @@ public class CarTypeAdapter extends SBSimpleAdapter<CarType> implements StickyLi
 					// Saves first, then lets the listener refresh the title, then marks the button
 					// as added.
 					dbService.saveCarInfo(cg);
-					listener.upCarList();
+					if(listener != null) listener.upCarList();
 					tv_thanCar.setBackgroundResource(R.drawable.btn_added_nor);	
 				}
 			});
