@@ -132,6 +132,9 @@ public class BrandFragment extends BaseFragment{
 			public void onTouchingLetterChanged(String s) {
 				// Only the first character of the touched letter is used. -1 means no brand under
 				// that letter, and the list stays where it is.
+				if (mAdapter == null) {
+					return;
+				}
 				int position = mAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					lv_list.setSelection(position);
