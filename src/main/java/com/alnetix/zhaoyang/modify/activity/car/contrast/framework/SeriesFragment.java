@@ -225,17 +225,30 @@ public class SeriesFragment extends BaseFragment implements View.OnClickListener
 
 				@Override
 				public int compare(CarSeries lhs, CarSeries rhs) {
-					try {
-						// bid is compared as an integer, so "2" sorts before "10", unlike string
-						// order.
-						Integer lv = Integer.parseInt(lhs.bid);
-						Integer rv = Integer.parseInt(rhs.bid);
+					// bid is compared as an integer, so "2" sorts before "10", unlike string
+					// order. Non-numeric bids sort after numeric ones, in string order.
+					Integer lv = parseBid(lhs.bid);
+					Integer rv = parseBid(rhs.bid);
+					if (lv != null && rv != null) {
 						return lv.compareTo(rv);
-					} catch (Exception e) {
 					}
-					return 1;
+					if (lv != null) {
+						return -1;
+					}
+					if (rv != null) {
+						return 1;
+					}
+					return String.valueOf(lhs.bid).compareTo(String.valueOf(rhs.bid));
 				}
 			});
+		}
+	}
+	
+	private static Integer parseBid(String bid) {
+		try {
+			return Integer.parseInt(bid);
+		} catch (Exception e) {
+			return null;
 		}
 	}
 	
