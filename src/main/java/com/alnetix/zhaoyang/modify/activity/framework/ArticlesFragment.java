@@ -215,7 +215,8 @@ public class ArticlesFragment extends BaseFragment implements View.OnClickListen
 			columnTextView.setSingleLine(true);
 			columnTextView.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_color_day));
 			// columnSelectIndex survives rebuilds. If the new list is shorter than that index, no
-			// tab is highlighted.
+			// tab is highlighted here; initFragment's setCurrentItem then clamps to the last page,
+			// and onPageSelected highlights that tab.
 			if (columnSelectIndex == i) {
 				columnTextView.setSelected(true);
 				columnTextView.setTextColor(Color.RED);
@@ -333,6 +334,7 @@ public class ArticlesFragment extends BaseFragment implements View.OnClickListen
 		NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(
 				 getActivity().getSupportFragmentManager(), fragments);
 		 mViewPager.setAdapter(mAdapetr);
+		 mViewPager.setCurrentItem(columnSelectIndex, false);
 	}
 	
 	/**
