@@ -168,6 +168,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	public void refreshUI() {
 		UserInfo user = new UserInfo();
 		user.load();
+		nameTv.setVisibility(View.VISIBLE);
 		if(user.isLogin()) {
 			if(user.nickname != null) {
 				nameTv.setText(user.nickname + "");
@@ -511,10 +512,13 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         int big_x, big_y, big_w, big_h;
         big_w = SB.display.dip2px(70);
         big_h = SB.display.dip2px(30);
-        big_x = v_x;
-        // The overlay starts at the icon's left and 100 px below it. For example, an icon at (40,
-        // 200) gives margins left 40 and top 300, with a size of 70×30 dp.
-        big_y = v_y + 100;
+        int[] parentLoc = new int[2];
+        ((View) fl_target.getParent()).getLocationOnScreen(parentLoc);
+        big_x = v_x - parentLoc[0];
+        // The overlay starts at the icon's left and 100 px below it. For example, with the parent
+        // at the screen origin, an icon at (40, 200) gives margins left 40 and top 300, with a
+        // size of 70×30 dp.
+        big_y = v_y - parentLoc[1] + 100;
         // setSize takes marginTop before marginLeft.
         setSize(fl_target, big_w, big_h, big_y, big_x);
         System.out.println("动效：起始大小--"+big_w+", "+big_h+"，起始位置--("+big_x+", "+big_y+")");
