@@ -70,6 +70,7 @@ public class ProfessorFragment0711 extends BaseFragment implements
 	private int currentUIMode = UI_MODE_ALL; 
 	
 	private boolean isSearching = false;
+	private boolean isSearchShown = false;
 	private String keyword = "";
 	
 	//专家倒计时自定义界面
@@ -95,6 +96,7 @@ public class ProfessorFragment0711 extends BaseFragment implements
 	private long current_time=0;
 	private long start_time=0;
 	private long end_time=0;
+	private long lessonReceivedAt = 0;
 	
 	private MyCount preheatCount = null;
 	private ProceedCount proceedCount = null;
@@ -183,16 +185,21 @@ public class ProfessorFragment0711 extends BaseFragment implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				QA qa = null;
-				if(isSearching){
+				List<QA> list = null;
+				if(isSearching && isSearchShown){
 					// Position 0 of the refreshable list is headerView, so the data index is
 					// position - 1. The list chosen must match the one the adapter is showing:
-					// search first, then the current UI mode.
-					qa = listForSearch.get(position - 1);
+					// search results once shown in this search session, otherwise the current UI mode.
+					list = listForSearch;
 				}else if (currentUIMode == UI_MODE_ALL){
-					qa = listForAll.get(position - 1);
+					list = listForAll;
 				}else {
-					qa = listForMine.get(position -1);
+					list = listForMine;
 				}
+				if(list == null || position < 1 || position > list.size()){
+					return;
+				}
+				qa = list.get(position - 1);
 				// Static, so the selected item outlives this fragment instance.
 				currentQA = qa;
 				System.out.println("阿顶顶顶顶--" + currentQA.comment_nums);
@@ -262,7 +269,9 @@ public class ProfessorFragment0711 extends BaseFragment implements
 					et_problem.setHint(null);
 				}else{
 					isOk = 1;
-					et_problem.setHint(lesson.title_input_box);
+					if(lesson != null){
+						et_problem.setHint(lesson.title_input_box);
+					}
 					
 				}
 			}
@@ -278,6 +287,9 @@ public class ProfessorFragment0711 extends BaseFragment implements
 	private void ifQa(Lesson lesson){
 		// A null lesson means no lesson info was available (failure, offline or none). It is
 		// treated as resting.
+		if(lesson != this.lesson){
+			lessonReceivedAt = System.currentTimeMillis();
+		}
 		this.lesson = lesson;
 		if(this.lesson == null){
 			//休息时间
@@ -296,7 +308,7 @@ public class ProfessorFragment0711 extends BaseFragment implements
 			}
 			
 		}else{
-			current_time = Long.parseLong(lesson.now);
+			current_time = Long.parseLong(lesson.now) + (System.currentTimeMillis() - lessonReceivedAt) / 1000;
 			if(lesson.isCounting()){
 				//专家未开始，倒数
 				if(isSearching){
@@ -389,6 +401,7 @@ public class ProfessorFragment0711 extends BaseFragment implements
 			keyword = et_search.getText().toString().trim();
 			if(SB.common.isEmpty(keyword)){
 				System.out.println("问答--搜索，keyword为空");
+				stopRefresh();
 			}else{
 				loadQAForSearching();
 			}
@@ -551,6 +564,7 @@ public class ProfessorFragment0711 extends BaseFragment implements
 			listForSearch = t;
 		}
 		if(isSearching){
+			isSearchShown = true;
 			if(SB.common.isEmpty(listForSearch)){
 				mAdapter.notifyDataSetChanged(null);
 			}else{
@@ -733,6 +747,7 @@ public class ProfessorFragment0711 extends BaseFragment implements
 	
 	private void enterSearchMode(){
 		isSearching = true;
+		isSearchShown = false;
 		tv_switch_all.setEnabled(false);
 		tv_switch_mine.setEnabled(false);
 		
@@ -990,6 +1005,16 @@ public class ProfessorFragment0711 extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart("首页-问答");
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if(preheatCount != null){
+			preheatCount.cancel();
+		}
+		if(proceedCount != null){
+			proceedCount.cancel();
+		}
 	}
 	
 	
