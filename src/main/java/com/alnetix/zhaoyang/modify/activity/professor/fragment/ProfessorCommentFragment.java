@@ -148,10 +148,14 @@ public class ProfessorCommentFragment extends Fragment
 					articleCommentInfoList = list;//否则覆盖
 				}
 			} else {
-				// An empty response shows the empty view only on the first load. Later empty
-				// responses, such as the end of paging, keep the current list on screen.
-				if (isFirstComingIn) {//第一次加载数组为空则没有数据
+				// An empty response to the first load or a fresh reload shows the empty view. Empty
+				// pull-up responses, such as the end of paging, keep the current list on screen.
+				if (isFirstComingIn || !isPullUpToRefresh) {//第一次加载数组为空则没有数据
 					hasContent(false);//是否有数据
+					articleCommentInfoList = list;
+					if (adapter != null) {
+						adapter.notifyDataSetChanged(articleCommentInfoList);
+					}
 				}
 			}
 			// Cleared after each response, so any callback not started by a pull-up replaces the
