@@ -345,6 +345,14 @@ public class ProfessorDetailsFragment extends Fragment implements
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		if (killer == activity) {
+			killer = null;
+		}
+		super.onDestroy();
+	}
+
 	public boolean inCustomView() {
 		return (mCustomView != null);
 	}
