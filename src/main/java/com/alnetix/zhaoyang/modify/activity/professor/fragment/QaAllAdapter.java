@@ -88,7 +88,7 @@ private Activity mContext;
 		QA qa = list.get(position);
 		// qa_status "1" gets the current-issue title and anything else the past-issue title. This
 		// must agree with getHeaderId, which groups on the same field.
-		text1.setText(qa.qa_status.equals("1")?"本期的问题":"往期的问题");
+		text1.setText("1".equals(qa.qa_status)?"本期的问题":"往期的问题");
 		text1.setGravity(Gravity.CENTER);
 		return view;
 	}
