@@ -266,6 +266,7 @@ public class Tab2ListFragment extends ScrollTabHolderFragment {
 		} else {
 			list = newList;
 			if (SB.common.isEmpty(list)) {
+				showEmpty();
 			}
 		}
 
