@@ -72,11 +72,17 @@ public class ZYHttpCallback<T> implements SBRequest.NetAccessListener{
 											callback.onSuccess(null);
 										}else {
 											// A value starting with neither a brace nor a bracket
-											// produces no callback.
+											// is read as a Boolean when one is expected (the
+											// "result": true of Boolean endpoints), and is
+											// reported as a failure otherwise.
 											if(res.startsWith("{")){
 												callback.onSuccess(JsonUtil.getBean(res, clazz));
 											}else if(res.startsWith("["))
 												callback.onSuccess(JsonUtil.getBeanList(res, clazz));
+											else if(clazz == Boolean.class)
+												callback.onSuccess((T)Boolean.valueOf(res));
+											else
+												callback.onFail("返回结果格式不正确：" + res);
 										}
 									}
 								}else{
@@ -89,9 +95,11 @@ public class ZYHttpCallback<T> implements SBRequest.NetAccessListener{
 								}
 							}
 						}else{
-							// A nonzero code without a message produces no callback.
+							// A nonzero code without a message is reported with the code itself.
 							if(jo.has("message")){
 								if(callback != null)callback.onFail(jo.getString("message"));
+							}else{
+								if(callback != null)callback.onFail("code=" + code);
 							}
 							
 						}
