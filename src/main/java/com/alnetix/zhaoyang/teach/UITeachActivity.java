@@ -65,7 +65,7 @@ public class UITeachActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// finish() only schedules destruction, so onItemClick is still set when it is used
-				// below; onDestroy clears it later.
+				// below; onDestroy clears it later unless a newer overlay has opened.
 				finish();
 				isShown = false;
 				if(onItemClick != null)
@@ -81,8 +81,11 @@ public class UITeachActivity extends Activity {
 	protected void onDestroy() {
 		// Resetting here lets start() open a new overlay after a back press as well as after a
 		// tap.
-		onItemClick = null;
-		isShown = false;
+		if (instance == this) {
+			instance = null;
+			onItemClick = null;
+			isShown = false;
+		}
 		super.onDestroy();
 	}
 
