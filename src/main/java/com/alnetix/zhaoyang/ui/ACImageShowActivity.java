@@ -111,6 +111,13 @@ public class ACImageShowActivity extends BaseActivity {
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this)
+			instance = null;
+	}
+
 	/**
 	 * Expects both the "article" and "url" extras. The first image whose src equals url wins; with
 	 * no match, current stays 0.
@@ -144,6 +151,8 @@ public class ACImageShowActivity extends BaseActivity {
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
+				if (images.isEmpty())
+					return;
 				// Named from the current millis, so repeated saves of one image never overwrite
 				// each other.
 				String filename = System.currentTimeMillis() + ".png";
@@ -175,6 +184,8 @@ public class ACImageShowActivity extends BaseActivity {
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
+				if (images.isEmpty())
+					return;
 				share(images.get(current));
 			}
 		});
