@@ -340,7 +340,7 @@ public class ACSearchActivity extends BaseVedioActivity implements SearchView.Se
         String result = "";
         for (int i = 0; i < str.length(); i++) {
             int chr1 = str.charAt(i);
-            if (chr1 >= 19968 && chr1 <= 171941) {
+            if (chr1 >= 19968 && chr1 <= 40869) {
                 result += "\\u" + Integer.toHexString(chr1);
             } else {
                 result += str.charAt(i);
