@@ -56,6 +56,7 @@ public class ACTagActivity extends BaseVedioActivity implements View.OnClickList
 	private int currentSelectedTagPosition = -1;
 	private SBDialog dlgDelete = null;
 	private boolean isLoadMore = false;
+	private int loadSeq = 0;
 	private LinearLayout llNull;
 	View headerView;
 
@@ -82,7 +83,11 @@ public class ACTagActivity extends BaseVedioActivity implements View.OnClickList
 			public void onLoadMore()
 			{
 				ACTagActivity.this.isLoadMore = true;
-				if (Lang.isEmpty(tags) || Lang.isEmpty(articles)) return;
+				if (Lang.isEmpty(tags) || Lang.isEmpty(articles))
+				{
+					lv_articles.loadMoreComplete();
+					return;
+				}
 				// Paging uses the insert time of the last loaded article as the cursor, not its
 				// id. A fresh load passes "0" instead.
 				String startId = articles.get(articles.size() - 1).getInstime();
@@ -230,6 +235,7 @@ public class ACTagActivity extends BaseVedioActivity implements View.OnClickList
 
 	private void unlikeTag()
 	{
+		final Tag tag = tagBeingDeleted;
 		WorkerArticle.unlikeTag("取消订阅", tagBeingDeleted.tag_id, tagBeingDeleted.tag_name, new BaseHttpCallback<Boolean>()
 		{
 			@Override
@@ -237,11 +243,11 @@ public class ACTagActivity extends BaseVedioActivity implements View.OnClickList
 			{
 				if (isSuccess)
 				{
-					tags.remove(tagBeingDeleted);
+					tags.remove(tag);
 
 					// Removing the selected tag clears the selection, so the reload below falls
 					// back to all cached tag ids.
-					if (tagBeingDeleted.isCurrentShow)
+					if (tag.isCurrentShow)
 					{
 						currentSelectedTagView = null;
 						currentSelectedTagPosition = -1;
@@ -278,11 +284,19 @@ public class ACTagActivity extends BaseVedioActivity implements View.OnClickList
 
 		if (Lang.isEmpty(tagId) || tagId.equals("0") || tagId.equals("-1")) return;
 
+		final int seq = ++loadSeq;
+		final boolean loadMore = isLoadMore;
 		WorkerArticle.queryNewsByTag("请求文章列表 by tag", startId, tagId, new BaseHttpCallback<List<Article>>()
 		{
 			@Override
 			public void onFinish(boolean isSuccess, HttpProblem problem, ResponseModel resp, List<Article> t)
 			{
+				// A response superseded by a later request is dropped.
+				if (seq != loadSeq)
+				{
+					if (loadMore) lv_articles.loadMoreComplete();
+					return;
+				}
 				if (isSuccess)
 				{
 					// isLoadMore is read when the response arrives, so every caller must set it
