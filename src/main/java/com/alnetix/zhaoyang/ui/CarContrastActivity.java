@@ -129,6 +129,7 @@ public class CarContrastActivity extends BaseActivity implements View.OnClickLis
 					if (cb.isChecked()) {
 						listSel.remove(list.get(position));
 						cb.setChecked(false);
+						CarContrastAdapter.getIsSelected().put(position, false);
 					}
 				}
 			}
@@ -281,9 +282,10 @@ public class CarContrastActivity extends BaseActivity implements View.OnClickLis
 	// 添加fragment页面到界面
 	private void addFragment() {
 		FragmentManager fm = getSupportFragmentManager();
+		fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		FragmentTransaction transaction = fm.beginTransaction();
 		brandFragment = new BrandFragment();
-		transaction.add(R.id.fl_rightMenu, brandFragment);
+		transaction.replace(R.id.fl_rightMenu, brandFragment);
 		transaction.commit();
 	}
 
