@@ -115,6 +115,7 @@ public class CarContrastinfoActivity extends BaseActivity implements View.OnClic
 					System.out.println("hahahah---" + t);
 					// A new response always starts in show-all mode.
 					isDifference = false;
+					titleBar.setTitleRight("显示不同");
 					mJson = t;
 					refresh();
 					tv_change.setVisibility(View.VISIBLE);
@@ -274,6 +275,7 @@ public class CarContrastinfoActivity extends BaseActivity implements View.OnClic
 				// [101,205] with slot 1 and pick 330 gives [101,330].
 				carIds.remove(contrastWhat);
 				carIds.add(contrastWhat, listSel.get(0).CarId);
+				listSel.clear();
 				loadData();
 			} else {
 				toastLong("请选择一辆比车型");
