@@ -121,6 +121,14 @@ public class CarImageShowActivity extends BaseActivity {
 		outState.putBoolean("stuffShow", stuffShow);
 		super.onSaveInstanceState(outState);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	
 	
 	private void initData() {
