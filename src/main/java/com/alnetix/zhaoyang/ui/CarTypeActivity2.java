@@ -133,7 +133,7 @@ public class CarTypeActivity2 extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position 0 is the header view, so data index = position - 1.
-				if (position != 0) {
+				if (position != 0 && list != null && position - 1 < list.size()) {
 					CarType c = list.get(position - 1);
 					c.carSeriesName = carSeries.name;
 					CarDetailActivity.start(CarTypeActivity2.this, c);
