@@ -79,6 +79,7 @@ public class JFShoppingActivity extends BaseActivity {
 				.go(new HtmlResponseHandler(), new BaseHttpCallback<String>() {
 					@Override
 					public void onFinish(boolean isSuccess, HttpProblem problem, ResponseModel resp, String t) {
+						if (!isSuccess || t == null) return;
 						String content = t;
 						content = content.replace("</body>" , "<script>function a_click(obj){var status = window.imageListner.openUrl(obj.getAttribute('href')); if(!status) return false;}</script></body>");
 						content = content.replace("<a " ,"<a onclick='return a_click(this); ' ");
