@@ -137,6 +137,8 @@ public class QACategoryActivity extends BaseActivity implements View.OnClickList
         public void onErrorViewAdded(View errorOfLocalView, View errorOfServerView) {
             View tryAgain = errorOfLocalView.findViewById(R.id.btn_retry);
             tryAgain.setOnClickListener(QACategoryActivity.this);
+            View tryAgainServer = errorOfServerView.findViewById(R.id.btn_retry);
+            tryAgainServer.setOnClickListener(QACategoryActivity.this);
         }
 
         @Override
