@@ -108,6 +108,12 @@ public class QACreateActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) instance = null;
+        super.onDestroy();
+    }
+
     public void initialViews() {
         txtBudget = (TextView) findViewById(R.id.txtBudget);
         txtMotorcycleType = (TextView) findViewById(R.id.txtMotorcycleType);
@@ -196,6 +202,10 @@ public class QACreateActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.tv_submit:
+                if (et_problem.getText().toString().equals("")) {
+                    Toaster.toastLong("请输入问题描述");
+                    break;
+                }
                 // The loading dialog is created once and reused; a later tap shows it again only
                 // if it is hidden.
                 if (loadingDlg == null) {
@@ -207,6 +217,7 @@ public class QACreateActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Starting at index 0 runs the upload chain, which ends in
                 // submitAfterImageUploaded.
+                imageUrls.clear();
                 uploadImageOneByOne(0);
                 break;
             case R.id.txtBudget:
@@ -254,6 +265,8 @@ public class QACreateActivity extends BaseActivity implements View.OnClickListen
         problemBody = et_problem.getText().toString();
         // An empty description stops the submit before any request is sent.
         if (problemBody.equals("")) {
+            if (loadingDlg != null && loadingDlg.isShowing())
+                loadingDlg.dismiss();
             Toaster.toastLong("请输入问题描述");
         } else {
 
@@ -490,8 +503,9 @@ public class QACreateActivity extends BaseActivity implements View.OnClickListen
             if (ll_images.getChildCount() == 4 && images.size() == 4) {
                 ll_images.removeViewAt(3);
             }
-            // Inserting at childCount - 1 keeps the add button as the last child while it exists.
-            int postion = ll_images.getChildCount() - 1;
+            // Inserting at childCount - 1 keeps the add button as the last child while it exists;
+            // once it has been removed the image goes at the end.
+            int postion = images.size() == 4 ? ll_images.getChildCount() : ll_images.getChildCount() - 1;
             ll_images.addView(iv, postion);
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) iv.getLayoutParams();
@@ -549,6 +563,7 @@ public class QACreateActivity extends BaseActivity implements View.OnClickListen
             File f = new File(localStrPath);
             if (!f.exists()) {
                 Toaster.toastShort("文件不存在，无法上传");
+                uploadImageOneByOne(index + 1);
             } else {
                 files.put("UpLoadFile", f);
 
