@@ -73,6 +73,14 @@ public class QACreateImageShowActivity extends BaseActivity {
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initData() {
 		images = (List<MediaOfHtml>) getIntent().getSerializableExtra("urls");
 		String url = getIntent().getStringExtra("url");
