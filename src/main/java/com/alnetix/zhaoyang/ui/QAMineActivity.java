@@ -156,7 +156,8 @@ public class QAMineActivity extends BaseActivity implements View.OnClickListener
 						}
 					}
 				} else {
-					statusMgmr.showError();
+					if (listForAll == null || listForAll.size() == 0)
+						statusMgmr.showError();
 					HttpErrorHandler.notifyHttpError(problem, resp);
 				}
 				// Here the pull indicator is stopped after both outcomes are handled.
