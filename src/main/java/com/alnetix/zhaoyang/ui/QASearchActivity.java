@@ -176,10 +176,15 @@ public class QASearchActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                isLoadMore = true;
-                // Load more uses the last loaded item's q_id as the cursor, so searchResult must
-                // hold at least one item here.
-                startId = searchResult.get(searchResult.size() - 1).q_id;
+                // Load more uses the last loaded item's q_id as the cursor; with no loaded items
+                // it runs as a fresh search from cursor "0".
+                if (searchResult == null || searchResult.isEmpty()) {
+                    isLoadMore = false;
+                    startId = "0";
+                } else {
+                    isLoadMore = true;
+                    startId = searchResult.get(searchResult.size() - 1).q_id;
+                }
                 search();
             }
         });
@@ -460,9 +465,12 @@ public class QASearchActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onSearch(String text) {
-        // Unlike the keyboard and tag paths, this keeps the current startId, isLoadMore and
+        // Like the keyboard and tag paths, a new query resets startId, isLoadMore and
         // isFirstCome.
         keyword = text;
+        isFirstCome = true;
+        startId = "0";
+        isLoadMore = false;
         search();
         
     }
