@@ -34,6 +34,8 @@ public class UITeachActivity extends Activity
 
 	public static UITeachActivity instance = null;
 
+	private boolean released = false;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -74,10 +76,13 @@ public class UITeachActivity extends Activity
 			{
 				VdsAgent.onClick(this, v);
 				finish();
+				released = true;
+				View.OnClickListener listener = onItemClick;
+				onItemClick = null;
 				isShown = false;
-				if(null != onItemClick)
+				if(null != listener)
 				{
-					onItemClick.onClick(v);
+					listener.onClick(v);
 				}
 			}
 		});
@@ -89,10 +94,17 @@ public class UITeachActivity extends Activity
 	@Override
 	protected void onDestroy()
 	{
-		// Static state is cleared so a later guide neither calls this guide's listener nor stays
-		// blocked by isShown.
-		onItemClick = null;
-		isShown = false;
+		// Static state is cleared, unless a tap already did so, so a later guide neither calls
+		// this guide's listener nor stays blocked by isShown.
+		if (!released)
+		{
+			onItemClick = null;
+			isShown = false;
+		}
+		if (instance == this)
+		{
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
