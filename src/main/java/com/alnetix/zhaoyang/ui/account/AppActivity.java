@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -243,6 +244,8 @@ public class AppActivity extends BaseActivity {
                         if(mReceiver == null){
                             register();
                         }
+                    }else{
+                        adapter.notifyDataSetChanged(list);
                     }
 
                 } else {
@@ -254,10 +257,11 @@ public class AppActivity extends BaseActivity {
 
     // 当前listview中某个postion对应的item是否可见
     private boolean isCurrentListViewItemVisible(int position) {
-        // Compares position directly with the ListView's first and last visible positions.
+        // position + 1 skips the list header, as in getViewHolder, before it is compared with the
+        // ListView's first and last visible positions.
         int first = lv_app.getRefreshableView().getFirstVisiblePosition();
         int last = lv_app.getRefreshableView().getLastVisiblePosition();
-        return first <= position && position <= last;
+        return first <= position + 1 && position + 1 <= last;
     }
 
     // 获得某个postion对应的ViewHolder
@@ -283,8 +287,8 @@ public class AppActivity extends BaseActivity {
 
     public static boolean isDownloaded(String url){
         String downloaded = Configer.getInstance().get("a--download", "");
-        // A substring test on the stored string.
-        return downloaded.contains(url);
+        // An exact match against one of the comma-separated entries of the stored string.
+        return (downloaded + ",").contains("," + url + ",");
     }
 
 
@@ -299,11 +303,19 @@ public class AppActivity extends BaseActivity {
             if (action == null) return;
             if (action.equals("com.aspsine.multithreaddownload.demo:action_download_broad_cast")) {
 
-                final int position = intent.getIntExtra("extra_position", -1);
+                int position = intent.getIntExtra("extra_position", -1);
                 final RecommendApp tmpInfo = (RecommendApp) intent.getSerializableExtra("extra_app_info");
 
                 // A broadcast without app info or position is ignored.
                 if (tmpInfo == null || position == -1) return;
+                if (list == null) return;
+                if (position >= list.size() || !TextUtils.equals(list.get(position).getUrl(), tmpInfo.getUrl())) {
+                    position = -1;
+                    for (int i = 0; i < list.size(); i++) {
+                        if (TextUtils.equals(list.get(i).getUrl(), tmpInfo.getUrl())) position = i;
+                    }
+                    if (position == -1) return;
+                }
 
                 RecommendApp info = list.get(position);
 
