@@ -210,8 +210,8 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
 				            user.save();
 				            WorkerBonus.refreshSigninToday();
 				            // Only new accounts get the bonus dialog and the move to the main
-				            // page. For an existing account nothing further happens in this
-				            // callback.
+				            // page. For an existing account this screen just closes, back to the
+				            // one that asked for the login.
 				            if (user.isNew()){
 				            	final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), 2);
 						        pDialog.setTitleText("注册成功，获得100点积分！");
@@ -227,6 +227,8 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
 						                finish();
 						            }
 						        });
+				            } else {
+				            	finish();
 				            }
 					    } else {
 					      HttpErrorHandler.notifyHttpError(problem, resp);
