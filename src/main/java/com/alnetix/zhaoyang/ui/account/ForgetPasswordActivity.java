@@ -140,12 +140,16 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     /**
      * Returns true only when the phone, password and code checks all pass. The checks
-     * short-circuit: an invalid phone skips the password and code checks. The password and code
-     * checks toast their own messages, and the branch below can add a password message. Every path
-     * in that branch returns false.
+     * short-circuit: an invalid phone gets its own message and skips the password and code checks.
+     * The password and code checks toast their own messages, and the branch below can add a
+     * password message. Every path in that branch returns false.
      */
     public boolean isInputAvalid(String mobile, String pwd, String verifyCode) {
         boolean isInputAvalid = false;
+        if (!isMobileNo(mobile)) {
+            toastLong("请输入正确的手机号");
+            return isInputAvalid;
+        }
         if (!isMobileNo(mobile) || !isPwdSuitable(pwd) || !isVerifyCodeSuitable(verifyCode)) {
             if(pwd.length() >= 6 && pwd.length() <= 16){
                 if(!pwd.matches("[0-9a-zA-Z]*")){
@@ -173,14 +177,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Accepts lengths 6 to 12 inclusive. An empty password gets its own message.
+     * Accepts lengths 6 to 16 inclusive. An empty password gets its own message.
      */
     public boolean isPwdSuitable(String pwd) {
         boolean isSuitable = false;
         if (pwd == null || "".equals(pwd)) {
             toastLong("密码不能为空");
-        } else if (pwd.length() < 6 || pwd.length() > 12) {
-            toastLong("请输入6-12位数字、字母");
+        } else if (pwd.length() < 6 || pwd.length() > 16) {
+            toastLong("请输入6-16位数字、字母");
         } else {
             isSuitable = true;
         }
