@@ -181,7 +181,7 @@ public class LoadActivity extends BaseActivity {
 	
 	@Override
 	public void onStart() {
-		super.onResume();
+		super.onStart();
 	}
 	
 	private Activity getContext(){
