@@ -80,6 +80,8 @@ public class ModifyPassword extends BaseActivity {
 				toastLong("请输入6-16位数字、字母的密码");
 			} else if (!newPwd.matches("[0-9a-zA-Z]*")) {
 				toastLong("密码只能包含数字字母和下划线");
+			} else if (!newPwd.equals(repeatNewPwd)) {
+				ToastUtils.showToast(this, "两次输入的新密码不一致");
 			} else {
 				valid = true;
 			}
