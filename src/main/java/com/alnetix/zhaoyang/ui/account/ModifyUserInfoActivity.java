@@ -62,7 +62,8 @@ public class ModifyUserInfoActivity extends BaseActivity{
 	private Area area;
 	/**
 	 * URL of the avatar uploaded in this session. It is set only when an upload succeeds, and
-	 * submit sends whatever it holds at the moment of the click.
+	 * submit sends whatever it holds at the moment of the click (null is left out of the request);
+	 * while it is null, the stored avatar URL is kept.
 	 */
 	private String member_icon;
 
@@ -243,17 +244,22 @@ public class ModifyUserInfoActivity extends BaseActivity{
 					if(area != null) {
 						p_id = area.getId();
 					}
+					final String icon = member_icon != null ? member_icon : user.member_icon;
+					final String newNickName = nickName;
+					final String newSex = sex;
 					WorkerAccount.updataUserInfo("修改用户信息", sex, nickName,"", p_id,"",member_icon, new BaseHttpCallback<Boolean>() {
 						@Override
 						public void onFinish(boolean isSuccess, HttpProblem problem, ResponseModel resp, Boolean t) {
-							// On success, the stored user gets the phone from the field and the
-							// current member_icon, and then the screen closes.
+							// On success, the stored user gets the phone from the field, the uploaded
+							// avatar URL (if any), nickname and sex, and then the screen closes.
 							if (isSuccess) {
 								toastLong("修改成功");
 								UserInfo user = new UserInfo();
 								user.load();
 								user.userphone = phone;//修改电话号码
-								user.member_icon = member_icon;
+								user.member_icon = icon;
+								user.nickname = newNickName;
+								user.sex = newSex;
 								user.save();
 								finish();
 							} else {
@@ -261,14 +267,6 @@ public class ModifyUserInfoActivity extends BaseActivity{
 							}
 						}
 					});
-
-					// This runs right after the request is issued, not in its callback, so the
-					// stored nickname and sex change whatever the server answers.
-					UserInfo user2 = new UserInfo();
-					user2.load();
-					user2.nickname = nickName;
-					user2.sex = sex;
-					user2.save();
 				}
 			}
 		});
