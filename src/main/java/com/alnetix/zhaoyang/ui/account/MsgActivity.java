@@ -40,9 +40,15 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_msgactivity2);
 
-		commentFragment = new MyCommentFragment();
-		informationFragment = new MyInformationFragment();
 		fragmentManager = getSupportFragmentManager();
+		commentFragment = (MyCommentFragment) fragmentManager.findFragmentByTag("comment");
+		if (commentFragment == null) {
+			commentFragment = new MyCommentFragment();
+		}
+		informationFragment = (MyInformationFragment) fragmentManager.findFragmentByTag("information");
+		if (informationFragment == null) {
+			informationFragment = new MyInformationFragment();
+		}
 		initialViews();
 		initListener();
 	}
@@ -83,7 +89,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
 		if (flag == 0) {
 			if (!commentFragment.isAdded()) {
 				fragmentManager.beginTransaction().hide(informationFragment)
-						.add(R.id.fl_container, commentFragment).commit();
+						.add(R.id.fl_container, commentFragment, "comment").commit();
 			} else {
 				fragmentManager.beginTransaction()
 						.hide(informationFragment).show(commentFragment)
@@ -92,7 +98,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			if (!informationFragment.isAdded()) {
 				fragmentManager.beginTransaction().hide(commentFragment)
-						.add(R.id.fl_container, informationFragment)
+						.add(R.id.fl_container, informationFragment, "information")
 						.show(informationFragment).commit();
 			} else {
 				fragmentManager.beginTransaction().hide(commentFragment)
