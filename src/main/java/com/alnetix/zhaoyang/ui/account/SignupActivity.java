@@ -48,6 +48,7 @@ public class SignupActivity extends Activity {
 	boolean isMian = true;
 	private RespSign signinfo;
 	boolean fakeSign = false;
+	boolean signing = false;
 
 	public static void start(Activity activity, RespSign info, boolean fakeSign) {
 		Intent intent = new Intent(activity, SignupActivity.class);
@@ -141,7 +142,8 @@ public class SignupActivity extends Activity {
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
-				if (!signinfo.isSigned()) {
+				if (!signinfo.isSigned() && !signing) {
+					signing = true;
 					signin();
 				}
 			}
@@ -190,7 +192,7 @@ public class SignupActivity extends Activity {
 			public View getView(String text, Context context) {
 				TextView view = new TextView(context);
 				view.setTextColor(Color.parseColor("#e60012"));
-				view.setTextSize(Display.sp2px(SignupActivity.this, 17f));
+				view.setTextSize(17f);
 				SpannableString ss = new SpannableString(text);
 				view.setText(ss);
 				return view;
@@ -262,6 +264,7 @@ public class SignupActivity extends Activity {
 		WorkerBonus.bonusSignin("签到了", new BaseHttpCallback<RespSign>() {
 			@Override
 			public void onFinish(boolean isSuccess, HttpProblem e, ResponseModel orgin, RespSign respSign) {
+				signing = false;
 				if (isSuccess) {
 					//判断升级 初始化页面
 					int lastLevel = signinfo.car_model.current_car.level;
