@@ -103,10 +103,11 @@ public class CarMathMainActivity extends BaseActivityAttacher
     {
         this.car = car;
         tv_car.setText(car.name);
-        // A model without a price is still stored and shown, but the price box and the OK state
-        // are left as they were.
+        // A model without a price is still stored and shown; the price box is left as it was,
+        // and OK is disabled.
         if(Lang.isEmpty(car.price)){
             Toaster.toastLong("该车型没有有效的报价信息");
+            btn_ok.setEnabled(false);
         }else{
             // car.price counts in units of ten thousand, and the cast truncates: "12.58" becomes
             // 125800, "12.345678" becomes 123456.
