@@ -140,6 +140,9 @@ public class CarPickerBrandFragment extends BaseDaogouFragment
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (mAdapter == null) {
+                    return;
+                }
                 //该字母首次出现的位置
                 int position = mAdapter.getPositionForSection(s.charAt(0));
                 // -1 means no brand starts with that letter, so the list stays where it is.
