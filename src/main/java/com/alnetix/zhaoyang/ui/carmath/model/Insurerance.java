@@ -177,7 +177,7 @@ public class Insurerance extends BaseBean {
          */
         public void saveLastPrice() {
             //多级联动可能连续调用多次，所以只保存第一次
-            if(lastPrice.equals("0")) {
+            if("0".equals(lastPrice)) {
                 lastPrice = price;
                 JLog.i("保存--" + this.title() + ", 父是--null, last price = " + lastPrice);
             }
