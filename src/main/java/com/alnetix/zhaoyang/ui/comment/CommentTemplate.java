@@ -178,9 +178,9 @@ public class CommentTemplate extends AyoItemTemplate2 {
                             commentInfo.zan_nums = num+"";
                             if(zanIcon!=null){
                                 zanIcon.setImageResource(R.drawable.heart_hollow_red);
+                                ll_zan.setEnabled(false);
+                                ll_zan.setClickable(false);
                             }
-                            ll_zan.setEnabled(false);
-                            ll_zan.setClickable(false);
                             // Stored locally so rebinding keeps the liked state.
                             Config.addZannedComment(commentInfo.id);
                             // Other screens holding this comment can update their count.
