@@ -126,6 +126,9 @@ public class BrandFragment extends BaseFragment {
             @Override
             public void onTouchingLetterChanged(String s) {
                 // -1 means no brand falls under that letter, so the list does not move.
+                if (mAdapter == null) {
+                    return;
+                }
                 int position = mAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     lv_list.setSelection(position);
