@@ -408,8 +408,10 @@ public class CarBrandFragment extends BaseFragment implements View.OnClickListen
                         }
                         rv_tools.setLayoutManager(new GridLayoutManager(getActivity(), ToolsItemColumn));
                         carToolsAdapter = new CarToolsAdapter(getActivity(), myFocusCar.getTools());
+                        if (rv_tools.getAdapter() == null) {
+                            rv_tools.addItemDecoration(new DividerGridItemDecoration(getActivity()));
+                        }
                         rv_tools.setAdapter(carToolsAdapter);
-                        rv_tools.addItemDecoration(new DividerGridItemDecoration(getActivity()));
                         ViewGroup.LayoutParams mParams = rv_tools.getLayoutParams();
                         // Each row of tools is 80dp tall.
                         mParams.height = Display.dip2px(ToolsItemRows*80);
@@ -484,16 +486,15 @@ public class CarBrandFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Returns the width in pixels of the text's bounding rectangle as measured with the paint
-     * passed in. The paint is also changed here, so later calls with the same paint see the new
-     * style.
+     * Returns the width in pixels of the text's bounding rectangle in bold 13sp. The paint passed
+     * in is set to that style before measuring, so later uses of the same paint see the new style.
      */
     public static int textWidth(String text, Paint paint) {
         Rect rect = new Rect();
-        paint.getTextBounds(text, 0, text.length(), rect);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(Display.sp2px(App.app, 13));
+        paint.getTextBounds(text, 0, text.length(), rect);
         return rect.width();
     }
 
