@@ -142,7 +142,7 @@ public class CarSeriesInfoFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // Position 0 is the header view, so rows are shifted by one into list.
-                if (position != 0) {
+                if (position != 0 && list != null && position - 1 < list.size()) {
                     CarType a = list.get(position - 1);
                     a.carSeriesName = carSeries.name;
                     CarDetailActivity.start(getActivity(), a);//车型页
