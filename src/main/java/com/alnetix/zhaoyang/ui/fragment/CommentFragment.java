@@ -210,6 +210,7 @@ public class CommentFragment extends Fragment {
 	public void refreshData() {
 		// A full refresh always starts from id "0", whatever page was loaded before.
 		pageNow = 0;
+		isPullUpToRefresh = false;
 		WorkerArticle.getCommentListByType("获取评论列表：从头开始", activity.getAid(), "0", tord, "" + pageSize, "1",
 				commentListCallback);
 	}
@@ -315,7 +316,8 @@ public class CommentFragment extends Fragment {
 									// "评论" header. For example, with 3 hots: 0 is the header, 1-3
 									// are the hots, 4 is the "评论" header, and the insert lands at
 									// 5.
-									articleCommentInfoList.add(listHots.size() + 2, c);
+									articleCommentInfoList.add(Math.min(listHots.size() + 2,
+											articleCommentInfoList.size()), c);
 								} else {
 									// Without hots, index 0 is the "评论" header, so the new comment
 									// goes directly below it.
