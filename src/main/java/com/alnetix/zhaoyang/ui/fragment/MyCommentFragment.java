@@ -71,6 +71,7 @@ public class MyCommentFragment extends Fragment implements View.OnClickListener 
      * more" toast.
      */
     public boolean isFirst = true;
+    private boolean loadingMore = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -178,14 +179,15 @@ public class MyCommentFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void clickDelete(String id, final int position) {
+                final MyComments item = msgs.get(position);
                 WorkerComment.deleteComment("删除评论", id, new BaseHttpCallback<Boolean>() {
                     @Override
                     public void onFinish(boolean isSuccess, HttpProblem problem, ResponseModel resp, Boolean
                             t) {
                         if (isSuccess) {
-                            // position was captured at click time and must still point at the same
-                            // entry when the response arrives.
-                            msgs.remove(position);
+                            // The entry was captured at click time, so earlier removals do not
+                            // shift it.
+                            msgs.remove(item);
                             unReadMessageAdapter.notifyDataSetChanged();
                         } else {
                             HttpErrorHandler.notifyHttpError(problem, resp);
@@ -238,6 +240,7 @@ public class MyCommentFragment extends Fragment implements View.OnClickListener 
         WorkerComment.getComment("获取我的评论", startId, "1", "10", new BaseHttpCallback<MyCommentsList>() {
             @Override
             public void onFinish(boolean isSuccess, HttpProblem problem, ResponseModel resp, MyCommentsList t) {
+                loadingMore = false;
                 if (isSuccess) {
                     // getItems() must not return null, because addAll would throw.
                     msgsTemp = t.getItems();
@@ -335,7 +338,10 @@ public class MyCommentFragment extends Fragment implements View.OnClickListener 
     }
 
     private void loadMore() {
-
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         getHotArticleAndMessage();
     }
 
