@@ -284,6 +284,8 @@ public class NewestFragment extends BaseFragment implements
 					loadCache();
 				}
 			}, 100);
+			isLoadMore = false;
+			pageNow = 0;
 			loadData();
 			loadBanner();
 		}else{
@@ -302,7 +304,7 @@ public class NewestFragment extends BaseFragment implements
 	private void refreshList(final List<Article> articleList) {
 		// An empty or null list leaves the adapter and its rows unchanged. A new adapter is made
 		// when none exists or the list has lost it.
-		if (Lang.isNotEmpty(articleList)) {
+		if (Lang.isNotEmpty(articleList) && mPullRefreshListView != null) {
 			if (articleAdapter == null) {
 				articleAdapter = new ArticleAdapter270(getActivity(),
 						articleList);
@@ -389,8 +391,9 @@ public class NewestFragment extends BaseFragment implements
 			this.banners = banners;
 			if(view == null){
 				System.out.println("cache--还没createView" );
+			} else {
+				gb.start(banners);
 			}
-			gb.start(banners);
 		}
 		if (list != null) {
 			System.out.println("cache--有缓存的文章列表-"+list.size());
