@@ -119,13 +119,14 @@ public class NewestFragmentOfCar extends BaseFragment implements
 						articles.addAll(t);
 					} else {
 						articles = t;
-						System.out.println("cache--存了啊-文章列表-"+t.size()+"--"+cate);
+						System.out.println("cache--存了啊-文章列表-"+(t == null ? 0 : t.size())+"--"+cate);
 						Configer.putObject(cate, t);
 					}
 					refreshList(articles);
 					stopRefresh();
 				}else{
 					HttpErrorHandler.notifyHttpError(problem, resp);
+					stopRefresh();
 				}
 			}
 		});
