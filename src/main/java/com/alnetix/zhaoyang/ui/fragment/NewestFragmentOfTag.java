@@ -128,7 +128,7 @@ public class NewestFragmentOfTag extends BaseFragment implements View.OnClickLis
 					else
 					{
 						articles = artlist;
-						System.out.println("cache--存了啊-文章列表-" + artlist.size());
+						System.out.println("cache--存了啊-文章列表-" + (artlist == null ? 0 : artlist.size()));
 						Configer.putObject("订阅", artlist);
 					}
 					refreshList(articles);
@@ -145,6 +145,7 @@ public class NewestFragmentOfTag extends BaseFragment implements View.OnClickLis
 					}
 					else
 						HttpErrorHandler.notifyHttpError(problem, resp);
+					stopRefresh();
 				}
 			}
 		});
@@ -237,6 +238,8 @@ public class NewestFragmentOfTag extends BaseFragment implements View.OnClickLis
 					loadCache();
 				}
 			}, 100);
+			isLoadMore = false;
+			pageNow = 0;
 			loadData1();
 		}
 		else
