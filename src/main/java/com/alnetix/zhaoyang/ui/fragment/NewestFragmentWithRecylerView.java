@@ -308,6 +308,8 @@ public class NewestFragmentWithRecylerView extends BaseFragment implements View.
 					loadCache();
 				}
 			}, 100);
+			isLoadMore = false;
+			pageNow = 0;
 			loadData();
 			loadBanner();
 		}
@@ -327,7 +329,7 @@ public class NewestFragmentWithRecylerView extends BaseFragment implements View.
 	// 刷新列表
 	private void refreshList(List<Article> lists)
 	{
-		if (Lang.isNotEmpty(lists))
+		if (Lang.isNotEmpty(lists) && mPullRefreshListView != null)
 		{
 			if (articleAdapter == null)
 			{
@@ -429,7 +431,8 @@ public class NewestFragmentWithRecylerView extends BaseFragment implements View.
 			banners = bannerCache;
 			if (view == null)
 				System.out.println("cache--还没createView");
-			gb.start(bannerCache);
+			if (gb != null)
+				gb.start(bannerCache);
 		}
 		if (articleCache != null)
 		{
