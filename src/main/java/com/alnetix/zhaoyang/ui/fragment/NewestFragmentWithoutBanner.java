@@ -105,15 +105,15 @@ public  class NewestFragmentWithoutBanner extends BaseFragment implements View.O
 						articles.addAll(t);
 					}else{
 						articles = t;
-						System.out.println("cache--存了啊-文章列表-"+t.size() + "--" + cate);
+						System.out.println("cache--存了啊-文章列表-"+(t == null ? 0 : t.size()) + "--" + cate);
 						Configer.putObject(cate, t);
 					}
 					refreshList(articles);
 					stopRefresh();
 				}else{
-					// On failure the list keeps its previous contents and stopRefresh is not
-					// called here.
+					// On failure the list keeps its previous contents.
 					HttpErrorHandler.notifyHttpError(problem, resp);
+					stopRefresh();
 				}
 			}
 		});
@@ -190,6 +190,8 @@ public  class NewestFragmentWithoutBanner extends BaseFragment implements View.O
 				}
 			},100);
 
+			isLoadMore = false;
+			pageNow = 0;
 			loadData();
 		}else{
 			// Any playing video is reset when the page is hidden.
