@@ -276,7 +276,7 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 		cmv_surprised = (CarMoveView) view.findViewById(R.id.cmv_surprised);
 		cmv_surprised.setOnClickListener(this);
 
-		winWidth = DensityUtil.getHeightInPx(getActivity());
+		winWidth = DensityUtil.getWidthInPx(getActivity());
 		ll_comment_all.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -816,6 +816,8 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 							CurrentArticleAgent.currentZanCount++;
 							CurrentArticleAgent.changeZanCountOnUI(article.getId(), CurrentArticleAgent.currentZanCount);
 						} else {
+							Config.deleteFav(article.getId());
+							App.deleteZannedArticle(article.getId());
 							iv_zan.setImageResource(R.drawable.detail_article_zan);
 							HttpErrorHandler.notifyHttpError(error, resp);
 						}
@@ -1347,6 +1349,7 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 	{
 		Article article = Configer.getObject("正文" + aid, Article.class);
 		if (article != null) {
+			this.article = article;
 			try
 			{
 				loadHtml(article);
