@@ -315,6 +315,7 @@ public class PlayCommentFragment extends Fragment {
 		// Always restarts from page 0 with start id "0". It runs on every onResume as well as on
 		// pull-down.
 		pageNow = 0;
+		isPullUpToRefresh = false;
 		WorkerArticle.getCommentListForPlay("获取活动评论列表：从头开始", activity.getAid(), "0",
 				tord, "" + pageSize, commentListCallback);
 	}
@@ -456,7 +457,8 @@ public class PlayCommentFragment extends Fragment {
 									// and the new comment goes to index 5. Without hots, "评论" sits
 									// at 0 and the comment goes to 1.
 									articleCommentInfoList
-											.add(listHots.size() + 2, c);
+											.add(Math.min(listHots.size() + 2,
+													articleCommentInfoList.size()), c);
 								} else {
 									articleCommentInfoList.add(1, c);
 								}
