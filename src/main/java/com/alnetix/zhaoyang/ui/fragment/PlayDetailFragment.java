@@ -113,7 +113,7 @@ public class PlayDetailFragment extends AyoFragment implements View.OnClickListe
                 js = js.replace("NAME_VERSION", App.getVersion());
                 js = js.replace("NAME_SID", UserInfo.currentUser().sid);
                 js = js.replace("NAME_DEVICEID", Utils.getDeviceId());
-                webView.loadUrl(js);
+                playJs = js;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,6 +125,7 @@ public class PlayDetailFragment extends AyoFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        webView.destroy();
         super.onDestroyView();
     }
 
@@ -213,6 +214,9 @@ public class PlayDetailFragment extends AyoFragment implements View.OnClickListe
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (playJs != null && isArticleHost(url)) {
+                    view.loadUrl(playJs);
+                }
 
                 if (canGoBack()) {
                     killer.showCloseButton();
@@ -329,6 +333,7 @@ public class PlayDetailFragment extends AyoFragment implements View.OnClickListe
 
     private WebView webView;
     private String share_desc;
+    private String playJs;
 
     public void shareArticle() {
         if (!NetUtils.isConnected(getActivity())) {
@@ -415,5 +420,13 @@ public class PlayDetailFragment extends AyoFragment implements View.OnClickListe
     @JavascriptInterface
     public void login(){
         FastLoginActivity.start(getActivity());
+    }
+
+    private boolean isArticleHost(String url) {
+        if (url == null || article == null || article.href == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(article.href).getHost());
     }
 }
