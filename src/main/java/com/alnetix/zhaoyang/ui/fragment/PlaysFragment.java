@@ -170,6 +170,7 @@ public class PlaysFragment extends BaseFragment implements View.OnClickListener,
                     refreshUI(list);
                 }else{
                     HttpErrorHandler.notifyHttpError(problem, resp);
+                    showError();
                 }
             }
         });
