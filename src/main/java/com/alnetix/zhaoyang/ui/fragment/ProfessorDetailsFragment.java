@@ -257,6 +257,12 @@ public class ProfessorDetailsFragment extends Fragment implements View.OnClickLi
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (killer == activity) killer = null;
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.ll_comment_new:
