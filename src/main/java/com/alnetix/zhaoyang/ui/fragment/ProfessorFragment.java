@@ -105,8 +105,8 @@ public class ProfessorFragment extends BaseFragment implements View.OnClickListe
     public static QA currentQA = null; // 跳转详情页面最后时刻对该变量进行赋值
 
     /**
-     * Size of the hot list in the latest response, load-more responses included. addNewQuestion
-     * inserts at this index so a new question lands right after the hot block.
+     * Size of the hot list in the latest fresh load; load-more responses leave it as is.
+     * addNewQuestion inserts at this index so a new question lands right after the hot block.
      */
     private int hotCount = 0;
 
@@ -192,8 +192,8 @@ public class ProfessorFragment extends BaseFragment implements View.OnClickListe
                 if (isSuccess) {
                     List<QA> qaAllList = new ArrayList<QA>();
                     //header 为1
-                    hotCount = wrapper.hotlist.size();
                     if (!isLoadMoreForAll) {
+                        hotCount = wrapper.hotlist.size();
                         for (int i = 0; i < wrapper.hotlist.size(); i++) {
                             wrapper.hotlist.get(i).is_hot = 1;
                             qaAllList.add(wrapper.hotlist.get(i));
@@ -345,6 +345,14 @@ public class ProfessorFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
