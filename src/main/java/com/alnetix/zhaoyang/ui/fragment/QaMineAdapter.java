@@ -128,15 +128,18 @@ public class QaMineAdapter extends SBSimpleAdapter<QA> {
         tv_comment_nums.setText(a.comment_nums);
 
         SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(genius.android.view.R.id.swipe);
-        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-                YoYo.with(Techniques.Tada)
-                        .duration(500)
-                        .delay(100)
-                        .playOn(layout.findViewById(R.id.delete));
-            }
-        });
+        if (swipeLayout.getTag(R.id.delete) == null) {
+            swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout layout) {
+                    YoYo.with(Techniques.Tada)
+                            .duration(500)
+                            .delay(100)
+                            .playOn(layout.findViewById(R.id.delete));
+                }
+            });
+            swipeLayout.setTag(R.id.delete, Boolean.TRUE);
+        }
 
         convertView.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
