@@ -209,7 +209,13 @@ public class SearchAllFragment2 extends BaseFragment {
                     }
                     if (searchItem != null && searchItem.size() != 0) {
                         lv_articles.setVisibility(View.VISIBLE);
-                        articleAdapter.notifyDataSetChanged(result.getBeans());
+                        if (isLoadMore) {
+                            articleAdapter.notifyDataSetChanged(result.getBeans());
+                        } else {
+                            List<ItemBean> beans = new ArrayList<>(listCheck);
+                            beans.addAll(result.getBeans());
+                            articleAdapter.notifyDataSetChanged(beans);
+                        }
                     } else {
                         // An empty first page reports 0. An empty later page reports nothing.
                         if (!isLoadMore) {
@@ -218,6 +224,9 @@ public class SearchAllFragment2 extends BaseFragment {
                     }
                 } else {
                     HttpErrorHandler.notifyHttpError(exception, model);
+                    if (isLoadMore) {
+                        pageNow--;
+                    }
                 }
                 // Runs after success and failure alike, so the loading indicator always stops.
                 stopRefresh();
