@@ -216,19 +216,29 @@ public class SeriesFragment extends BaseFragment implements View.OnClickListener
     private void resort() {
         if (list != null) {
             // Sorts ascending by bid parsed as an integer, so "9" comes before "10", unlike a
-            // string sort. A pair where either bid fails to parse compares as 1.
+            // string sort. Series whose bid fails to parse sort after the rest.
             Collections.sort(list, new Comparator<CarSeries>() {
                 @Override
                 public int compare(CarSeries lhs, CarSeries rhs) {
-                    try {
-                        Integer lv = Integer.parseInt(lhs.bid);
-                        Integer rv = Integer.parseInt(rhs.bid);
-                        return lv.compareTo(rv);
-                    } catch (Exception ex) {
+                    Integer lv = parseBid(lhs);
+                    Integer rv = parseBid(rhs);
+                    if (lv == null) {
+                        return rv == null ? 0 : 1;
                     }
-                    return 1;
+                    if (rv == null) {
+                        return -1;
+                    }
+                    return lv.compareTo(rv);
                 }
             });
+        }
+    }
+
+    private static Integer parseBid(CarSeries series) {
+        try {
+            return Integer.parseInt(series.bid);
+        } catch (Exception ex) {
+            return null;
         }
     }
 
