@@ -149,7 +149,7 @@ public class GalleryActivity extends BaseActivityAttacher {
 
 		// Added after setImageList and setCallback so the fragment's view setup sees both. Its
 		// initial onPageChanged call fills in the page number.
-		getSupportFragmentManager().beginTransaction().add(R.id.image_pager_container, frag).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.image_pager_container, frag).commit();
 	}
 	
 	@Override
