@@ -141,8 +141,10 @@ public class GalleryFragment extends BaseDaogouFragment {
                 if(imageMetaEnabled){
                     if(rl_bottom.getVisibility()==View.VISIBLE){
                         rl_bottom.setVisibility(View.INVISIBLE);
+                        stuffShow = false;
                     }else{
                         rl_bottom.setVisibility(View.VISIBLE);
+                        stuffShow = true;
                     }                    
                 }
                 if(callback != null)callback.onPhotoTap(postion, bean);
@@ -160,7 +162,7 @@ public class GalleryFragment extends BaseDaogouFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         System.out.println("----------+++--------------");
-        if(stuffShow){
+        if(imageMetaEnabled && stuffShow){
             rl_bottom.setVisibility(View.VISIBLE);
         }else{
             rl_bottom.setVisibility(View.INVISIBLE);
