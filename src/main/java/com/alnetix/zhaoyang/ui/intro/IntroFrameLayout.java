@@ -94,7 +94,7 @@ public class IntroFrameLayout extends FrameLayout {
             RectF rect = new RectF(left, top, left + w, top + h);
             canvas.drawRoundRect(rect, corner, corner, bgHighlight);
 
-            RectF rect2 = new RectF(left - 3, top - 3, left + w + 6, top + h + 6);
+            RectF rect2 = new RectF(left - 3, top - 3, left + w + 3, top + h + 3);
             canvas.drawRoundRect(rect2, corner, corner, borderPaint);
         } else if (shape == Intro.SHAPE_CIRCLE) {
             // Only w is used: diameter w with the box's top-left at left, top; h is ignored.
@@ -112,7 +112,7 @@ public class IntroFrameLayout extends FrameLayout {
             RectF rect = new RectF(left, top, left + w, top + h);
             canvas.drawRoundRect(rect, rx, ry, bgHighlight);
 
-            RectF rect2 = new RectF(left - 3, top - 3, left + w + 6, top + h + 6);
+            RectF rect2 = new RectF(left - 3, top - 3, left + w + 3, top + h + 3);
             canvas.drawRoundRect(rect2, rx, ry, borderPaint);
         }
 
