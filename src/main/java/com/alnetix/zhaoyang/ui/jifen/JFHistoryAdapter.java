@@ -96,9 +96,13 @@ public class JFHistoryAdapter extends BaseListAdapter<JFHistory> {
             ll_money_card.setVisibility(View.VISIBLE);
             TextView tv_money_status = (TextView) ll_money_card.findViewById(R.id.tv_money_status);
             TextView tv_phone = (TextView) ll_money_card.findViewById(R.id.tv_phone);
+            tv_money_status.setVisibility(View.VISIBLE);
+            tv_phone.setVisibility(View.VISIBLE);
             tv_money_status.setText("手机充值：" + (history.hasAlreadyOnRoad() ? "已发货" : "未发货"));
             if (history.hasPhone()) {
                 tv_phone.setText(history.phone);
+                tv_phone.setOnClickListener(null);
+                tv_phone.setClickable(false);
             } else {
                 tv_phone.setText("请填写手机号");
                 tv_phone.setOnClickListener(new View.OnClickListener() {
