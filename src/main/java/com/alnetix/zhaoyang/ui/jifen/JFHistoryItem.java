@@ -30,14 +30,17 @@ import org.torbevo.lang.Lang;
 public class JFHistoryItem extends FrameLayout {
     public JFHistoryItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     public JFHistoryItem(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public JFHistoryItem(Context context) {
         super(context);
+        init();
     }
 
     private void init() {
@@ -86,8 +89,11 @@ public class JFHistoryItem extends FrameLayout {
             TextView tv_money_status = (TextView) ll_money_card.findViewById(R.id.tv_money_status);
             TextView tv_phone = (TextView) ll_money_card.findViewById(R.id.tv_phone);
             tv_money_status.setText("手机充值："+(history.hasAlreadyOnRoad()?"已发货":"未发货"));
+            tv_phone.setVisibility(View.VISIBLE);
             if(history.hasPhone()){
                 tv_phone.setText(history.phone);
+                tv_phone.setOnClickListener(null);
+                tv_phone.setClickable(false);
             }else{
                 tv_phone.setText("请填写手机号");
                 tv_phone.setOnClickListener(new OnClickListener() {
