@@ -97,7 +97,7 @@ public class JFMainActivity extends BaseActivity implements View.OnClickListener
      * requestTotal.
      */
     private int requestFinished = 0;//请求完成数量
-    private int requestTotal = 5;//总的请求数量
+    private int requestTotal = 6;//总的请求数量
 
 
     public static void start(Context c) {
@@ -220,6 +220,8 @@ public class JFMainActivity extends BaseActivity implements View.OnClickListener
         // onCreate already requested user data, so the first resume skips it. Later resumes reload
         // the points.
         if (!isFirstCome) {
+            // This reload is not part of a refresh, so its response is not counted.
+            requestFinished--;
             presenter.getUserData();
         }
         isFirstCome = false;
@@ -330,13 +332,15 @@ public class JFMainActivity extends BaseActivity implements View.OnClickListener
                     if (isSuccess) {
                         // Items in the recommended and newest sections get their flags
                         // overwritten. Can-buy and all keep the server values.
-                        for (JFProduct p : t) {
-                            if (which == 2) {
-                                p.is_recommend = "1";
-                                p.is_new = "0";
-                            } else if (which == 3) {
-                                p.is_recommend = "01";
-                                p.is_new = "1";
+                        if (t != null) {
+                            for (JFProduct p : t) {
+                                if (which == 2) {
+                                    p.is_recommend = "1";
+                                    p.is_new = "0";
+                                } else if (which == 3) {
+                                    p.is_recommend = "01";
+                                    p.is_new = "1";
+                                }
                             }
                         }
                         view.onLoadProductOK(which, t);
