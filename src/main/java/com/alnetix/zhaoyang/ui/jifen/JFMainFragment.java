@@ -204,7 +204,7 @@ public class JFMainFragment extends AyoFragment implements View.OnClickListener 
 
 
     private int requestFinished   = 0;
-    private int requestTotal = 5;
+    private int requestTotal = 6;
     /**
      * Every load callback counts once, whether it succeeded or failed. When the count equals
      * requestTotal it resets to 0, so the next refresh counts from scratch.
@@ -301,13 +301,15 @@ public class JFMainFragment extends AyoFragment implements View.OnClickListener 
                     if (isSuccess) {
                             // The adapter checks isRecommend before isNew, so these flags decide
                             // each grid's badge. Grids 1 and 4 keep the flags the server sent.
-                            for(JFProduct p : t){
-                                if(which==2){
-                                    p.is_recommend = "1";
-                                    p.is_new = "0";
-                                }else if(which == 3){
-                                    p.is_recommend = "01";
-                                    p.is_new = "1";
+                            if(t != null){
+                                for(JFProduct p : t){
+                                    if(which==2){
+                                        p.is_recommend = "1";
+                                        p.is_new = "0";
+                                    }else if(which == 3){
+                                        p.is_recommend = "01";
+                                        p.is_new = "1";
+                                    }
                                 }
                             }
 
