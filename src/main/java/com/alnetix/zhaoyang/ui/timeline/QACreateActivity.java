@@ -243,6 +243,7 @@ public class QACreateActivity extends BaseActivity implements View.OnClickListen
                                 public void onFinish(boolean isSuccess, HttpProblem problem, ResponseModel resp, Token s) {
                                     if(isSuccess){
                                         qiniuToken = s;
+                                        imageUrls.clear();
                                         // Uploads start at index 0. The chain then submits itself
                                         // after the last image, or at once if there are none.
                                         int index =  0;
@@ -531,6 +532,8 @@ public class QACreateActivity extends BaseActivity implements View.OnClickListen
             File f = new File(localStrPath);
             if (!f.exists()) {
                 Toaster.toastShort("文件不存在，无法上传");
+                currentUploadingIndex = -1;
+                loadingDlg.dismiss();
             } else {
                 files.put("UpLoadFile", f);
 
@@ -553,6 +556,12 @@ public class QACreateActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void complete(String k, ResponseInfo rinfo, JSONObject response) {
                         JLog.i("upload", k + rinfo);
+                        if (rinfo == null || !rinfo.isOK()) {
+                            currentUploadingIndex = -1;
+                            Toaster.toastLong("图片上传出错，提交失败！");
+                            loadingDlg.dismiss();
+                            return;
+                        }
                         // The public URL is the token's domain followed by the returned key.
                         imageUrls.add(qiniuToken.domain + k);
                         if (currentUploadingIndex == getImageSelectedCount() -1) {
