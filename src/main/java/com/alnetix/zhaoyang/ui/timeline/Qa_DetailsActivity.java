@@ -129,7 +129,7 @@ public class Qa_DetailsActivity extends BaseActivity {
                         totalPage = 1;
 
                     } else {
-                        isLoadMore = true;
+                        isLoadMore = false;
                         typeExpert = false;
                         titleBar.iv_expert.setImageResource(R.drawable.btn_expert);
                         lv.setLoadingMoreEnabled(true);
@@ -308,11 +308,15 @@ public class Qa_DetailsActivity extends BaseActivity {
         });
     }
 
+    private boolean headerAdded = false;
+
     /**
      * Builds the question header and adds it to the list. It is called on every non-expert
-     * first-page load.
+     * first-page load, but only the first one adds it; turning the expert filter off keeps it.
      */
     private void initHeaderView(final QaDetail.InfoBean bean) {
+        if (headerAdded) return;
+        headerAdded = true;
         View headerView = View.inflate(getActivity(), R.layout.header_qa_detail, null);
         View container_top = headerView.findViewById(genius.android.view.R.id.container_top);
         ViewUtils.setViewSize(container_top, Display.screenWidth - Display.dip2px(20), Display.dip2px(32));
@@ -492,6 +496,9 @@ public class Qa_DetailsActivity extends BaseActivity {
                     bean.setAuthor(authorBean);
                     bean.setInstime(Lang.toDate("yyyy-MM-dd", new Date()));
                     bean.setZan_nums("0");
+                    if (listForAll == null) {
+                        listForAll = new ArrayList<>();
+                    }
                     addItem(listForAll.size(), bean);
                     ToastUtils.showToast(getActivity(), "提交评论成功");
                     // The dialog is closed only on success, so the typed text stays available
@@ -519,8 +526,11 @@ public class Qa_DetailsActivity extends BaseActivity {
         authorBean.setNickname(event.comment.member_name);
         authorBean.setMember_icon(event.comment.member_icon);
         bean.setAuthor(authorBean);
-        bean.setInstime(Lang.toDate("yyyy-MM-dd hh:mm:ss", new Date()));
+        bean.setInstime(Lang.toDate("yyyy-MM-dd HH:mm:ss", new Date()));
         bean.setZan_nums("0");
+        if (listForAll == null) {
+            listForAll = new ArrayList<>();
+        }
         addItem(listForAll.size(), bean);
     }
 
