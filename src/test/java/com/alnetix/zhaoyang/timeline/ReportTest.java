@@ -76,11 +76,11 @@ public class ReportTest {
 		report.findViewById(R.id.tv_submit).performClick();
 		assertEquals("请选择举报内容！", ShadowToast.getTextOfLatestToast());
 
-		own.setText(repeat('字', 150));
+		own.setText(repeat('字', 151));
 		report.findViewById(R.id.tv_submit).performClick();
 		assertEquals("字数不能超过150", ShadowToast.getTextOfLatestToast());
 
-		own.setText(repeat('字', 149));
+		own.setText(repeat('字', 150));
 		phone.setText("1381234567");
 		report.findViewById(R.id.tv_submit).performClick();
 		assertEquals("请您留下正确的电话号码，以便我们跟您联系", ShadowToast.getTextOfLatestToast());

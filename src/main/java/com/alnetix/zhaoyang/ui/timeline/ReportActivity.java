@@ -134,7 +134,7 @@ public class ReportActivity extends BaseActivity{
         // This is empty when nothing is checked, or when rb7 is checked with an empty comment.
         if(Lang.isEmpty(content)){
             toastLong("请选择举报内容！");
-        }else if(content.length() >= 150){
+        }else if(content.length() > 150){
             Toaster.toastLong("字数不能超过150");
         }else if(Lang.isEmpty(phone) || !Utils.isMobile2(phone)){
             toastLong("请您留下正确的电话号码，以便我们跟您联系");
