@@ -216,6 +216,7 @@ public class TimeLineCreateActivity extends BaseActivityAttacher implements View
                                         qiniuToken = token ;
                                         // Starts the upload chain at the first image. Each
                                         // completion starts the next one.
+                                        imageUrls.clear();
                                         uploadImageOneByOne(0);
                                     }else{
                                         Toaster.toastLong("获取上传凭证出错，提交失败！");
@@ -390,6 +391,8 @@ public class TimeLineCreateActivity extends BaseActivityAttacher implements View
             // A missing file stops the chain here, so the post is not submitted.
             if (!f.exists()) {
                 Toaster.toastShort("文件不存在，无法上传");
+                currentUploadingIndex = -1 ;
+                if (loadingDlg != null && loadingDlg.isShowing()) loadingDlg.dismiss();
                 return;
             } else {
                 files.put("UpLoadFile", f);
@@ -417,6 +420,12 @@ public class TimeLineCreateActivity extends BaseActivityAttacher implements View
                 @Override
                 public void complete(String k, ResponseInfo rinfo, JSONObject response) {
                     JLog.i( "upload", k + rinfo);
+                    if (rinfo == null || !rinfo.isOK()) {
+                        currentUploadingIndex = -1 ;
+                        if (loadingDlg != null && loadingDlg.isShowing()) loadingDlg.dismiss();
+                        Toaster.toastLong("图片上传失败，提交失败！");
+                        return;
+                    }
                     imageUrls.add(qiniuToken.domain+k) ;
                     //如果列好中的图片都上传完毕，那么就提交信息，否则 上传下一张照片
                     if(currentUploadingIndex == getImageSelectedCount()-1){
