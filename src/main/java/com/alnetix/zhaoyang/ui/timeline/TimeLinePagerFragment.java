@@ -32,7 +32,7 @@ public class TimeLinePagerFragment extends BaseDaogouFragment implements View.On
      */
     private boolean isFirstPage= false;
     /**
-     * Guards init so the tabs are built only once.
+     * Guards init so setUserVisibleHint builds the tabs only once; a view made again rebuilds them.
      */
     private boolean isFirstCome = true;
     private MainListActivity activity;
@@ -68,8 +68,9 @@ public class TimeLinePagerFragment extends BaseDaogouFragment implements View.On
             }
         });
 
-        // Only the first page builds its tabs here. Other pages wait for setUserVisibleHint.
-        if(isFirstPage){
+        // The first page builds its tabs here, and so does a view made again after init has run.
+        // Other pages wait for setUserVisibleHint.
+        if(isFirstPage || !isFirstCome){
             init();
             isFirstCome = false;
         }
