@@ -387,7 +387,7 @@ public abstract class TimelineListFragment extends AyoRecyclerViewFragment<AyoTi
             @Override
             public void run() {
 
-                if(mXRecyclerView.getScrollY()==0){
+                if(!mXRecyclerView.canScrollVertically(-1)){
                     mXRecyclerView.scrollBy(0, Display.dip2px(50));
                     JLog.i("scroll","hide-50--"+mXRecyclerView.getScrollY()+"---"+mXRecyclerView.getLayoutManager().canScrollVertically());
                 }
