@@ -150,25 +150,25 @@ public class Qa_DetailsTemplate extends TimelineTemplate {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // Nothing changes on screen until the server reports success. The new count comes
-                // from the text currently shown and is not fetched again.
+                // from the count stored on the bean and is not fetched again.
                 WorkerComment.zanComment("赞评论", bean.getId(), new BaseHttpCallback<Boolean>() {
                     @Override
                     public void onFinish(boolean isSuccess, HttpProblem problem, ResponseModel resp, Boolean entity) {
                         if (isSuccess) {
                             ToastUtils.showToast(mActivity, "点赞成功");
-                            // This parse requires the shown count to be a plain integer string.
+                            // This parse requires the stored count to be a plain integer string.
                             // For example, "7" becomes 8.
-                            int num = Integer.parseInt(tv_zan_nums.getText().toString().trim());
+                            int num = Integer.parseInt(bean.getZan_nums().trim());
                             num++;
-                            if(tv_zan_nums != null) {
-                                tv_zan_nums.setText("" + num);
-                            }
                             bean.setZan_nums("" + num);
-                            Drawable drawable1 = mActivity.getResources().getDrawable(R.drawable.heart_hollow_red);
-                            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                            tv_zan_nums.setCompoundDrawables(null, null, drawable1, null);
-                            tv_zan_nums.setEnabled(false);
-                            tv_zan_nums.setClickable(false);
+                            if((bean.getId() + "tv").equals(tv_zan_nums.getTag())) {
+                                tv_zan_nums.setText("" + num);
+                                Drawable drawable1 = mActivity.getResources().getDrawable(R.drawable.heart_hollow_red);
+                                drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
+                                tv_zan_nums.setCompoundDrawables(null, null, drawable1, null);
+                                tv_zan_nums.setEnabled(false);
+                                tv_zan_nums.setClickable(false);
+                            }
                             // Storing the id in Config keeps the row disabled when it is bound
                             // again. The event carries the new count to other listeners for this
                             // comment.
