@@ -431,7 +431,7 @@ public class TopAdapter extends AyoRecyclerAdapter<Top> {
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                deleteCell(convertView, position);
+                                deleteCell(convertView, mList.indexOf(article));
                             }
                         });
                     }
@@ -441,12 +441,17 @@ public class TopAdapter extends AyoRecyclerAdapter<Top> {
     }
 
     private void deleteCell(View v, final int index) {
+        final View row = v;
+        final Top item = mList.get(index);
+        final int rowHeight = v.getLayoutParams().height;
         Animation.AnimationListener al = new Animation.AnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                // index is the position captured when the ad row was bound.
-                mList.remove(index);
+                // item is the entry found at index when the collapse started.
+                mList.remove(item);
+                row.getLayoutParams().height = rowHeight;
+                row.setTranslationX(0f);
                 notifyDataSetChanged(mList);
             }
 
@@ -507,8 +512,10 @@ public class TopAdapter extends AyoRecyclerAdapter<Top> {
     }
 
     SBDialog dlgTagConfirm;
+    private OnClicked tagConfirmCallback;
 
     private void showTagConfirmDialog(final OnClicked onClicked) {
+        tagConfirmCallback = onClicked;
         // The dialog is built once per adapter and reused by later calls.
         if (dlgTagConfirm == null) {
             dlgTagConfirm = new SBDialog(context, 0, 0, R.layout.dialog_delete_tag, R.style.My_Theme_dialog, 0, 2, new SBDialog.BaseDialogCallback() {
@@ -516,10 +523,10 @@ public class TopAdapter extends AyoRecyclerAdapter<Top> {
                 public void onClick(View view, int id) {
                     if (id == R.id.btn_cancel) {
                         dlgTagConfirm.dismiss();
-                        onClicked.onCancel();
+                        tagConfirmCallback.onCancel();
                     } else if (id == R.id.btn_ok) {
                         dlgTagConfirm.dismiss();
-                        onClicked.onConfirm();
+                        tagConfirmCallback.onConfirm();
                     }
                 }
             });
