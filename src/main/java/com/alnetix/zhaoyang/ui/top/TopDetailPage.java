@@ -186,7 +186,7 @@ public class TopDetailPage extends Fragment implements View.OnClickListener{
 		ll_comment_all = (LinearLayout) view.findViewById(R.id.ll_comment_goall);
 		cmv_surprised = (CarMoveView) view.findViewById(R.id.cmv_surprised);
 		cmv_surprised.setOnClickListener(this);
-		winWidth = DensityUtil.getHeightInPx(getActivity());
+		winWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
 		
 		ll_comment_all.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -442,7 +442,7 @@ public class TopDetailPage extends Fragment implements View.OnClickListener{
 						article = detail;
 						
 						// 阅读增加积分
-						if(G.testSignin || (detail.points != null && detail.points.add > 0))
+						if(G.testSignin || (detail != null && detail.points != null && detail.points.add > 0))
 						{
 							try {
 								postPlayCoinEffets(G.testSignin?2:detail.points.add);
@@ -479,7 +479,7 @@ public class TopDetailPage extends Fragment implements View.OnClickListener{
 							}
 						}
 						
-						tv_top_like_num.setText(""+article.zan_nums);
+						if(article != null) tv_top_like_num.setText(""+article.zan_nums);
 					}else{
 						HttpErrorHandler.notifyHttpError(problem, resp);
 					}
@@ -804,7 +804,11 @@ public class TopDetailPage extends Fragment implements View.OnClickListener{
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				try {
+					getActivity().startActivity(SystemIntent.getBrowseWebIntent(url));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				return true;
 			}
 
