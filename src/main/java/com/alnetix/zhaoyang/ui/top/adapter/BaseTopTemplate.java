@@ -282,7 +282,7 @@ public abstract class BaseTopTemplate<T extends ItemBean> extends AyoItemTemplat
             tv_recomment.setVisibility(View.VISIBLE);
             // The label background must be a GradientDrawable. Its fill is cleared, and its 1dp
             // border and the text take the mark color.
-            GradientDrawable mDrawable = (GradientDrawable) tv_recomment.getBackground();
+            GradientDrawable mDrawable = (GradientDrawable) tv_recomment.getBackground().mutate();
             mDrawable.setColor(Color.TRANSPARENT);
             mDrawable.setStroke(Display.dip2px(1), article.articleMarkColor());
             tv_recomment.setText(article.article_mark_content);
