@@ -38,6 +38,7 @@ public class TopADTemplate extends BaseTopTemplate<Top> {
     @Override
     protected void processCover(Top article, AyoViewHolder holder, int position) {
         holder.root().setVisibility(View.VISIBLE);
+        holder.root().setTranslationX(0f);
         ImageView iv_banner = (ImageView) holder.findViewById(R.id.iv_banner);
         int w = Display.screenWidth;
         // Height is screenWidth * 254 / 1194, keeping the 1194:254 banner ratio. For example, a
@@ -88,8 +89,10 @@ public class TopADTemplate extends BaseTopTemplate<Top> {
      * whole list.
      */
     private void deleteCell(final View v, final int index) {
+        final int layoutHeight = v.getLayoutParams().height;
         Animation.AnimationListener al = new Animation.AnimationListener() {
             @Override public void onAnimationEnd(Animation arg0) {
+                v.getLayoutParams().height = layoutHeight;
                 adapter().remove(index);
                 adapter().notifyDataSetChanged();
             }
