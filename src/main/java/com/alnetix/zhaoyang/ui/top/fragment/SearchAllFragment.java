@@ -78,11 +78,14 @@ public class SearchAllFragment extends AyoListFragment<ItemBean> {
     private void searchCheck(String keyword, final int page) {
         isLoadMore = false;
         this.keyword = keyword;
-        // An empty keyword sends no request, and searchAll is never reached.
+        final List<ItemBean> target = new ArrayList<>();
+        listCheck = target;
+        // An empty keyword sends no request; the load ends at once with an empty list.
         if (!Lang.isEmpty(keyword)) {
             WorkerArticle.searchCheck("搜索车型匹配", this.keyword, new BaseHttpCallback<SearchHeader>() {
                 @Override
                 public void onFinish(boolean isSuccess, HttpProblem problem, ResponseModel resp, SearchHeader t) {
+                    if (target != listCheck) return;
                     if (isSuccess) {
                         listCheck.add(t.car);
 
@@ -139,11 +142,14 @@ public class SearchAllFragment extends AyoListFragment<ItemBean> {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (target != listCheck) return;
                             searchAll(page);
                         }
                     }, 799);
                 }
             });
+        } else {
+            onLoadOk(listCheck);
         }
     }
 
