@@ -136,6 +136,7 @@ public class ListRowsTest {
 		TopRecommendFragment recommend = page(main, TopRecommendFragment.class);
 		scrollToEnd(recommend);
 		settle(500);
+		scrollToEnd(recommend);
 
 		List<StubServer.Request> asked = StubServer.requests("/daogou/behaviour/recommend");
 		assertEquals("1", asked.get(0).params.get("page"));

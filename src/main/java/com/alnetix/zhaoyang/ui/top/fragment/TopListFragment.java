@@ -158,7 +158,13 @@ public abstract class TopListFragment extends AyoRecyclerViewFragment<Top> imple
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    autoRefresh();
+                    if (enablePullDown)
+                        autoRefresh();
+                    else {
+                        isLoadMore = false;
+                        getCondition().onPullDown();
+                        onRefreshX(getCondition());
+                    }
                 }
             }, RANGE_FROM_CACHE_TO_REFRESH);
         }
@@ -287,7 +293,7 @@ public abstract class TopListFragment extends AyoRecyclerViewFragment<Top> imple
                     public void run() {
                         // One second after a first-page load, if still at the top, scrolls past
                         // the 50 dp search bar to hide it.
-                        if (mXRecyclerView.getScrollY() == 0) {
+                        if (!mXRecyclerView.canScrollVertically(-1)) {
                             mXRecyclerView.scrollBy(0, Display.dip2px(50));
                             JLog.i("scroll", "hide-50--" + mXRecyclerView.getScrollY()+"---"+mXRecyclerView.getLayoutManager().canScrollVertically());
                         }
@@ -357,6 +363,7 @@ public abstract class TopListFragment extends AyoRecyclerViewFragment<Top> imple
                 if (isSuccess) {
                     Configer.putObject(bannerCacheKey(), t);
                     banners = t;
+                    banner.setVisibility(View.VISIBLE);
                     banner.start(banners);
                 } else {
                     JLog.i("banner", "轮播图出错--" + resp.getFailMessage());
