@@ -60,9 +60,9 @@ public class PauseOnInvisibleScrollListener2 extends RecyclerView.OnScrollListen
 
         JLog.i("vedio", "vedio--start item is " + firstVedioItem + ", end is " + lastVedioItem + ", current vedio is " + getCurrentVedioPostion());
 
-        // Unlike the AbsListView version, isVisibleToUser is not consulted here, so any scroll can
-        // reset the player.
-        if(VedioMgmr.event != null && (VedioMgmr.event.index < firstVedioItem || VedioMgmr.event.index > lastVedioItem)){
+        // As in the AbsListView version, isVisibleToUser is consulted here, so only a scroll of a
+        // visible list can reset the player.
+        if(isVisibleToUser && VedioMgmr.event != null && (VedioMgmr.event.index < firstVedioItem || VedioMgmr.event.index > lastVedioItem)){
             JLog.i("vedio", "vedio--横屏--reset 8");
             VedioMgmr.reset();
         }
