@@ -68,11 +68,12 @@ public class MultiClickManager {
                 times.clear();
             } else {
                 // A slow second tap becomes the new first tap and is reported as a single click.
-                // The listener's return value is ignored here, so this tap stays pending either
-                // way.
+                // Returning true drops it, as for the first tap.
                 times.remove(0);
                 // 两次点击间隔太大，按单击处理
-                onMultiClickListener.onClick(v, times.size());
+                if (onMultiClickListener.onClick(v, times.size())) {
+                    times.clear();
+                }
             }
         }
     }
