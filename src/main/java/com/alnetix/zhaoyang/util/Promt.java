@@ -152,8 +152,7 @@ public class Promt {
         // the submitted text in case it was typed into the field.
         if (Lang.isNotEmpty(authorNicknameForReplyedComment)) {
             prefixV = "@" + authorNicknameForReplyedComment + ":";
-            prefixV += " | 评论（内容最多为300字）";
-            commentEt.setHint(prefixV);
+            commentEt.setHint(prefixV + " | 评论（内容最多为300字）");
         }
         final String prefix = prefixV;
         view.findViewById(R.id.iv_cancle).setOnClickListener(new View.OnClickListener() {
@@ -273,6 +272,9 @@ public class Promt {
 
 
         final List<Tag30> selected = new ArrayList<>();
+        for (Tag30 t : tag30s) {
+            t.isSelected = false;
+        }
 
         // The literal "num" is a placeholder, swapped for the live selection count on every
         // change. The total after the slash is fixed at the size of tag30s.
@@ -350,6 +352,7 @@ public class Promt {
             final TextView tv_tag = (TextView) holder.findViewById(R.id.tv_tag);
             final LinearLayout ll_root = (LinearLayout) holder.findViewById(R.id.ll_root);
             tv_tag.setText(tag.tag_name);
+            ll_root.setBackgroundResource(tag.isSelected ? R.drawable.bg_tag_recommend_selected : R.drawable.bg_tag_recommend);
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tv_tag.getLayoutParams();
             lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.height = Display.dip2px(30);
@@ -394,10 +397,10 @@ public class Promt {
      */
     public static int textWidth(String str, Paint paint) {
         Rect rect = new Rect();
-        paint.getTextBounds(str, 0, str.length(), rect);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(Display.sp2px(App.app, 13));
+        paint.getTextBounds(str, 0, str.length(), rect);
         return rect.width();
     }
 
