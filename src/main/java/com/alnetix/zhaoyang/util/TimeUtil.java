@@ -42,7 +42,7 @@ public class TimeUtil {
 	 * @return
 	 */
 	public static String getDateString(String seconds, String formatter){
-		float sc = Float.parseFloat(seconds);
+		double sc = Double.parseDouble(seconds);
 		
 		SimpleDateFormat sdf = new SimpleDateFormat(formatter, Locale.getDefault());
 		String date= sdf.format(new Date((long) (sc*1000)));
