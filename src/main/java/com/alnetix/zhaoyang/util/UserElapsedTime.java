@@ -26,6 +26,9 @@ public class UserElapsedTime {
     
     public void onResume(){
       	JLog.i("初始用户访问app时长_"+count,""+time);
+        if(timer!=null){
+        	timer.cancel();
+        }
         timer = new Timer("user");
         timerTask = new TimerTask() {            
             @Override
@@ -57,6 +60,9 @@ public class UserElapsedTime {
     public void onResumeRead(){
     	JLog.i("文章阅读时间时长_"+counttop, ""+timeRead);
         //阅读文章时间计时
+        if(timerRead!=null){
+        	timerRead.cancel();
+        }
         timerRead = new Timer("userTime");
         timerRead.schedule(new TimerTask() {
 			
@@ -81,7 +87,7 @@ public class UserElapsedTime {
 						timerRead.cancel();
 					}
 					// On success both timers are cancelled.
-					timeRead = 1;
+					timeRead = 0;
 				}
 			}
 		});
