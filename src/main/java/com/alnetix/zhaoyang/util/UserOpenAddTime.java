@@ -32,7 +32,7 @@ public class UserOpenAddTime {
 	 */
 	public void onResume(){
 		JLog.i("初始用户访问app时长_11111", time + "");
-		time = 0;
+		cleanSendTimerTask();
 		timer = new Timer("user");
 		timerTask = new TimerTask() {
 			@Override
