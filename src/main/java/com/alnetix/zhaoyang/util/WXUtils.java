@@ -91,6 +91,10 @@ public class WXUtils {
                 if(res){
                     System.out.println("微信：分享图片1--"+imageUrl);
                     Bitmap bmp = BitmapFactory.decodeFile(imageUrl);
+                    if(bmp == null){
+                        System.out.println("分享：微信发送失败");
+                        return;
+                    }
                     System.out.println("微信：分享图片2--"+imageUrl);
                     WXImageObject imgObj = new WXImageObject(bmp);
                     System.out.println("微信：分享图片3--"+imageUrl);
