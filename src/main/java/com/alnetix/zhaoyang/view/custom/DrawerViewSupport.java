@@ -75,6 +75,7 @@ public class DrawerViewSupport implements View.OnClickListener{
 	public void refreshUI(){
 		UserInfo user = new UserInfo();
 		user.load();
+		nameTv.setVisibility(View.VISIBLE);
 		if(user.isLogin()){
 			if(user.nickname != null)
 				nameTv.setText(user.nickname + "");
