@@ -104,6 +104,24 @@ public class GalleryBanner extends FrameLayout {
 		    scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 8, 8, TimeUnit.SECONDS);
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduledExecutorService == null && banners != null && banners.size() > 1) {
+			startPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+			scheduledExecutorService = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void stopPlay(){
 		try{
 		if(task != null)
@@ -140,11 +158,11 @@ public class GalleryBanner extends FrameLayout {
 		LinearLayout dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
 		dotLayout.removeAllViews();
 
-		for (int i = 0; i < banners.size(); i++) {
-			final int pos = i;
+		for (int i = 0; i < (banners.size() == 2 ? 4 : banners.size()); i++) {
+			final int pos = i % banners.size();
 			ImageView imageView = new ImageView(context);
 			// The tag holds the image URL, and the same value is passed to the image loader.
-			imageView.setTag(banners.get(i).url);
+			imageView.setTag(banners.get(pos).url);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			ImageUtils.showImageBig(imageView, "" + imageView.getTag(), null);
 
@@ -179,6 +197,8 @@ public class GalleryBanner extends FrameLayout {
 			});
 
 			imageViewsList.add(imageView);
+			if (i >= banners.size())
+				continue;
 
 			ImageView dotView = new ImageView(context);
 
@@ -241,9 +261,8 @@ public class GalleryBanner extends FrameLayout {
 		public void run() {
 			
 			if(isEnabled){
-				// Runs on the timer thread. Only the counter changes here; the pager is moved in
-				// the handler, which uses the looper of the thread that constructed this view.
-				currentItem = currentItem + 1;
+				// Runs on the timer thread. It only posts a message; the counter and the pager are
+				// moved in the handler, which uses the looper of the thread that built this view.
 				handler.obtainMessage().sendToTarget();
 
 			}
@@ -255,6 +274,7 @@ public class GalleryBanner extends FrameLayout {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			currentItem = currentItem + 1;
 			viewPager.setCurrentItem(currentItem);
 			
 			try {
@@ -285,7 +305,7 @@ public class GalleryBanner extends FrameLayout {
 		@Override
 		public Object instantiateItem(View container, int pos) {
 			
-			// Each banner has exactly one ImageView, so the view is detached from any earlier
+			// Each page slot has exactly one ImageView, so the view is detached from any earlier
 			// parent before it is added. destroyItem removes nothing, so views stay attached until
 			// they are reused here.
 			int position = pos % imageViewsList.size();
@@ -345,7 +365,7 @@ public class GalleryBanner extends FrameLayout {
 			// Keeps the counter in step with manual swipes, so the next auto-advance continues
 			// from the page shown.
 			currentItem = pos;
-			int position = pos % imageViewsList.size();
+			int position = pos % dotViewsList.size();
 			// Highlights only the dot for the mapped position; all other dots are reset.
 			for (int i = 0; i < dotViewsList.size(); i++) {
 				if (i == position) {
