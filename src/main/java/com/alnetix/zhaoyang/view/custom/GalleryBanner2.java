@@ -88,6 +88,24 @@ public class GalleryBanner2 extends FrameLayout {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isAutoPlay && scheduledExecutorService == null && banners != null && banners.size() > 1) {
+			startPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+			scheduledExecutorService = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void initData() {
 		imageViewsList = new ArrayList<ImageView>();
 		dotViewsList = new ArrayList<View>();
@@ -115,10 +133,11 @@ public class GalleryBanner2 extends FrameLayout {
 		LinearLayout dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
 		dotLayout.removeAllViews();
 
-		for (int i = 0; i < banners.size(); i++) {
-			final int pos = i;
+		int count = banners.size() == 2 ? 4 : banners.size();
+		for (int i = 0; i < count; i++) {
+			final int pos = i % banners.size();
 			ImageView imageView = new ImageView(context);
-			imageView.setTag(banners.get(i).url);
+			imageView.setTag(banners.get(pos).url);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			ImageUtils.showImageBig(imageView, "" + imageView.getTag(), null);
 
@@ -138,6 +157,8 @@ public class GalleryBanner2 extends FrameLayout {
 			});
 
 			imageViewsList.add(imageView);
+			if (i >= banners.size())
+				continue;
 
 			ImageView dotView = new ImageView(context);
 
@@ -199,9 +220,8 @@ public class GalleryBanner2 extends FrameLayout {
 		public void run() {
 			
 			if(isEnabled){
-				// Runs on the timer thread. The pager is moved in the handler, on the looper of
-				// the thread that built the view.
-				currentItem = currentItem + 1;
+				// Runs on the timer thread. The counter and the pager are moved in the handler, on
+				// the looper of the thread that built the view.
 				handler.obtainMessage().sendToTarget();
 
 			}
@@ -213,6 +233,7 @@ public class GalleryBanner2 extends FrameLayout {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			currentItem = currentItem + 1;
 			viewPager.setCurrentItem(currentItem);
 			
 			// Same modulo as the adapter: page 5 with 2 banners shows banner 1. Unlike
@@ -240,7 +261,7 @@ public class GalleryBanner2 extends FrameLayout {
 		@Override
 		public Object instantiateItem(View container, int pos) {
 			
-			// One ImageView per banner, so it is pulled from its old parent before being added
+			// Each ImageView is reused across pages, so it is pulled from its old parent before being added
 			// again. destroyItem leaves views attached.
 			int position = pos % imageViewsList.size();
 			
@@ -298,7 +319,7 @@ public class GalleryBanner2 extends FrameLayout {
 		public void onPageSelected(int pos) {
 			// Syncs the counter with manual swipes, so auto-advance continues from here.
 			currentItem = pos;
-			int position = pos % imageViewsList.size();
+			int position = pos % dotViewsList.size();
 			for (int i = 0; i < dotViewsList.size(); i++) {
 				if (i == position) {
 					dotViewsList.get(position).setBackgroundResource(
