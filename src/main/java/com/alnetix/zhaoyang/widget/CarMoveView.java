@@ -96,7 +96,12 @@ public class CarMoveView extends FrameLayout {
             @Override
             public void run() {
                 SystemClock.sleep(100);
-                anim.start();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        anim.start();
+                    }
+                });
             }
         }.start();
 
@@ -123,10 +128,15 @@ public class CarMoveView extends FrameLayout {
             public void run() {
                 SystemClock.sleep(100);
                 // All four clouds start together after the same 100 ms delay.
-                blueAnim.start();
-                orangeAnim1.start();
-                orangeAnim2.start();
-                yellowAnim.start();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        blueAnim.start();
+                        orangeAnim1.start();
+                        orangeAnim2.start();
+                        yellowAnim.start();
+                    }
+                });
             }
         }.start();
     }
@@ -170,7 +180,12 @@ public class CarMoveView extends FrameLayout {
             @Override
             public void run() {
                 SystemClock.sleep(100);
-                anim.start();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        anim.start();
+                    }
+                });
             }
         }.start();
     }
