@@ -39,7 +39,7 @@ public class DaredWebView extends WebView {
 	@SuppressLint("NewApi")
 	private boolean isBottom() {
 		// Scaled content height minus the viewport's bottom edge; under 1px counts as the bottom.
-		return getContentHeight() * getScaleY() - (getHeight() + getScrollY()) < 1;
+		return getContentHeight() * getScale() - (getHeight() + getScrollY()) < 1;
 	}
 
 	PointF downP=new PointF();
