@@ -68,6 +68,7 @@ public class DrawerViewSupport implements View.OnClickListener {
         userInfo.load();
         // A logged-in user without a nickname gets the name hidden. A logged-out user sees a fixed
         // label instead.
+        nameTv.setVisibility(View.VISIBLE);
         if(userInfo.isLogin()) {
             if(userInfo.nickname!=null){
                 nameTv.setText(userInfo.nickname + "");
