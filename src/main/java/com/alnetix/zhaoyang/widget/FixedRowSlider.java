@@ -76,7 +76,7 @@ public class FixedRowSlider extends HorizontalScrollView
 
         below = new LinearLayout(getContext());
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp2.topMargin = rowSep;
+        lp2.topMargin = Display.dip2px(rowSep);
         container.addView(below, lp2);
     }
 
@@ -201,9 +201,11 @@ public class FixedRowSlider extends HorizontalScrollView
         
         // Only cells that are not last in their row get a right margin, so no gap trails a row.
         if(!isAtRowLast)
-            lp.rightMargin = colomnSep;
+            lp.rightMargin = Display.dip2px(colomnSep);
         
         tv_tag.setLayoutParams(lp);
+        if(tag.isSelected)
+            tv_tag.setBackgroundResource(R.drawable.bg_tag_recommend_selected);
 
         tv_tag.setOnClickListener(new View.OnClickListener()
         {
