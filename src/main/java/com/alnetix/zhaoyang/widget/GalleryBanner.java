@@ -154,12 +154,12 @@ public class GalleryBanner extends FrameLayout
         dotLayout.removeAllViews();
 
         // 热点个数与图片特殊相等
-        for (int i = 0; i < banners.size(); i++)
+        for (int i = 0; i < (banners.size() == 2 ? 4 : banners.size()); i++)
         {
             // Final copy of the index for the click listener below.
-            final int pos = i;
+            final int pos = i % banners.size();
             ImageView view = new ImageView(context);
-            view.setTag(banners.get(i).url);
+            view.setTag(banners.get(pos).url);
             view.setScaleType(ImageView.ScaleType.FIT_XY);
             // Concatenating with "" turns a null url into the string "null".
             VanGogh.paper(view).paintBigImage(view.getTag() + "", null);
@@ -194,6 +194,10 @@ public class GalleryBanner extends FrameLayout
             });
 
             imageViewsList.add(view);
+            // With two banners each gets two views, so neighbouring pages never share one; dots
+            // are made once per banner.
+            if (i >= banners.size())
+                continue;
             /*
              * dotMargin设置numberView间距
              */
@@ -236,6 +240,28 @@ public class GalleryBanner extends FrameLayout
         }
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (isAutoPlay && banners != null && banners.size() > 1 && scheduledExecutorService == null)
+        {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if (scheduledExecutorService != null)
+        {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     public void start(List<BannerBean> urls)
     {
         this.banners = urls;
@@ -256,9 +282,8 @@ public class GalleryBanner extends FrameLayout
         public void run()
         {
         	if(isEnabled){
-	            // Runs on the executor thread. It only advances the index; the page change happens
-	            // through the handler.
-	            currentItem = currentItem + 1;
+	            // Runs on the executor thread. It only posts a message; the index advance and the
+	            // page change happen through the handler.
 	            handler.obtainMessage().sendToTarget();
         	}
         }
@@ -271,8 +296,8 @@ public class GalleryBanner extends FrameLayout
     private class MyPagerAdapter extends PagerAdapter
     {
         /**
-         * Pages never destroy their views: each banner's ImageView is reused for every page that
-         * maps to it.
+         * Pages never destroy their views: each ImageView is reused for every page that maps to
+         * it.
          */
         @Override
         public void destroyItem(View container, int position, Object object)
@@ -339,7 +364,7 @@ public class GalleryBanner extends FrameLayout
             // Keeps currentItem in step with manual swipes, so auto-advance continues from the
             // page the user is on.
             currentItem = pos;
-            int position =  pos % imageViewsList.size();
+            int position =  pos % dotViewsList.size();
             for (int i = 0; i < dotViewsList.size(); i++)
             {
                 if (i == position)
@@ -387,6 +412,7 @@ public class GalleryBanner extends FrameLayout
     	{
     		super.handleMessage(msg);
     		// 切换到当前页
+    		currentItem = currentItem + 1;
     		viewPager.setCurrentItem(currentItem);
     		try
             {
