@@ -97,11 +97,14 @@ public class ImageBanner extends FrameLayout {
         LinearLayout dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
         dotLayout.removeAllViews();
 
-        for (int i = 0; i < banners.size(); i++) {
-            final int pos = i;
+        // With two items the pages on both sides of the current one show the same item, so each
+        // item gets two views; dots are made once per item.
+        int viewCount = banners.size() == 2 ? 4 : banners.size();
+        for (int i = 0; i < viewCount; i++) {
+            final int pos = i % banners.size();
             ImageView view = new ImageView(getContext());
             view.setScaleType(ImageView.ScaleType.FIT_XY);
-            VanGogh.paper(view).paintBigImage(banners.get(i).getImageUrl(), null);
+            VanGogh.paper(view).paintBigImage(banners.get(pos).getImageUrl(), null);
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -111,6 +114,9 @@ public class ImageBanner extends FrameLayout {
                 }
             });
             imageViews.add(view);
+            if (i >= banners.size()) {
+                continue;
+            }
 
             ImageView dotView = new ImageView(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -201,8 +207,8 @@ public class ImageBanner extends FrameLayout {
 
         @Override
         public Object instantiateItem(ViewGroup container, int page) {
-            // Each item has one ImageView, shared by every page that maps to it; it is moved to
-            // the page being built.
+            // Each item has its own ImageView (two when there are two items), shared by every page
+            // that maps to it; it is moved to the page being built.
             ImageView imageView = imageViews.get(page % imageViews.size());
             if (imageView.getParent() != null) {
                 ((ViewGroup) imageView.getParent()).removeView(imageView);
