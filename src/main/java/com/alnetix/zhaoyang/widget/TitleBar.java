@@ -50,15 +50,16 @@ public class TitleBar extends FrameLayout {
 		title_bar_ll_right = (LinearLayout) findViewById(R.id.title_bar_ll_right);
         iv_expert = (ImageView) findViewById(R.id.iv_expert);
 
-        // This default listener reads the activity field, so attach must be called before the left
-        // button is clicked.
+        // This default listener reads the activity field, so before attach a click does nothing.
         title_bar_iv_left.setOnClickListener(new OnClickListener() {
 
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                activity.finish();
+                if (activity != null) {
+                    activity.finish();
+                }
             }
         });
 	}
