@@ -26,7 +26,7 @@ public class InnerFallingParticle extends Particle {
 	@Override
 	protected void draw(Canvas canvas, Paint paint) {
 		paint.setColor(color);
-		int alphaInt = (int) (Color.alpha(color) * alpha);
+		int alphaInt = Math.min(255, (int) (Color.alpha(color) * alpha));
 		paint.setAlpha(alphaInt);
 		canvas.drawCircle(cx, cy, radius, paint);
 
