@@ -11,14 +11,23 @@ import com.sb.framework.SB;
 
 public class ImageLoader2 {
 	
+	private static RequestQueue sRequestQueue;
+	
+	private static synchronized RequestQueue getRequestQueue() {
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(SB.context);
+		}
+		return sRequestQueue;
+	}
+	
 	/**
-	 * Each call builds a new request queue and cache, so nothing is shared or reused between
-	 * calls.
+	 * Each call builds a new cache, so cached bitmaps are not reused between calls; the
+	 * request queue is shared.
 	 */
 	public static void loadImage(String url,final ImageLoaderCallback callback){
 		
 		String imageUrl = url;
-		RequestQueue requestQueue = Volley.newRequestQueue(SB.context);
+		RequestQueue requestQueue = getRequestQueue();
 		// Without an overridden sizeOf, 20 limits the number of bitmaps held, not bytes.
 		final LruCache<String, Bitmap> lruCache = new LruCache<String, Bitmap>(20);
 		ImageLoader.ImageCache imageCache = new ImageLoader.ImageCache() {
@@ -43,6 +52,9 @@ public class ImageLoader2 {
 
 			@Override
 			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+				if (isImmediate && response.getBitmap() == null) {
+					return;
+				}
 				callback.onOK(response.getBitmap());
 			}
 		});
