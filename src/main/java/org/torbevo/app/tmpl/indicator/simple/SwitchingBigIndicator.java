@@ -225,7 +225,7 @@ public class SwitchingBigIndicator extends FrameLayout implements IPagerIndicato
         }
         //判断是否选中
         for (int j = 0; j <  mRadioGroup_content.getChildCount(); j++) {
-            // Unlike a tap, this changes only selection, colour and size, not the click mode.
+            // Like a tap, this changes selection, colour and click mode, and also the size.
             View checkView = mRadioGroup_content.getChildAt(j);
             boolean ischeck;
             if (j == tab_postion) {
@@ -241,11 +241,13 @@ public class SwitchingBigIndicator extends FrameLayout implements IPagerIndicato
                 if (checkView instanceof TextView) {
                     ((TextView)checkView).setTextColor(Color.parseColor("#e60012"));
                     ((TextView)checkView).setTextSize(20f);
+                    ((MultiClickableTextView) checkView).enableClickEvent(2);
                 }
             } else {
                 if (checkView instanceof TextView) {
                     ((TextView)checkView).setTextColor(Color.parseColor("#2d2d2d"));
                     ((TextView)checkView).setTextSize(15f);
+                    ((MultiClickableTextView) checkView).enableClickEvent(1);
                 }
             }
         }
