@@ -70,7 +70,7 @@ public class FragmentPager extends ViewPager {
             pages.notifyDataSetChanged();
             FragmentTransaction t = fragmentManager.beginTransaction();
             for (Fragment f : old) {
-                if (f.isAdded()) {
+                if (f.isAdded() || f.isDetached()) {
                     t.remove(f);
                 }
             }
