@@ -412,8 +412,7 @@ public class ProfessorDetailsFragment extends Fragment implements
 		String prefixV = null;
 		if (commentBeingReplied != null) {
 			prefixV = "@" + commentBeingReplied.getAuthor().getNickname() + ":";
-			prefixV = prefixV + " | 评论（内容最多为300字）";
-			commentEt.setHint(prefixV);
+			commentEt.setHint(prefixV + " | 评论（内容最多为300字）");
 		}
 		final String prefix = prefixV;
 		cancleIv.setOnClickListener(new View.OnClickListener() {
