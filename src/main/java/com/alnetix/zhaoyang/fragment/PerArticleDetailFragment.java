@@ -886,8 +886,7 @@ public class PerArticleDetailFragment extends Fragment implements OnClickListene
 		String prefixV = null;
 		if (commentBeingReplied != null) {
 			prefixV = "@"+commentBeingReplied.getAuthor().getNickname()+":";
-			prefixV=prefixV+" | 评论（内容最多为300字）";
-			commentEt.setHint(prefixV);
+			commentEt.setHint(prefixV + " | 评论（内容最多为300字）");
 		}
 		final String prefix = prefixV;
 
