@@ -575,8 +575,7 @@ public class CommentFragment extends Fragment {
             prefixV = "@"
                     + articleCommentInfoList.get(commentIndex).getAuthor()
                     .getNickname() + ":";
-            prefixV += " | 评论（内容最多为300字）";
-            commentEt.setHint(prefixV);
+            commentEt.setHint(prefixV + " | 评论（内容最多为300字）");
         }
         final String prefix = prefixV;
 
