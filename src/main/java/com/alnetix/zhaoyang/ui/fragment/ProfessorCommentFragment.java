@@ -288,6 +288,7 @@ public class ProfessorCommentFragment extends Fragment {
 
 	public void refreshData(){
 		pageNow = 0;
+		isPullUpToRefresh = false;
 		WorkerArticle.getCommentListForProfessor("获取活动评论列表：从头开始", activity.getAid(), "0", tord, pageSize+"", commentListCallback);
 	}
 
@@ -416,8 +417,9 @@ public class ProfessorCommentFragment extends Fragment {
 							// A fresh page is laid out as the "热门评论" header, the hots, then the
 							// "评论" header at index hots + 1. The new comment goes directly under
 							// that header. For example, with 3 hots the "评论" header is at index 4
-							// and the comment is inserted at 5.
-							articleCommentInfoList.add(listHots.size() + 2, c);
+							// and the comment is inserted at 5. With no regular comments yet, the
+							// new comment is appended at the end.
+							articleCommentInfoList.add(Math.min(listHots.size() + 2, articleCommentInfoList.size()), c);
 						} else {
 							// With no hots, index 0 is the "评论" header, so index 1 is the top of
 							// the comment section.
