@@ -333,6 +333,7 @@ public class ProfessorCommentFragment extends Fragment
 	public void refreshData()
 	{
 		pageNow = 0;// 重置
+		isPullUpToRefresh = false;
 		// Always starts from id "0" with pageSize rows.
 		WorkerArticle.getCommentListForProfessor("获取活动评论列表：从头开始", activity.getAid(), "0", tord, pageSize + "", commentListCallback);
 	}
@@ -492,8 +493,7 @@ public class ProfessorCommentFragment extends Fragment
 		else
 		{
 			prefixV = "@" + articleCommentInfoList.get(commentIndex).getAuthor().getNickname() + ":";
-			prefixV += " | 评论（内容最多为300字）";
-			commentEt.setHint(prefixV);
+			commentEt.setHint(prefixV + " | 评论（内容最多为300字）");
 		}
 
 		final String prefix = prefixV;
@@ -640,8 +640,9 @@ public class ProfessorCommentFragment extends Fragment
 						// The flattened list is [hot header, hots…, "评论" header, items…], so the
 						// "评论" header sits at hots.size() + 1 and a new comment goes right after
 						// it. Example: 3 hots put the header at index 4 and the insert at 5.
-						// Without hots, the "评论" header is at 0 and the insert goes to 1.
-						articleCommentInfoList.add(listHots.size() + 2, c);
+						// Without hots, the "评论" header is at 0 and the insert goes to 1. With no
+						// regular comments yet, the new comment is appended at the end.
+						articleCommentInfoList.add(Math.min(listHots.size() + 2, articleCommentInfoList.size()), c);
 					}else{
 						articleCommentInfoList.add(1, c);
 					}
