@@ -688,7 +688,7 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 				mo.src = src;
 				mo.title = title;
 				article.images.add(mo);
-				content = content.replaceAll(key, html);
+				content = content.replace(key, html);
 			}
 		}
 		if(vedio != null) {
@@ -700,8 +700,8 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 				String title = vedio.getJSONObject(key).getString("logo");
 
 				String vedioTpl = FileVisitor.getContentOfAssets("video/videoBox.html");
-				vedioTpl = vedioTpl.replaceAll("VIDEO_SRC", src);
-				vedioTpl = vedioTpl.replaceAll("IMAGE_SRC", title);
+				vedioTpl = vedioTpl.replace("VIDEO_SRC", src);
+				vedioTpl = vedioTpl.replace("IMAGE_SRC", title);
 
 				String html = vedioTpl;
 
@@ -709,7 +709,7 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 				mo.src = src;
 				mo.title = title;
 				article.vedios.add(mo);
-				content = content.replaceAll(key, html);
+				content = content.replace(key, html);
 
 				c++;
 			}
