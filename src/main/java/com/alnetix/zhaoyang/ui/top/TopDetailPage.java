@@ -634,7 +634,7 @@ public class TopDetailPage extends Fragment implements View.OnClickListener{
                 mo.title = title;
                 
                 article.images.add(mo);
-				content = content.replaceAll(key, html);
+				content = content.replace(key, html);
 			}
 		}
 		
@@ -648,8 +648,8 @@ public class TopDetailPage extends Fragment implements View.OnClickListener{
 				String title = vedioJson.getJSONObject(key).getString("logo");
 				
                 String vedioTpl = FileVisitor.getContentOfAssets("video/videoBox.html");
-                vedioTpl = vedioTpl.replaceAll("VIDEO_SRC", src);
-                vedioTpl = vedioTpl.replaceAll("IMAGE_SRC", title);
+                vedioTpl = vedioTpl.replace("VIDEO_SRC", src);
+                vedioTpl = vedioTpl.replace("IMAGE_SRC", title);
                 String html = vedioTpl;
                 
                 MediaOfHtml mo = new MediaOfHtml();
@@ -657,7 +657,7 @@ public class TopDetailPage extends Fragment implements View.OnClickListener{
                 mo.title = title;
                 
                 article.vedios.add(mo);
-                content = content.replaceAll(key, html);
+                content = content.replace(key, html);
                 count++;
 			}
 		}
