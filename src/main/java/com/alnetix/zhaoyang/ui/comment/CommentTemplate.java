@@ -103,6 +103,9 @@ public class CommentTemplate extends AyoItemTemplate2 {
 
         if (Lang.isNotEmpty(commentInfo.author.member_icon)) {
             VanGogh.paper(iv_head).paintSmallImage(commentInfo.author.member_icon, null);
+        } else {
+            // An empty url also cancels a load still running for this recycled view.
+            VanGogh.paper(iv_head).paintSmallImage(null, null);
         }
 
         nickNameTv.setText(author.nickname + "：");
