@@ -184,6 +184,13 @@ public class LoadActivity extends BaseActivity {
 		super.onStart();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		jumped = true;
+		super.onDestroy();
+	}
+	
 	private Activity getContext(){
 		return this;
 	}
