@@ -90,11 +90,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     return;
                 }else{
                     // The request is sent, and the countdown below starts without waiting for the
-                    // result. A failure is only reported; it does not stop the countdown.
+                    // result. A failure is reported, stops the countdown and unlocks the button.
                     WorkerAccount.getCode("获取验证码", phone, new BaseHttpCallback<String>() {
                         @Override
                         public void onFinish(boolean success, HttpProblem error, ResponseModel info, String data) {
                             if(!success){
+                                timer.cancel();
+                                handler.removeCallbacksAndMessages(null);
+                                getVeryCodeTv.setText("获取验证码");
+                                getVeryCodeTv.setClickable(true);
                                 HttpErrorHandler.notifyHttpError(error, info);
                             }
                         }
@@ -113,7 +117,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         int i = 60;
                     };
                     timer.schedule(task, 0, 1000);
-                    // The button stays unclickable until the handler receives 0.
+                    // The button stays unclickable until the handler receives 0 or the request fails.
                     getVeryCodeTv.setClickable(false);
                 }
 
@@ -136,6 +140,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
