@@ -149,7 +149,11 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
 	}
 
 	public boolean isInputAvalid(String phone, String newPwd, String code) {
-		return isMobileNo(phone) && isPwdSuitable(newPwd) && isVerifyCodeSuitable(code);
+		if (!isMobileNo(phone)) {
+			showToast("请输入正确的手机号");
+			return false;
+		}
+		return isPwdSuitable(newPwd) && isVerifyCodeSuitable(code);
 	}
 
 	public boolean isMobileNo(String mobiles) {
