@@ -151,6 +151,7 @@ public class QACreateActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 
