@@ -217,7 +217,7 @@ public class SimplestIndicator extends FrameLayout implements IPagerIndicator {
         }
         //判断是否选中
         for (int j = 0; j <  mRadioGroup_content.getChildCount(); j++) {
-            // Unlike a tap, this changes only selection and colour, not the click mode.
+            // Like a tap, this changes selection, colour and click mode.
             View checkView = mRadioGroup_content.getChildAt(j);
             boolean ischeck;
             if (j == tab_postion) {
@@ -229,10 +229,12 @@ public class SimplestIndicator extends FrameLayout implements IPagerIndicator {
             if (ischeck) {
                 if (checkView instanceof TextView) {
                     ((TextView)checkView).setTextColor(Color.parseColor("#e60012"));
+                    ((MultiClickableTextView) checkView).enableClickEvent(2);
                 }
             } else {
                 if (checkView instanceof TextView) {
                     ((TextView)checkView).setTextColor(Color.parseColor("#2d2d2d"));
+                    ((MultiClickableTextView) checkView).enableClickEvent(1);
                 }
             }
         }
