@@ -253,6 +253,7 @@ public class PersonalCenterFragment extends BaseFragment implements
 		// User data is reloaded from storage on every refresh.
 		UserInfo user = new UserInfo();
 		user.load();
+		nameTv.setVisibility(View.VISIBLE);
 		if (user.isLogin()) {
 			// A null nickname hides the name instead of showing "null".
 			if (user.nickname != null) {
