@@ -68,6 +68,7 @@ public class MyInformationFragment extends Fragment implements View.OnClickListe
     private int currentMode = MODE_MSG;
     public String startId = "0";
     public boolean isFirst = true;
+    private boolean loadingMore = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -145,15 +146,16 @@ public class MyInformationFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void clickDelete(String id, final int position) {
+                final MyInformation item = msgs.get(position);
                 WorkerComment.deleteMsg("删除消息", id, new BaseHttpCallback<Boolean>() {
                     @Override
                     public void onFinish(boolean isSuccess, HttpProblem problem, ResponseModel resp, Boolean
                             t) {
                         if (isSuccess) {
-                            // The badge counts are refetched from the server, and the row is
-                            // removed at the position captured at click time.
+                            // The badge counts are refetched from the server, and the entry
+                            // captured at click time is removed, so earlier removals do not shift it.
                             refreshUnreadNum();
-                            msgs.remove(position);
+                            msgs.remove(item);
                             unReadMessageAdapter.notifyDataSetChanged();
                         } else {
                             HttpErrorHandler.notifyHttpError(problem, resp);
@@ -216,6 +218,7 @@ public class MyInformationFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void onFinish(boolean isSuccess, HttpProblem problem, ResponseModel resp,
                                          MyInformationList t) {
+                        loadingMore = false;
                         if (isSuccess) {
                             msgsTemp = t.getItems();
                             msgs.addAll(msgsTemp);
@@ -331,7 +334,10 @@ public class MyInformationFragment extends Fragment implements View.OnClickListe
     }
 
     private void loadMore() {
-
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         getHotArticleAndMessage();
     }
 
