@@ -162,20 +162,30 @@ public class CarSeriesFragment extends BaseFragment implements View.OnClickListe
 
     private void resort() {
         if (list != null) {
-            // Orders series by bid read as an integer, so "9" sorts before "10".
+            // Orders series by bid read as an integer, so "9" sorts before "10". Series whose bid
+            // fails to parse sort after the rest.
             Collections.sort(list, new Comparator<CarSeries>() {
                 @Override
                 public int compare(CarSeries lhs, CarSeries rhs) {
-                    try {
-                        Integer lv = Integer.parseInt(lhs.bid);
-                        Integer rv = Integer.parseInt(rhs.bid);
-                        return lv.compareTo(rv);
-                    } catch (Exception e) {
-
+                    Integer lv = parseBid(lhs);
+                    Integer rv = parseBid(rhs);
+                    if (lv == null) {
+                        return rv == null ? 0 : 1;
                     }
-                    return 1;
+                    if (rv == null) {
+                        return -1;
+                    }
+                    return lv.compareTo(rv);
                 }
             });
+        }
+    }
+
+    private static Integer parseBid(CarSeries series) {
+        try {
+            return Integer.parseInt(series.bid);
+        } catch (Exception e) {
+            return null;
         }
     }
 
