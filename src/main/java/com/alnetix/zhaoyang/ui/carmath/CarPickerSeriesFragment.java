@@ -203,18 +203,27 @@ public class CarPickerSeriesFragment extends BaseDaogouFragment implements View.
             Collections.sort(list, new Comparator<CarSeries>() {
                 @Override
                 public int compare(CarSeries lhs, CarSeries rhs) {
-                    // The comparison starts at 1 and keeps it when either bid is not an integer.
-                    // Numeric bids compare by value, so "9" sorts before "12".
-                    int i = 1;
-                    try {
-                        Integer lv = Integer.parseInt(lhs.bid);
-                        Integer rv = Integer.parseInt(rhs.bid);
-                        i = lv.compareTo(rv);
-                    } catch (Exception e) {
+                    // Numeric bids compare by value, so "9" sorts before "12". Series whose bid is
+                    // not an integer sort after the rest.
+                    Integer lv = parseBid(lhs);
+                    Integer rv = parseBid(rhs);
+                    if (lv == null) {
+                        return rv == null ? 0 : 1;
                     }
-                    return i;
+                    if (rv == null) {
+                        return -1;
+                    }
+                    return lv.compareTo(rv);
                 }
             });
+        }
+    }
+
+    private static Integer parseBid(CarSeries series) {
+        try {
+            return Integer.parseInt(series.bid);
+        } catch (Exception e) {
+            return null;
         }
     }
 
