@@ -562,7 +562,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
                     articles.addAll(t.artlist);
                 } else {
                     articles = t.artlist;
-                    System.out.println("cache--存了啊-文章列表-" + t.artlist.size());
+                    System.out.println("cache--存了啊-文章列表-" + (t.artlist == null ? 0 : t.artlist.size()));
                     FastConfig.putObject("最新", t.artlist);
                 }
 
