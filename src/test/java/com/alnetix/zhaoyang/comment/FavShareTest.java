@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnetix.zhaoyang.AppTestSupport;
+import com.alnetix.zhaoyang.Config;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.ui.ACDetailVedioActivity;
 import com.alnetix.zhaoyang.ui.ACFavActivity;
@@ -72,6 +73,17 @@ public class FavShareTest {
 		settle(500);
 		assertEquals("", StubServer.requests("/v4/article/getArticleByIds").get(1).params.get("ids"));
 		assertEquals(1, StubServer.requests("/daogou/behaviour/artCollect").size());
+	}
+
+	@Test
+	public void favouriteOfAnIdInsideAStoredIdLeavesThatIdWhole() {
+		Config.addFav("10012");
+		View heart = page.findViewById(R.id.iv_expert);
+		heart.performClick();
+		settle(300);
+		assertEquals(1, StubServer.requests("/daogou/behaviour/artCollect").size());
+		heart.performClick();
+		assertEquals(",10012", Config.getFav());
 	}
 
 	@Test
