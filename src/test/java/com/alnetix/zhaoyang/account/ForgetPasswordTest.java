@@ -74,6 +74,10 @@ public class ForgetPasswordTest {
 		type(R.id.et_code, "");
 		screen.findViewById(R.id.tv_submit_new_pwd).performClick();
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+		type(R.id.et_phone, "1391234");
+		type(R.id.et_code, "4321");
+		screen.findViewById(R.id.tv_submit_new_pwd).performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
 		settle(200);
 		assertTrue(StubServer.requests("/v1/user/").isEmpty());
