@@ -137,6 +137,10 @@ public class ProfileTest {
 		nw.setText("abc12_3");
 		screen.findViewById(R.id.tv_submit_new_pwd).performClick();
 		assertEquals("密码只能包含数字字母和下划线", ShadowToast.getTextOfLatestToast());
+		nw.setText("abc1234");
+		((EditText) screen.findViewById(R.id.et_repeat_pwd)).setText("abc1243");
+		screen.findViewById(R.id.tv_submit_new_pwd).performClick();
+		assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
 		settle(200);
 		assertTrue(StubServer.requests("/v2/user/resetpwd").isEmpty());
 	}
