@@ -21,7 +21,10 @@ import com.alnetix.zhaoyang.AppTestSupport;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.ui.ACDetailVedioActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +73,7 @@ public class CommentListTest {
 
 		// the next page starts after the last comment shown
 		StubServer.override("/v4/comment/listnew", "{\"code\":0,\"message\":\"\",\"result\":{\"total\":\"12\",\"hots\":[],"
-				+ "\"items\":[{\"id\":\"805\",\"content\":\"白色车身配棕色内饰最好看。\",\"zan_nums\":\"1\",\"instime\":\"1500000500\","
+				+ "\"items\":[{\"id\":\"805\",\"content\":\"白色车身配棕色内饰最好看。\",\"zan_nums\":\"1\",\"instime\":\"1500000063\","
 				+ "\"author\":{\"uid\":\"505\",\"nickname\":\"小周\",\"member_icon\":\"\"}}]}}");
 		try {
 			XRecyclerView rv = findRecycler(root);
@@ -82,6 +85,8 @@ public class CommentListTest {
 			rv.scrollBy(0, 5000);
 			settle(100);
 			assertNotNull(find(root, "白色车身配棕色内饰最好看。"));
+			// shown to the minute of its time in seconds
+			assertNotNull(find(root, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(1500000063000L))));
 		} finally {
 			StubServer.override("/v4/comment/listnew", null);
 		}
