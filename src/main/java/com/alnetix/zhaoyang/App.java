@@ -82,7 +82,7 @@ public class App extends Application {
 				}
 
 				@Override
-				public void onFuck(String fuckReason) {
+				public void onFuck(String reason) {
 					VdsAgent.showToast(Toast.makeText(app, "no---没有补丁包", Toast.LENGTH_LONG));
 				}
 			});

@@ -98,7 +98,7 @@ import org.json.JSONObject;
  */
 @SuppressLint({ "JavascriptInterface", "NewApi" })
 public class PerArticleDetailFragment extends Fragment implements OnClickListener{
-	public static Activity killer;
+	public static Activity hostActivity;
 	public String TAG = "PerArticleDetailFragment";
 	private View view;
 	private DetailArticleActivity activity;
@@ -179,7 +179,7 @@ public class PerArticleDetailFragment extends Fragment implements OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		activity = (DetailArticleActivity) this.getActivity();
-		killer = this.getActivity();
+		hostActivity = this.getActivity();
 		handler = new Handler();
 		CurrentArticleAgent.perDetailFrament = this;
 		view = inflater.inflate(R.layout.fragment_per_articel_detail, null);
@@ -667,10 +667,10 @@ public class PerArticleDetailFragment extends Fragment implements OnClickListene
 	@JavascriptInterface
 	public void openImage(String url) {
 		System.out.println("=====" + url + "=====");
-		Intent intent = new Intent(killer, ImageShowActivity.class);
+		Intent intent = new Intent(hostActivity, ImageShowActivity.class);
 		intent.putExtra("article", article);
 		intent.putExtra("url", url);
-		killer.startActivity(intent);
+		hostActivity.startActivity(intent);
 	}
 	
 	

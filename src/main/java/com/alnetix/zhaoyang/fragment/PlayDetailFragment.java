@@ -67,7 +67,7 @@ public class PlayDetailFragment extends Fragment implements View.OnClickListener
 	public String TAG = "PlayDetailFragment";
 	private PlayDetailActivity activity;
 	private PlayBean article;//活动对象
-	public static PlayDetailActivity killer;
+	public static PlayDetailActivity hostActivity;
 	private String aid;
 	private View ll_comment_new;
 	private EditText commentEt;
@@ -95,7 +95,7 @@ public class PlayDetailFragment extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		activity=(PlayDetailActivity) getActivity();
-		killer=(PlayDetailActivity) getActivity();
+		hostActivity=(PlayDetailActivity) getActivity();
 		handler = new Handler();
 		view=inflater.inflate(R.layout.fragment_play_detail, null);
 		q= new SBQuery(view);
@@ -305,8 +305,8 @@ public class PlayDetailFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onDestroy() {
-		if (killer == activity) {
-			killer = null;
+		if (hostActivity == activity) {
+			hostActivity = null;
 		}
 		super.onDestroy();
 	}

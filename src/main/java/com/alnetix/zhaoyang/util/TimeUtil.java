@@ -182,13 +182,13 @@ public class TimeUtil {
 		SimpleDateFormat sdf2=new SimpleDateFormat(f2, Locale.CHINA);
 		String formatter="yyyy";
 		SimpleDateFormat sdf = new SimpleDateFormat(formatter, Locale.CHINA);
-		String yl = sdf.format(date);
+		String dateYear = sdf.format(date);
 		
 		Date d1 = new Date();
-		String yr = sdf.format(d1);
+		String thisYear = sdf.format(d1);
 		
 		//分析年份差异
-		if(yl.equals(yr)){
+		if(dateYear.equals(thisYear)){
 			return sdf1.format(date);
 		}else{
 			return sdf2.format(date);

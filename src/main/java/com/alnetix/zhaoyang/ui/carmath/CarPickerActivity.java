@@ -35,7 +35,7 @@ public class CarPickerActivity extends BaseSwipeBackActivityAttacher
 {
     FrameLayout container;
     FrameLayout root_brand, root_series, root_type;
-    View rooot;
+    View background;
 
 
     CarPickerBrandFragment fragBrand;
@@ -69,16 +69,16 @@ public class CarPickerActivity extends BaseSwipeBackActivityAttacher
         root_series = (FrameLayout) findViewById(R.id.root_series);
         root_type = (FrameLayout) findViewById(R.id.root_type);
 
-        rooot = findViewById(R.id.fl_background);
+        background = findViewById(R.id.fl_background);
 
-        rooot.setOnClickListener(new View.OnClickListener()
+        background.setOnClickListener(new View.OnClickListener()
         {
             @Override
             @Instrumented
             public void onClick(View v)
             {
                 VdsAgent.onClick(this, v);
-                finish2();
+                fadeOutAndFinish();
             }
         });
 
@@ -91,7 +91,7 @@ public class CarPickerActivity extends BaseSwipeBackActivityAttacher
             public void onAnimationUpdate(ValueAnimator animation)
             {
                 float alpha = (float) animation.getAnimatedValue();
-                rooot.setAlpha(alpha);
+                background.setAlpha(alpha);
             }
         });
         va.start();
@@ -116,7 +116,7 @@ public class CarPickerActivity extends BaseSwipeBackActivityAttacher
     @Override
     public void OnClose()
     {
-        finish2();
+        fadeOutAndFinish();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class CarPickerActivity extends BaseSwipeBackActivityAttacher
     /**
      * Fades the background out in 100 ms, then finishes with slide_out_right.
      */
-    private void finish2(){
+    private void fadeOutAndFinish(){
         ValueAnimator va = ValueAnimator.ofFloat(1, 0);
         va.setDuration(100);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
@@ -236,7 +236,7 @@ public class CarPickerActivity extends BaseSwipeBackActivityAttacher
             public void onAnimationUpdate(ValueAnimator animation)
             {
                 float alpha = (float) animation.getAnimatedValue();
-                rooot.setAlpha(alpha);
+                background.setAlpha(alpha);
             }
         });
         va.addListener(new Animator.AnimatorListener()

@@ -117,7 +117,7 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 	private Article mParam1;
 	private String mParam2;
 	private View view;
-	public static Activity killer = null;
+	public static Activity hostActivity = null;
 	private BaseArticleDetailActivity activity;
 
 	private WebView webView;
@@ -239,7 +239,7 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		activity = (BaseArticleDetailActivity) getActivity();
-		killer = getActivity();
+		hostActivity = getActivity();
 		handler = new Handler();
 		CurrentArticleAgent.perDetailFrament = this;
 		view = inflater.inflate(R.layout.fragment_per_articel_detail, null);
@@ -357,7 +357,7 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 	@Override
 	public void onDestroyView()
 	{
-		killer = null;
+		hostActivity = null;
 		CurrentArticleAgent.perDetailFrament = null;
 		webView.destroy();
 
@@ -773,7 +773,7 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 			traceClicked();
 			break;
 		case R.id.ll_share:// 分享
-			ShareKits.share(getActivity(), (String) article.getCoverUrls().get(0), article.getTitle(), article.share_url, article.getTitle(), false, new PlatformActionListener()
+			ShareKits.share(getActivity(), article.getCoverUrls().get(0), article.getTitle(), article.share_url, article.getTitle(), false, new PlatformActionListener()
 			{
 				@Override
 				public void onError(Platform arg0, int arg1, Throwable arg2)
@@ -1230,7 +1230,7 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 			Toaster.toastShort("请检查网络连接");
 		} else {
 			JLog.i("aa", "aa--" + article.thumb_url);
-			ShareKits.share(activity, (String) article.getCoverUrls().get(0), article.getTitle(), article.share_url, article.getTitle(), false, new PlatformActionListener()
+			ShareKits.share(activity, article.getCoverUrls().get(0), article.getTitle(), article.share_url, article.getTitle(), false, new PlatformActionListener()
 			{
 
 				@Override

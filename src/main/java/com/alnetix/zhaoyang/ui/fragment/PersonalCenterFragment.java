@@ -69,7 +69,7 @@ import org.torbevo.lang.Lang;
  */
 public class PersonalCenterFragment extends BaseFragment implements
 		View.OnClickListener, ISubPage {
-	private ImageView iv_head11111122;
+	private ImageView iv_avatar;
 	private View ll_zan;
 	private View ll_track;
 	private View ll_setting;
@@ -204,7 +204,7 @@ public class PersonalCenterFragment extends BaseFragment implements
 		iv_msg_yes.setVisibility(View.INVISIBLE);
 
 		nameTv = (TextView) view.findViewById(R.id.tv_login);
-		iv_head11111122 = (ImageView) view
+		iv_avatar = (ImageView) view
 				.findViewById(R.id.iv_head11111122);
 		ll_zan = view.findViewById(R.id.ll_zan);
 		ll_track = view.findViewById(R.id.ll_track);
@@ -226,7 +226,7 @@ public class PersonalCenterFragment extends BaseFragment implements
 		}
 
 		// 点击跳
-		iv_head11111122.setOnClickListener(this);// 个人信息设置
+		iv_avatar.setOnClickListener(this);// 个人信息设置
 		ll_zan.setOnClickListener(this);
 		ll_track.setOnClickListener(this);
 		ll_setting.setOnClickListener(this);
@@ -263,7 +263,7 @@ public class PersonalCenterFragment extends BaseFragment implements
 			}
 
 			try {
-				VanGogh.paper(iv_head11111122).paintSmallImage(user.member_icon, null);
+				VanGogh.paper(iv_avatar).paintSmallImage(user.member_icon, null);
 				VanGogh.paper(iv_bg).paintSmallImage(user.background_img, null);
 			} catch (Throwable e) {
 				e.printStackTrace();
@@ -285,7 +285,7 @@ public class PersonalCenterFragment extends BaseFragment implements
 			}
 		} else {
 			nameTv.setText("立即登录");
-			iv_head11111122.setImageResource(R.drawable.head_gray_solid3);
+			iv_avatar.setImageResource(R.drawable.head_gray_solid3);
 			tv_coin.setText("0");
 			btn_signin.setText("签到");
 			btn_signin.setEnabled(true);

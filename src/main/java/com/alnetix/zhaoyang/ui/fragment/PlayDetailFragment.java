@@ -73,11 +73,11 @@ public class PlayDetailFragment extends AyoFragment implements View.OnClickListe
         return R.layout.fragment_play_detail;
     }
 
-    private HDDetailActivity killer;
+    private HDDetailActivity hostActivity;
 
     @Override
     protected void onCreateView(View root) {
-        killer = (HDDetailActivity) getActivityAttacher();
+        hostActivity = (HDDetailActivity) getActivityAttacher();
 
         initWebViewSetting();
 
@@ -219,9 +219,9 @@ public class PlayDetailFragment extends AyoFragment implements View.OnClickListe
                 }
 
                 if (canGoBack()) {
-                    killer.showCloseButton();
+                    hostActivity.showCloseButton();
                 } else {
-                    killer.hideCloseButton();
+                    hostActivity.hideCloseButton();
                 }
             }
         });
@@ -395,12 +395,12 @@ public class PlayDetailFragment extends AyoFragment implements View.OnClickListe
 
     @JavascriptInterface
     public void hideShareButton() {
-        killer.hideShareButton();
+        hostActivity.hideShareButton();
     }
 
     @JavascriptInterface
     public void showShareButton() {
-        killer.showShareButton();
+        hostActivity.showShareButton();
     }
 
     public boolean canGoBack() {

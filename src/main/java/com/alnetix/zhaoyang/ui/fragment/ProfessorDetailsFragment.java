@@ -76,7 +76,7 @@ import org.torbevo.lang.Lang;
 public class ProfessorDetailsFragment extends Fragment implements View.OnClickListener {
 	public String TAG = "ProfessorDetailsActivity";
 	private View view;
-	public static QADetailsActivity killer;
+	public static QADetailsActivity hostActivity;
 
 	private QADetailsActivity activity;
 	private QA article;
@@ -124,7 +124,7 @@ public class ProfessorDetailsFragment extends Fragment implements View.OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		activity =((QADetailsActivity)getActivity());
-		killer =((QADetailsActivity)getActivity());
+		hostActivity =((QADetailsActivity)getActivity());
 		handler = new Handler();
 	
 		view = inflater.inflate(R.layout.fragment_professor_detail, null);
@@ -258,7 +258,7 @@ public class ProfessorDetailsFragment extends Fragment implements View.OnClickLi
 
 	@Override
 	public void onDestroyView() {
-		if (killer == activity) killer = null;
+		if (hostActivity == activity) hostActivity = null;
 		super.onDestroyView();
 	}
 
@@ -307,10 +307,10 @@ public class ProfessorDetailsFragment extends Fragment implements View.OnClickLi
 	@JavascriptInterface
 	public void openImage(String url) {
 		System.out.println("====="+url+"=====");
-		Intent intent = new Intent(killer, ACImageShowActivity.class);
+		Intent intent = new Intent(hostActivity, ACImageShowActivity.class);
 		intent.putExtra("article", article2);
 		intent.putExtra("url", url);
-		killer.startActivity(intent);
+		hostActivity.startActivity(intent);
 	}
 	/**
 	 * 处理超链接

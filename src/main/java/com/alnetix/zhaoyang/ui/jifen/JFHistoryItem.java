@@ -139,11 +139,11 @@ public class JFHistoryItem extends FrameLayout {
                 TextView tv_stuff_status = (TextView) ll_real_stuff_with_addr.findViewById(R.id.tv_stuff_status);
                 TextView tv_stuff_addr = (TextView) ll_real_stuff_with_addr.findViewById(R.id.tv_stuff_addr);
                 tv_stuff_status.setText("快递："+(history.hasAlreadyOnRoad()?"已发货":"未发货"));
-                String aaa = "";
-                aaa += "收货人："+history.name+"\n";
-                aaa += "收货地址："+history.address+"\n";
-                aaa += "电话："+history.phone;
-                tv_stuff_addr.setText(aaa);
+                String addressText = "";
+                addressText += "收货人："+history.name+"\n";
+                addressText += "收货地址："+history.address+"\n";
+                addressText += "电话："+history.phone;
+                tv_stuff_addr.setText(addressText);
             }else{
                 ll_real_stuff_without_addr.setVisibility(View.VISIBLE);
                 TextView btn_fullfill = (TextView) ll_real_stuff_without_addr.findViewById(R.id.btn_fullfill);

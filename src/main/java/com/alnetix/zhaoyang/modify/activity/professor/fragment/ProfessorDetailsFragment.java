@@ -71,7 +71,7 @@ import java.util.Map;
 public class ProfessorDetailsFragment extends Fragment implements
 		View.OnClickListener {
 	private ProfessorDetailsActivity activity; 
-	public static ProfessorDetailsActivity killer;
+	public static ProfessorDetailsActivity hostActivity;
 	public String TAG = "ProfessorDetailsActivity";
 	// 网页模块
 	public List<MediaOfHtml> images = new ArrayList<MediaOfHtml>();
@@ -147,7 +147,7 @@ public class ProfessorDetailsFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		activity = (ProfessorDetailsActivity) getActivity();
-		killer = (ProfessorDetailsActivity) getActivity();
+		hostActivity = (ProfessorDetailsActivity) getActivity();
 		handler = new Handler();
 		view = inflater.inflate(R.layout.fragment_professor_detail, null);
 		userinfo = UserInfo.currentUser();
@@ -311,10 +311,10 @@ public class ProfessorDetailsFragment extends Fragment implements
 	@JavascriptInterface
 	public void openImage(String url) {
 		System.out.println("=====" + url + "=====");
-		Intent intent = new Intent(killer, ImageShowActivity.class);
+		Intent intent = new Intent(hostActivity, ImageShowActivity.class);
 		intent.putExtra("article", article2);
 		intent.putExtra("url", url);
-		killer.startActivity(intent);
+		hostActivity.startActivity(intent);
 	}
 
 	// js通信接口
@@ -347,8 +347,8 @@ public class ProfessorDetailsFragment extends Fragment implements
 
 	@Override
 	public void onDestroy() {
-		if (killer == activity) {
-			killer = null;
+		if (hostActivity == activity) {
+			hostActivity = null;
 		}
 		super.onDestroy();
 	}
