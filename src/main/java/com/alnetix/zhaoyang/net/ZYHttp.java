@@ -2,7 +2,7 @@ package com.alnetix.zhaoyang.net;
 
 import com.alnetix.zhaoyang.App;
 import com.alnetix.zhaoyang.UserInfo;
-import com.sb.framework.http.HttpWorkerUseVolly;
+import com.sb.framework.http.HttpWorkerUseVolley;
 import com.sb.framework.http.SBRequest;
 
 public class ZYHttp {
@@ -18,6 +18,6 @@ public class ZYHttp {
 		if(info.isLogin()){
 			sid = info.sid;
 		}
-		return SBRequest.newInstance().header("os", "android").header("version", App.getVersion()).header("sid", sid).worker(new HttpWorkerUseVolly());
+		return SBRequest.newInstance().header("os", "android").header("version", App.getVersion()).header("sid", sid).worker(new HttpWorkerUseVolley());
 	}
 }

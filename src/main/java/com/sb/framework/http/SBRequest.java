@@ -80,7 +80,7 @@ public class SBRequest {
 		return this;
 	}
 
-	/** Who does the exchange; HttpWorkerUseVolly if none is set. */
+	/** Who does the exchange; HttpWorkerUseVolley if none is set. */
 	public SBRequest worker(HttpWorker worker) {
 		this.worker = worker;
 		return this;
@@ -109,7 +109,7 @@ public class SBRequest {
 			listener.onRequestStart(flag);
 		}
 		if (worker == null) {
-			worker = new HttpWorkerUseVolly();
+			worker = new HttpWorkerUseVolley();
 		}
 		SBLog.debug(flag + " --> " + method + " " + url + " " + params);
 		worker.execute(method, url, headers, params, new HttpWorker.Result() {

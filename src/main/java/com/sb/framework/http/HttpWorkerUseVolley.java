@@ -20,7 +20,7 @@ import java.util.Map;
  * main thread). The queue's Network does the exchange with HttpURLConnection, since Volley's own
  * HTTP stacks need the Apache HTTP classes that Android no longer has.
  */
-public class HttpWorkerUseVolly implements HttpWorker {
+public class HttpWorkerUseVolley implements HttpWorker {
 
 	private static RequestQueue queue;
 
