@@ -25,6 +25,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.allevan.MainActivity;
 import com.alnetix.zhaoyang.App;
+import com.alnetix.zhaoyang.G;
 import com.alnetix.zhaoyang.model.Tag30;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.widget.FixedRowSlider;
@@ -184,8 +185,8 @@ public class Promt {
                                                                      if (dialogOK != null) {
                                                                          dialogOK.setEnabled(true);
                                                                      }
-                                                                 } else if (content.length() < 5) {
-                                                                     ToastUtils.showToast(activity, " 评论字数不得少于5个字");
+                                                                 } else if (content.length() < G.MIN_COMMENT_SIZE) {
+                                                                     ToastUtils.showToast(activity, G.MIN_COMMENT_SIZE_TOAST);
                                                                      if (dialogOK != null) {
                                                                          dialogOK.setEnabled(true);
                                                                      }
@@ -300,7 +301,7 @@ public class Promt {
                 }
             }
         };
-        TopTag30Adapter focusCarAdapter = new TopTag30Adapter((Activity) activity, tag30s, callback1);
+        TopTag30Adapter focusCarAdapter = new TopTag30Adapter(activity, tag30s, callback1);
         StaggeredGridLayoutManager staggeredGridLayoutManager;
         ViewGroup.MarginLayoutParams lp2;
         // Tags that fit side by side get one 40dp row, and anything wider gets two rows at 80dp.
@@ -432,7 +433,7 @@ public class Promt {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 pop.dismiss();
-                CaptureActivity.startForResult((Activity) activity);
+                CaptureActivity.startForResult(activity);
             }
         });
         ll_zxing.setOnClickListener(new View.OnClickListener() {

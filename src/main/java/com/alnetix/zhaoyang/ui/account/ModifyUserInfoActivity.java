@@ -276,7 +276,7 @@ public class ModifyUserInfoActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		imagePickerDelegate.onActivityResult(requestCode, resultCode, data);
 
-		if(resultCode == 100) { //选择完城市
+		if(resultCode == ProvinceSelectActivity.RESULT_AREA_SELECTED) { //选择完城市
 			area = (Area) data.getSerializableExtra("area");
 			addressTv.setText(area.getName());
 		}else{

@@ -68,7 +68,7 @@ public class InsuranceCostInfoActivity extends BaseDrawerLayoutActivity {
 
     @Override
     protected int getDrawerSide() {
-        return 2;
+        return DRAWER_RIGHT;
     }
 
     @Override

@@ -138,7 +138,7 @@ public abstract class TopListFragment extends AyoRecyclerViewFragment<Top> imple
                     onRefreshX(getCondition());
                 }
             }
-        }, 300);
+        }, RANGE_FROM_CACHE_TO_REFRESH);
     }
 
     @Override
