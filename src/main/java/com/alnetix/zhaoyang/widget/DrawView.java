@@ -44,7 +44,7 @@ public class DrawView extends TextView{
         p.setStrokeWidth(5);
         p.setAntiAlias(true);
         mW = getWidth();
-        mH = (int) (mW * 240 / 608);
+        mH = mW * 240 / 608;
         Log.d("w",""+mW);
         Log.d("h",""+mH);
         // The two segments run top-left to bottom-right and leave the stretch between 40% and 60%

@@ -105,7 +105,7 @@ public class FixedRowSlider extends HorizontalScrollView
         lp.height = Display.dip2px(cellHeight * row + rowSep * (row-1));
         setLayoutParams(lp);
 
-        int total = (int) Lang.count(tags);
+        int total = Lang.count(tags);
         if (total != 0)
         {
             int countRow2 = 0;

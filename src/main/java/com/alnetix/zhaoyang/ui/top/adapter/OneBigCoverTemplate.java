@@ -41,7 +41,7 @@ public class OneBigCoverTemplate extends BaseTopTemplate {
     @Override
     protected void processCover(Top article, AyoViewHolder holder, int indexInList) {
         ImageView iv_photo = (ImageView) holder.findViewById(R.id.iv_photo);
-        int w = (int) (Display.screenWidth - Display.dip2px( 0));
+        int w = Display.screenWidth - Display.dip2px( 0);
         // Full width, with height at the 640:384 ratio, truncated. For example, 1080px wide gives
         // 648px high.
         int h = (int) (w * IMAGE_H / IMAGE_W);
