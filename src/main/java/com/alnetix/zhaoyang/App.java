@@ -42,7 +42,7 @@ import org.torbevo.lang.Phone;
 import org.torbevo.lang.TheApp;
 
 /**
- * The static helpers below (article, version and instance accessors) read fields set in onCreate1,
+ * The static helpers below (article, version and instance accessors) read fields set in initApp,
  * so they work only after onCreate has run.
  */
 public class App extends Application {
@@ -60,10 +60,10 @@ public class App extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		// onCreate1 and considerPatch share one try, so any exception in onCreate1 skips the patch
+		// initApp and considerPatch share one try, so any exception in initApp skips the patch
 		// check and is only printed, never rethrown.
 		try {
-			onCreate1();
+			initApp();
 			
 			considerPatch();
 		} catch (Exception e) {
@@ -73,7 +73,7 @@ public class App extends Application {
 	
 	protected void considerPatch(){
 		try {
-			// The callbacks toast through the static app, which onCreate1 has already set by the
+			// The callbacks toast through the static app, which initApp has already set by the
 			// time this runs.
 			NuwaUtils.loadPatch(new SimpleDownloader.Callback() {
 				@Override
@@ -92,7 +92,7 @@ public class App extends Application {
 		}
 	}
 
-	public void onCreate1(){
+	public void initApp(){
 		// Must stay first: the patch callbacks, getInstance, getVersion and getVersionCode all
 		// read this static.
 		this.app = this;

@@ -75,9 +75,9 @@ public class CurrentArticleAgent {
 		}
 	}
 
-	public static void changeZanCountOnUI2(String commentId, int count) {
+	public static void changeHotCommentZanCountOnUI(String commentId, int count) {
 		if (CurrentArticleAgent.perDetailFrament != null) {
-			CurrentArticleAgent.perDetailFrament.changeZanCountOnUI2(commentId, count);
+			CurrentArticleAgent.perDetailFrament.changeHotCommentZanCountOnUI(commentId, count);
 		}
 	}
 }

@@ -30,7 +30,7 @@ public class  G {
     public static boolean showTagInChannelManagement = true;
 
     /**
-     * App.onCreate1 sets this to false when the UMENG_CHANNEL metadata is "anzhi".
+     * App.initApp sets this to false when the UMENG_CHANNEL metadata is "anzhi".
      */
     public static boolean useAppRecommnet = true;//默认所有渠道是开了推荐的
 

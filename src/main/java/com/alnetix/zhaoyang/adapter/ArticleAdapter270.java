@@ -341,7 +341,7 @@ public class ArticleAdapter270 extends SBSimpleAdapter<Article> {
 					showTagConfirmDialog(new OnClicked() {
 						@Override
 						public void onConfirm() {
-							onClick1(view);
+							playInRow(view);
 						}
 
 						@Override
@@ -350,10 +350,10 @@ public class ArticleAdapter270 extends SBSimpleAdapter<Article> {
 					});
 					return;
 				}
-				onClick1(view);
+				playInRow(view);
 			}
 
-			 public void onClick1(View view) {
+			 public void playInRow(View view) {
 				// Called before this row's play event is stored in VedioMgmr.event.
 				VedioMgmr.reset();
 					JLog.i("vedio", "vedio--点击了一个视频--1");

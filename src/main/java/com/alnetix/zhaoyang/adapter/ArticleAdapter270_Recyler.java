@@ -371,7 +371,7 @@ public class ArticleAdapter270_Recyler extends RecyclerView.Adapter<MyViewHolder
 						@Override
 						public void onConfirm() {
 							try {
-								onClick1(view);
+								playInRow(view);
 							} catch (Throwable e) {
 								e.printStackTrace();
 							}
@@ -379,14 +379,14 @@ public class ArticleAdapter270_Recyler extends RecyclerView.Adapter<MyViewHolder
 					});
 				}else{
 					try {
-						onClick1(view);
+						playInRow(view);
 					} catch (Throwable e) {
 						e.printStackTrace();
 					}
 				}
 			}
 
-			public void onClick1(View view){
+			public void playInRow(View view){
 				final MyYoukuBasePlayerManager basePlayerManager = new MyYoukuBasePlayerManager(
 						context, article.video_url, convertView
 				);
@@ -531,7 +531,7 @@ public class ArticleAdapter270_Recyler extends RecyclerView.Adapter<MyViewHolder
 						@Override
 						public void onConfirm() {
 							try {
-								onClick1(view);
+								playInRow(view);
 							} catch (Throwable e) {
 								e.printStackTrace();
 							}
@@ -539,14 +539,14 @@ public class ArticleAdapter270_Recyler extends RecyclerView.Adapter<MyViewHolder
 					});
 				}else{
 					try {
-						onClick1(view);
+						playInRow(view);
 					} catch (Throwable e) {
 						e.printStackTrace();
 					}
 				}
 			}
 
-			public void onClick1(View view){
+			public void playInRow(View view){
 				final FrameLayout fl_vedio_parent = (FrameLayout) holder.findViewById(R.id.fl_vedio_parent);
 				if(fl_vedio_parent.getChildCount() == 2){
 					fl_vedio_parent.removeViewAt(0);
@@ -896,7 +896,7 @@ public class ArticleAdapter270_Recyler extends RecyclerView.Adapter<MyViewHolder
 
 
 	/**
-	 * Plays the video with id vid in the YoukuPlayerView that onClick1 creates for a row.
+	 * Plays the video with id vid in the YoukuPlayerView that playInRow creates for a row.
 	 */
 	class MyYoukuBasePlayerManager extends YoukuBasePlayerManager{
 

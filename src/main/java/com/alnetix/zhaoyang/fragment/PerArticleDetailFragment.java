@@ -1005,7 +1005,7 @@ public class PerArticleDetailFragment extends Fragment implements OnClickListene
 		activity.setRigthMessageNum(newCount+"");
 	}
 	
-	public void changeZanCountOnUI2(String commentId, int newCount){
+	public void changeHotCommentZanCountOnUI(String commentId, int newCount){
 		TextView tv = (TextView)lv_comment_hot.findViewWithTag(commentId+"tv");
 		ImageView iv = (ImageView)lv_comment_hot.findViewWithTag(commentId+"iv");
 		if(tv!=null) tv.setText(newCount+"");

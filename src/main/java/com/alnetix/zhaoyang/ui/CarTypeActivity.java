@@ -232,7 +232,7 @@ public class CarTypeActivity extends BaseActivity implements View.OnClickListene
 	}
 	//使用引导图
 	private void showTipMask() {
-		indicator.getLitItem(2);
+		indicator.getItemView(2);
 	}
 
 }

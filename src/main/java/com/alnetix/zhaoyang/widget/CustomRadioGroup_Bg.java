@@ -270,7 +270,7 @@ public class CustomRadioGroup_Bg extends LinearLayout {
 	/**
 	 * 扩展,获取item
 	 */
-	public View getLitItem(int index) {
+	public View getItemView(int index) {
 		return lists.get(index).v;
 	}
 }

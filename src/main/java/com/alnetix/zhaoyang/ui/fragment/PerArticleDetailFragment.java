@@ -1205,7 +1205,7 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 	/*
 	 * 修改热门评论上的赞
 	 */
-	public void changeZanCountOnUI2(String commentId, int newCount)
+	public void changeHotCommentZanCountOnUI(String commentId, int newCount)
 	{
 		TextView tv = (TextView) lv_comment_hot.findViewWithTag(commentId + "tv");
 		ImageView iv = (ImageView) lv_comment_hot.findViewWithTag(commentId + "iv");

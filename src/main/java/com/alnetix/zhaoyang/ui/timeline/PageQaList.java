@@ -60,7 +60,7 @@ public class PageQaList extends TimelineListFragment {
                     // fill in placeholder categories when none are returned
                     if(Lang.isEmpty(timelines.hot_cats)){
                         // Four empty categories are substituted, so the check below always passes
-                        // and onLoadOk2 runs on every successful load.
+                        // and showCategories runs on every successful load.
                         timelines.hot_cats = new ArrayList<>();
                         timelines.hot_cats.add(new QaCategory());
                         timelines.hot_cats.add(new QaCategory());
@@ -68,7 +68,7 @@ public class PageQaList extends TimelineListFragment {
                         timelines.hot_cats.add(new QaCategory());
                     }
                     if(Lang.isNotEmpty(timelines.hot_cats)){
-                        onLoadOk2(timelines.hot_cats);
+                        showCategories(timelines.hot_cats);
                     }
                 } else {
                     onLoadFail(1, false);

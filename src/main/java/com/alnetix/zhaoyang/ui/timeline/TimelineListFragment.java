@@ -169,7 +169,7 @@ public abstract class TimelineListFragment extends AyoRecyclerViewFragment<AyoTi
     /**
      * rv_category is set in addHeader, so this must run after the view is created.
      */
-    public void onLoadOk2(List<QaCategory> categories) {
+    public void showCategories(List<QaCategory> categories) {
         rv_category.setAdapter(new CategoryAdapter(getActivity(), categories));
     }
 
@@ -250,7 +250,7 @@ public abstract class TimelineListFragment extends AyoRecyclerViewFragment<AyoTi
         rv_category = (RecyclerView) header.findViewById(R.id.rv_category);
         StaggeredGridLayoutManager mLayoutManager=new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         rv_category.setLayoutManager(mLayoutManager);
-        // Starts with a null list until onLoadOk2 supplies categories.
+        // Starts with a null list until showCategories supplies categories.
         rv_category.setAdapter(new CategoryAdapter(getActivity(), null));
 
         if(showCategorys){

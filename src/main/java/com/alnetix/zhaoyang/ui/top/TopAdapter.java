@@ -206,7 +206,7 @@ public class TopAdapter extends AyoRecyclerAdapter<Top> {
                         @Override
                         public void onConfirm() {
                             try {
-                                onClick1(view);
+                                playInRow(view);
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
@@ -219,14 +219,14 @@ public class TopAdapter extends AyoRecyclerAdapter<Top> {
                     });
                 } else {
                     try {
-                        onClick1(view);
+                        playInRow(view);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
                 }
             }
 
-            public void onClick1(View view) {
+            public void playInRow(View view) {
                 final MyYoukuBasePlayerManager basePlayerManager = new MyYoukuBasePlayerManager(context, article.video_url, convertView);
 
                 final FrameLayout fl_vedio_parent = holder.findViewById(R.id.fl_vedio_parent);

@@ -83,7 +83,7 @@ public class VedioTemplate extends BaseTopTemplate<Top> {
                         @Override
                         public void onConfirm() {
                             try {
-                                onClick1(view);
+                                playInRow(view);
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
@@ -91,14 +91,14 @@ public class VedioTemplate extends BaseTopTemplate<Top> {
                     });
                 } else {
                     try {
-                        onClick1(view);
+                        playInRow(view);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
                 }
             }
             // Builds a new player for this row every time it is tapped.
-            public void onClick1(View view) {
+            public void playInRow(View view) {
                 final MyYoukuBasePlayerManager basePlayerManager = new MyYoukuBasePlayerManager(context, article.video_url, holder.root());
                 final FrameLayout fl_vedio_parent = (FrameLayout) holder.findViewById(R.id.fl_vedio_parent);
                 final YoukuPlayerView playerView;
