@@ -164,8 +164,8 @@ public class AppActivity extends BaseActivity {
 
                 JLog.i(position + ", " + info.getName() + ", " +info.download_url);
                 // 列表有一个头部，所以位置要减一
-                if(info.getStatus() != 3 && info.getStatus() != 1
-                        && info.getStatus() != 6 && info.getStatus() != 7){
+                if(info.getStatus() != RecommendApp.STATUS_DOWNLOADING && info.getStatus() != RecommendApp.STATUS_CONNECTING
+                        && info.getStatus() != RecommendApp.STATUS_COMPLETE && info.getStatus() != RecommendApp.STATUS_INSTALLED){
                     Toaster.toastShort("文件正在下载，请到通知栏查看");
                     // The list index is passed on, and DownloadReceiver indexes list with the
                     // position it receives, so both must refer to the same list.
@@ -235,7 +235,7 @@ public class AppActivity extends BaseActivity {
                             if(downloadBean != null){
                                 info.setProgress(downloadBean.getProgress());
                                 info.setDownloadPerSize(Utils.getDownloadPerSize(downloadBean.getFinished(), downloadBean.getLength()));
-                                info.setStatus(4);
+                                info.setStatus(RecommendApp.STATUS_PAUSED);
                             }
                         }
                         adapter.notifyDataSetChanged(list);
@@ -320,21 +320,21 @@ public class AppActivity extends BaseActivity {
                 RecommendApp info = list.get(position);
 
                 switch (tmpInfo.getStatus()) {
-                    case 0:
+                    case RecommendApp.STATUS_NOT_DOWNLOAD:
 
-                        info.setStatus(0);
-
-                        break;
-
-                    case 1:
-
-                        info.setStatus(1);
+                        info.setStatus(RecommendApp.STATUS_NOT_DOWNLOAD);
 
                         break;
 
-                    case 3:
+                    case RecommendApp.STATUS_CONNECTING:
 
-                        info.setStatus(3);
+                        info.setStatus(RecommendApp.STATUS_CONNECTING);
+
+                        break;
+
+                    case RecommendApp.STATUS_DOWNLOADING:
+
+                        info.setStatus(RecommendApp.STATUS_DOWNLOADING);
                         // The status is stored before this check, so an off-screen row still keeps
                         // the new status.
                         if (!isCurrentListViewItemVisible(position)) return;
@@ -344,22 +344,22 @@ public class AppActivity extends BaseActivity {
 
                         break;
 
-                    case 4:
+                    case RecommendApp.STATUS_PAUSED:
 
                         // 正在下载
-                        info.setStatus(4);
+                        info.setStatus(RecommendApp.STATUS_PAUSED);
 
                         break;
 
-                    case 5:
+                    case RecommendApp.STATUS_DOWNLOAD_ERROR:
 
-                        info.setStatus(5);
+                        info.setStatus(RecommendApp.STATUS_DOWNLOAD_ERROR);
 
                         break;
 
-                    case 6:
+                    case RecommendApp.STATUS_COMPLETE:
 
-                        info.setStatus(6);
+                        info.setStatus(RecommendApp.STATUS_COMPLETE);
 
                         File file = new File(mDownloadDir, info.getName() + ".apk");
                         if (!isCurrentListViewItemVisible(position)) return;
