@@ -89,7 +89,7 @@ public class ArticleAdapter270 extends SBSimpleAdapter<Article> {
 		// Ad (1) and video (4) rows never reuse a recycled view. The ad row's view is slid
 		// sideways and its height collapsed when closed, and the video row's player manager holds
 		// that view, so reusing either would carry that state into another row.
-		return getItemViewType(position) != 1 && getItemViewType(position) != 4;
+		return getItemViewType(position) != Article.UI_TYPE_BANNER && getItemViewType(position) != Article.UI_TYPE_VEDIO;
     }
 
     @Override
@@ -124,15 +124,15 @@ public class ArticleAdapter270 extends SBSimpleAdapter<Article> {
 		JLog.i("vedio", "vedio--横屏--adapter getview--" + position);
 		// Dispatches on the same cell type as getItemViewType. A type outside 0 to 4 leaves the
 		// row unfilled.
-		if (article.getCellType(true) == 0) {
+		if (article.getCellType(true) == Article.UI_TYPE_NORMAL) {
 			fillHolder_small_image(holder, convertView, article, position);
-		} else if (article.getCellType(true) == 3) {
+		} else if (article.getCellType(true) == Article.UI_TYPE_ONE_BIG) {
 			fillHolder_big_image(holder, convertView, article, position);
-		} else if (article.getCellType(true) == 2) {
+		} else if (article.getCellType(true) == Article.UI_TYPE_TRIPPLE) {
 			fillHolder_tripple_image(holder, convertView, article, position);
-		} else if (article.getCellType(true) == 1) {
+		} else if (article.getCellType(true) == Article.UI_TYPE_BANNER) {
 			fillHolder_ad(holder, convertView, article, position);
-		} else if (article.getCellType(true) == 4) {
+		} else if (article.getCellType(true) == Article.UI_TYPE_VEDIO) {
 			fillHolder_vedio(holder, convertView, article, position);
 		}
 

@@ -99,7 +99,7 @@ public class ArticleAdapter270_Recyler extends RecyclerView.Adapter<MyViewHolder
 
 	public boolean isConvertViewUseable(View convertView, int position) {
 		// Ad rows (type 1) and video rows (type 4) report their views as not reusable.
-		if (getItemViewType(position) == 1 || getItemViewType(position) == 4) {//广告和视频的convertView，不使用
+		if (getItemViewType(position) == Article.UI_TYPE_BANNER || getItemViewType(position) == Article.UI_TYPE_VEDIO) {//广告和视频的convertView，不使用
 			return false;
 		}
 		return true;
@@ -163,15 +163,15 @@ public class ArticleAdapter270_Recyler extends RecyclerView.Adapter<MyViewHolder
 	}
 
 	public void fillHolder(MyViewHolder holder, View convertView ,final Article article, final int position) {
-		if (article.getCellType(considerTopic) == 0) {
+		if (article.getCellType(considerTopic) == Article.UI_TYPE_NORMAL) {
 			fillHolder_small_image(holder, convertView, article, position);
-		} else if (article.getCellType(considerTopic) == 3) {
+		} else if (article.getCellType(considerTopic) == Article.UI_TYPE_ONE_BIG) {
 			fillHolder_big_image(holder, convertView, article, position);
-		} else if (article.getCellType(considerTopic) == 2) {
+		} else if (article.getCellType(considerTopic) == Article.UI_TYPE_TRIPPLE) {
 			fillHolder_tripple_image(holder, convertView, article, position);
-		} else if (article.getCellType(considerTopic) == 1) {
+		} else if (article.getCellType(considerTopic) == Article.UI_TYPE_BANNER) {
 			fillHolder_ad(holder, convertView, article, position);
-		} else if (article.getCellType(considerTopic) == 4) {
+		} else if (article.getCellType(considerTopic) == Article.UI_TYPE_VEDIO) {
             fillHolder_vedio(holder, convertView, article, position);
         } else if (article.getCellType(considerTopic) == 5) {
 			fillHolder_vedio2(holder, convertView, article, position);
@@ -187,7 +187,7 @@ public class ArticleAdapter270_Recyler extends RecyclerView.Adapter<MyViewHolder
 					oai.onItemClick(null, convertView, position, 0);
 					// The ad click is logged by checking the cell type with topic handling
 					// ignored.
-					if(article.getCellType(false) == 1){
+					if(article.getCellType(false) == Article.UI_TYPE_BANNER){
 						MobclickAgent.onEvent(context, "广告点击--" + article.getId());
 					}
 				} catch (Exception e) {

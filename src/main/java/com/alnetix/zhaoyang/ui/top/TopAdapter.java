@@ -130,15 +130,15 @@ public class TopAdapter extends AyoRecyclerAdapter<Top> {
 
     public void fillHolder(AyoViewHolder holder, View convertView, final Top article, final int position) {
         // Type 5 fills nothing but still gets the click listener below.
-        if (article.getCellType(considerTopic) == 0) {
+        if (article.getCellType(considerTopic) == Top.UI_TYPE_NORMAL) {
             fillHolder_small_image(holder, convertView, article, position);
-        } else if (article.getCellType(considerTopic) == 3) {
+        } else if (article.getCellType(considerTopic) == Top.UI_TYPE_ONE_BIG) {
             fillHolder_big_image(holder, convertView, article, position);
-        } else if (article.getCellType(considerTopic) == 2) {
+        } else if (article.getCellType(considerTopic) == Top.UI_TYPE_TRIPPLE) {
             fillHolder_tripple_image(holder, convertView, article, position);
-        } else if (article.getCellType(considerTopic) == 1) {
+        } else if (article.getCellType(considerTopic) == Top.UI_TYPE_BANNER) {
             fillHolder_ad(holder, convertView, article, position);
-        } else if (article.getCellType(considerTopic) == 4) {
+        } else if (article.getCellType(considerTopic) == Top.UI_TYPE_VEDIO) {
             fillHolder_vedio(holder, convertView, article, position);
         } else if (article.getCellType(considerTopic) == 5) {
 
@@ -152,7 +152,7 @@ public class TopAdapter extends AyoRecyclerAdapter<Top> {
                     oai.onItemClick(null, convertView, position, 0l);
                     // The ad check ignores considerTopic, so an ad logs its event even when the
                     // row is drawn as a topic.
-                    if (article.getCellType(false) == 1) {
+                    if (article.getCellType(false) == Top.UI_TYPE_BANNER) {
                         MobclickAgent.onEvent(context, "AD_TOP_LIST_" + article.id);
                     }
                 } catch (Exception e) {

@@ -171,10 +171,10 @@ public abstract class BaseTopTemplate<T extends ItemBean> extends AyoItemTemplat
 
         // Only cell types 0, 2, 3 and 4 get title, label, author and bottom zones. Other types
         // show only what processCover draws.
-        if (top.getCellType(enableTopic) == 0 ||
-                top.getCellType(enableTopic) == 2 ||
-                top.getCellType(enableTopic) == 3 ||
-                top.getCellType(enableTopic) == 4
+        if (top.getCellType(enableTopic) == Top.UI_TYPE_NORMAL ||
+                top.getCellType(enableTopic) == Top.UI_TYPE_TRIPPLE ||
+                top.getCellType(enableTopic) == Top.UI_TYPE_ONE_BIG ||
+                top.getCellType(enableTopic) == Top.UI_TYPE_VEDIO
                 ) {
             processTitle(top, holder);
             processBannerLable(top, holder);

@@ -22,7 +22,7 @@ public class OneBigCoverTemplate extends BaseTopTemplate {
         boolean isMatch = false;
         if (itemBean instanceof Top) {
             Top top = (Top) itemBean;
-            if (top.getCellType(enableTopic) == 3) {
+            if (top.getCellType(enableTopic) == Top.UI_TYPE_ONE_BIG) {
                 isMatch = true;
             }
         }

@@ -33,7 +33,7 @@ public class OneSmallCoverTemplate extends BaseTopTemplate<Top> {
         // Each photo takes a third of the screen width less 18 dp, with height at 384/640 of that
         // width. For example, a 1080 px screen with dip2px(18) = 54 gives w = 342 and h = 205.
         int w = (Display.screenWidth - Display.dip2px(18)) / 3;
-        int h = (int) (w * 384f / 640f);
+        int h = (int) (w * IMAGE_H / IMAGE_W);
         ViewUtils.setViewSize(iv_photo, w, h);
         // A null or empty thumb_url leaves the photo unpainted. Only the first thumbnail is used.
         if (article.thumb_url != null && article.thumb_url.size() > 0) {
@@ -65,7 +65,7 @@ public class OneSmallCoverTemplate extends BaseTopTemplate<Top> {
             Top top = (Top) itemBean;
             // In normal-only mode this template claims every Top, whatever its cell type.
             // Otherwise it claims only cell type 0.
-            if(enableOnlyNormalMode || top.getCellType(enableTopic) == 0){
+            if(enableOnlyNormalMode || top.getCellType(enableTopic) == Top.UI_TYPE_NORMAL){
                 result = true;
             }
         }

@@ -141,7 +141,7 @@ public class TopADTemplate extends BaseTopTemplate<Top> {
         if (itemBean instanceof Top) {
             Top top = (Top) itemBean;
             // Only cell type 1 is rendered as an ad.
-            if (top.getCellType(enableTopic) == 1) {
+            if (top.getCellType(enableTopic) == Top.UI_TYPE_BANNER) {
                 result = true;
             }
         }

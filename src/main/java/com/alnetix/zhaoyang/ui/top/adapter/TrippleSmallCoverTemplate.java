@@ -34,7 +34,7 @@ public class TrippleSmallCoverTemplate extends BaseTopTemplate<Top> {
         // Each image gets a third of the screen less 12 dp, with height at 384/640 of that. For
         // example, 1080 px with dip2px(12) = 36 gives w = 348 and h = 208.
         int w = (Display.screenWidth - Display.dip2px(12)) / 3;
-        int h = (int) (w * 384f / 640f);
+        int h = (int) (w * IMAGE_H / IMAGE_W);
 
         // Only the container is sized here, to the full width less 12 dp and one image's height.
         int containerW = Display.screenWidth - Display.dip2px(12);
@@ -60,7 +60,7 @@ public class TrippleSmallCoverTemplate extends BaseTopTemplate<Top> {
         if (itemBean instanceof Top) {
             Top top = (Top) itemBean;
             // Only cell type 2 uses the three-image layout.
-            if( top.getCellType(enableTopic) == 2){
+            if( top.getCellType(enableTopic) == Top.UI_TYPE_TRIPPLE){
                 result = true;
             }
         }

@@ -47,7 +47,7 @@ public class VedioTemplate extends BaseTopTemplate<Top> {
         boolean result = false;
         if (itemBean instanceof Top) {
             Top top = (Top) itemBean;
-            if( top.getCellType(enableTopic) == 4){
+            if( top.getCellType(enableTopic) == Top.UI_TYPE_VEDIO){
                 result = true;
             }
         }

@@ -268,7 +268,7 @@ public abstract class TopListFragment extends AyoRecyclerViewFragment<Top> imple
         // When the first item has cell_type 1 it is skipped. The list must then hold at least two
         // items.
         Top t = list.get(0);
-        return t.cell_type == 1 ? list.get(1) : t;
+        return t.cell_type == Top.UI_TYPE_BANNER ? list.get(1) : t;
     }
 
     public void refreshArticleList() {
