@@ -256,8 +256,7 @@ public class App extends Application {
 	 * 取出所有赞过的文章
 	 */
 	public static List<Article> getArticleHaveZanList(){
-		List<Article> list = dbUtil.getArticleList();
-		return list;
+		return dbUtil.getArticleList();
 	}
 
 	/**

@@ -39,11 +39,10 @@ public class Config {
      */
     public static Pair<Integer, String> getMsgNumAndTime() {
         // When nothing has been saved, this returns 0 and "0".
-        Pair<Integer, String> res = new Pair<>(
+        return new Pair<>(
                 Configer.getInstance().get("msg_num", 0),
                 Configer.getInstance().get("msg_time", "0")
         );
-        return res;
     }
 
     /**
@@ -67,8 +66,7 @@ public class Config {
     }
 
     public static boolean isFirstForGuidePage() {
-        boolean res = Configer.getInstance().get("firstForGuidePage301", true);
-        return res;
+        return Configer.getInstance().get("firstForGuidePage301", true);
     }
 
     /**
@@ -163,8 +161,7 @@ public class Config {
      * 获得所有收藏的文章
      */
     public static String getFav() {
-        String favs = Configer.getInstance().get("fav", "");
-        return favs;
+        return Configer.getInstance().get("fav", "");
     }
 
     public static void deleteFav(String articleId) {
@@ -204,8 +201,7 @@ public class Config {
      * 获得所有收藏的文章
      */
     public static String getFavTimeline() {
-        String favs = Configer.getInstance().get("favTimeline", "");
-        return favs;
+        return Configer.getInstance().get("favTimeline", "");
     }
 
 
@@ -403,8 +399,7 @@ public class Config {
 
     public static boolean isGuideGuide_search() {
         // Guide flags default to true until the matching set method stores false.
-        boolean res = Configer.getInstance().get("GuideGuide_search", true);
-        return res;
+        return Configer.getInstance().get("GuideGuide_search", true);
     }
 
     public static void setGuideGuide_Preheat() {
@@ -412,8 +407,7 @@ public class Config {
     }
 
     public static boolean isGuideGuide_Preheat() {
-        boolean res = Configer.getInstance().get("GuideGuide_Preheat", true);
-        return res;
+        return Configer.getInstance().get("GuideGuide_Preheat", true);
     }
 
     public static void setGuideGuide_Submit() {
@@ -421,14 +415,12 @@ public class Config {
     }
 
     public static boolean isGuideGuide_Submit() {
-        boolean res = Configer.getInstance().get("GuideGuide_Submit", true);
-        return res;
+        return Configer.getInstance().get("GuideGuide_Submit", true);
     }
 
 
     public static String getPhotoPath() {
-        String res = Configer.getInstance().get("ptototo", "");
-        return res;
+        return Configer.getInstance().get("ptototo", "");
     }
 
     public static void savePhotoPath(String path) {

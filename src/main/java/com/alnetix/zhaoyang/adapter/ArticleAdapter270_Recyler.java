@@ -142,8 +142,7 @@ public class ArticleAdapter270_Recyler extends RecyclerView.Adapter<MyViewHolder
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		int layoutId = getLayoutIdByType(viewType);
-		MyViewHolder holder= new MyViewHolder(LayoutInflater.from(context).inflate(layoutId, viewGroup, false));
-		return holder;
+		return new MyViewHolder(LayoutInflater.from(context).inflate(layoutId, viewGroup, false));
 	}
 
 	@Override

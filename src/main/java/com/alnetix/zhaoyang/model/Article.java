@@ -217,8 +217,7 @@ public class Article implements Serializable {
         if (Lang.isEmpty(json)) {
             json = "[]";
         }
-        List<String> coverUrls = JsonUtils.getBeanList(json, String.class);
-        return coverUrls;
+        return JsonUtils.getBeanList(json, String.class);
     }
 
     public boolean isSurprised() {

@@ -42,8 +42,7 @@ public class QA extends BaseBean implements ItemBean{
         if (Lang.isEmpty(json)) {
             json = "[]";
         }
-        List<String> coverUrls = JsonUtils.getBeanList(json, String.class);
-        return coverUrls;
+        return JsonUtils.getBeanList(json, String.class);
     }
 
     public boolean isDeleted(){//sys_delete

@@ -115,8 +115,7 @@ public class ChannelManager {
 	}
 
 	public static List<ChannelItem> getChannels() {
-		List<ChannelItem> res = Configer.getList(KEY, ChannelItem.class);
-		return res;
+		return Configer.getList(KEY, ChannelItem.class);
 	}
 
 	/**

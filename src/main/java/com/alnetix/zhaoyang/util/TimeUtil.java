@@ -45,8 +45,7 @@ public class TimeUtil {
 		double sc = Double.parseDouble(seconds);
 		
 		SimpleDateFormat sdf = new SimpleDateFormat(formatter, Locale.getDefault());
-		String date= sdf.format(new Date((long) (sc*1000)));
-		return date;
+		return sdf.format(new Date((long) (sc*1000)));
 	}
 	
 	/**获取日期时间字符串
@@ -56,8 +55,7 @@ public class TimeUtil {
 	public static  String getToday(String formatter){
 		Date d = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat(formatter);
-		String date = sdf.format(d);
-		return date;
+		return sdf.format(d);
 	}
 	
 	public static String getDateString(String seconds){
@@ -74,8 +72,7 @@ public class TimeUtil {
 
 		try {
 			String formatter="yyyy-MM-dd HH:mm";
-			String dateString = getDateString(seconds, formatter);
-			return dateString;
+			return getDateString(seconds, formatter);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "未知时间";
@@ -87,8 +84,7 @@ public class TimeUtil {
 
 		try{
 			String formatter="MM-dd HH:mm";
-			String dateString = getDateString(seconds, formatter);
-			return dateString;
+			return getDateString(seconds, formatter);
 		}catch(Exception e){
 			e.printStackTrace();
 		    return "未知时间";
@@ -100,8 +96,7 @@ public class TimeUtil {
 
 		try{
 			String formatter="HH:mm";
-			String dateString = getDateString(seconds, formatter);
-			return dateString;
+			return getDateString(seconds, formatter);
 		}catch(Exception e){
 			e.printStackTrace();
 		    return "未知时间";
@@ -113,8 +108,7 @@ public class TimeUtil {
 
 		try{
 			String formatter="dd";
-			String dateString = getDateString(seconds, formatter);
-			return dateString;
+			return getDateString(seconds, formatter);
 		}catch(Exception e){
 			e.printStackTrace();
 		    return "未知时间";
@@ -167,8 +161,7 @@ public class TimeUtil {
 			String formatter="yyyy-MM-dd HH:mm";
 			SimpleDateFormat sdf=new SimpleDateFormat(formatter, Locale.CHINA);
 			//转日期时间格式
-			Date date = sdf.parse(instime);
-			return date;
+			return sdf.parse(instime);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -86,8 +86,7 @@ public abstract class BaseEmptyLayout {
         rotateAnimation.setInterpolator(lin);
         rotateAnimation.setRepeatCount(-1);
 
-         Animation animation = rotateAnimation;
-        return animation;
+         return rotateAnimation;
     }
 
     public abstract int[] getStatusList();

@@ -127,8 +127,7 @@ public class SBDialog extends Dialog{
 	private float getDensity(Context context) {
 		Resources resources = context.getResources();
 		DisplayMetrics dm = resources.getDisplayMetrics();
-		float density = dm.density;
-		return density;
+		return dm.density;
 	}
 
 	/**

@@ -94,8 +94,7 @@ public class NewestFragmentOfCar extends BaseFragment implements
 			} else {
 				int lastId = (pageNow) * pageSize - 1;
 				Article article = articles.get(articles.size() - 1);
-				String start = article.getInstime();
-				return start;
+				return article.getInstime();
 			}
 		}
 	}

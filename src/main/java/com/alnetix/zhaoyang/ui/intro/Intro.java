@@ -275,8 +275,7 @@ public class Intro {
     public static boolean shouldIntro_recommend() {
         // Defaults to true, so a guide shows until its finish method stores false under the same
         // key.
-        boolean b = Configer.getInstance().get("intro_30_recommend" + test_version, true);
-        return b;
+        return Configer.getInstance().get("intro_30_recommend" + test_version, true);
     }
 
     public static void finishIntro_recommend() {
@@ -284,8 +283,7 @@ public class Intro {
     }
 
     public static boolean shouldIntro_car_entry() {
-        boolean b = Configer.getInstance().get("intro_30_car_entry" + test_version, true);
-        return b;
+        return Configer.getInstance().get("intro_30_car_entry" + test_version, true);
     }
 
     public static void finishIntro_car_entry() {
@@ -293,8 +291,7 @@ public class Intro {
     }
 
     public static boolean shouldIntro_discover() {
-        boolean b = Configer.getInstance().get("intro_30_discover" + test_version, true);
-        return b;
+        return Configer.getInstance().get("intro_30_discover" + test_version, true);
     }
 
     public static void finishIntro_discover() {
@@ -304,8 +301,7 @@ public class Intro {
     public static boolean shouldIntro_timelime() {
         // This key must stay spelled exactly as in finishIntro_timelime; changing it shows the
         // guide again to users who have seen it.
-        boolean b = Configer.getInstance().get("intro_30_timelime" + test_version, true);
-        return b;
+        return Configer.getInstance().get("intro_30_timelime" + test_version, true);
     }
 
     public static void finishIntro_timelime() {
@@ -313,8 +309,7 @@ public class Intro {
     }
 
     public static boolean shouldIntro_search() {
-        boolean b = Configer.getInstance().get("intro_30_search" + test_version, true);
-        return b;
+        return Configer.getInstance().get("intro_30_search" + test_version, true);
     }
 
     public static void finishIntro_search() {
@@ -322,8 +317,7 @@ public class Intro {
     }
 
     public static boolean shouldIntro_profile() {
-        boolean b = Configer.getInstance().get("intro_30_profile" + test_version, true);
-        return b;
+        return Configer.getInstance().get("intro_30_profile" + test_version, true);
     }
 
     public static void finishIntro_profile() {
@@ -331,8 +325,7 @@ public class Intro {
     }
 
     public static boolean shouldIntro_car_list() {
-        boolean b = Configer.getInstance().get("intro_30_car_list" + test_version, true);
-        return b;
+        return Configer.getInstance().get("intro_30_car_list" + test_version, true);
     }
 
     public static void finishIntro_car_list() {

@@ -59,7 +59,6 @@ public class PageCarList  extends TimelineListFragment {
         List<AyoItemTemplate2> templates = new ArrayList<>();
         // Only one template, with title highlighting turned off for this list.
         templates.add(new TimelineCommonTemplate(getActivity()).enableTitleHighlight(false));
-        AyoSoloAdapter ayoAdapter = new AyoSoloAdapter(getActivity(), templates);
-        return ayoAdapter;
+        return new AyoSoloAdapter(getActivity(), templates);
 
 }}

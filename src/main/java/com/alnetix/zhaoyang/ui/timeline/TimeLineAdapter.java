@@ -48,8 +48,7 @@ public class TimeLineAdapter extends AyoRecyclerAdapter<AyoTimeline> {
 
     @Override
     public AyoViewHolder newHolder(ViewGroup parent, int viewType, View contentView) {
-        AyoViewHolder holder = new AyoViewHolder(contentView);
-        return holder;
+        return new AyoViewHolder(contentView);
     }
 
     @Override

@@ -201,8 +201,7 @@ public abstract class TimelineListFragment extends AyoRecyclerViewFragment<AyoTi
     protected AyoRecyclerAdapter newAdapter() {
         List<AyoItemTemplate2> templates = new ArrayList<>();
         templates.add(new TimelineCommonTemplate(getActivity()));
-        AyoSoloAdapter ayoAdapter = new AyoSoloAdapter(getActivity(), templates);
-        return ayoAdapter;
+        return new AyoSoloAdapter(getActivity(), templates);
     }
     @Override
     public int[] getStatusLayoutId() {

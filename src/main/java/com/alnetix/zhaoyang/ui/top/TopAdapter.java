@@ -112,8 +112,7 @@ public class TopAdapter extends AyoRecyclerAdapter<Top> {
     @Override
     public AyoViewHolder newHolder(ViewGroup viewGroup, int type, View convertView) {
         int resId = getLayoutIdByType(type);
-        AyoViewHolder holder = new AyoViewHolder(LayoutInflater.from(mActivity).inflate(resId, viewGroup, false));
-        return holder;
+        return new AyoViewHolder(LayoutInflater.from(mActivity).inflate(resId, viewGroup, false));
     }
 
     @Override

@@ -135,8 +135,7 @@ public abstract class BaseTopTemplate<T extends ItemBean> extends AyoItemTemplat
     public AyoViewHolder onCreateViewHolder(ViewGroup parent) {
         // Inflating with a null parent drops the layout_* attributes of the layout root.
         View view = View.inflate(mActivity, getLayoutId(), null);
-        AyoViewHolder holder = new AyoViewHolder(view);
-        return holder;
+        return new AyoViewHolder(view);
     }
 
     protected abstract int getLayoutId();

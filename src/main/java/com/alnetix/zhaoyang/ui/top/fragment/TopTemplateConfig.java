@@ -39,8 +39,7 @@ public class TopTemplateConfig {
         templates.add(new VedioTemplate(activity));
         templates.add(new TopADTemplate(activity));
 
-        AyoSoloAdapter ayoAdapter = new AyoSoloAdapter(activity, templates);
-        return ayoAdapter;
+        return new AyoSoloAdapter(activity, templates);
     }
 
     /**
@@ -55,8 +54,7 @@ public class TopTemplateConfig {
         templates.add(new VedioTemplate(activity).enableRecommed(true).enableTopic(false));
         templates.add(new TopADTemplate(activity).enableRecommed(true).enableTopic(false));
 
-        AyoSoloAdapter ayoAdapter = new AyoSoloAdapter(activity, templates);
-        return ayoAdapter;
+        return new AyoSoloAdapter(activity, templates);
     }
 
     protected static AyoRecyclerAdapter newAdapterForChannel(Activity activity) {
@@ -68,8 +66,7 @@ public class TopTemplateConfig {
         templates.add(new VedioTemplate(activity));
         templates.add(new TopADTemplate(activity));
 
-        AyoSoloAdapter ayoAdapter = new AyoSoloAdapter(activity, templates);
-        return ayoAdapter;
+        return new AyoSoloAdapter(activity, templates);
     }
 
     /**
@@ -80,8 +77,7 @@ public class TopTemplateConfig {
         List<AyoItemTemplate2> templates = new ArrayList<>();
         templates.add(new OneSmallCoverTemplate(activity).enableCar(false).enableTopic(false).enableOnlyNormalMode(true).enableTitleHighlight(false));
 
-        AyoSoloAdapter ayoAdapter = new AyoSoloAdapter(activity, templates);
-        return ayoAdapter;
+        return new AyoSoloAdapter(activity, templates);
     }
 
     protected static AyoRecyclerAdapter newAdapterForTopic(Activity activity) {
@@ -92,8 +88,7 @@ public class TopTemplateConfig {
         templates.add(new VedioTemplate(activity).enableTopic(false));
         templates.add(new TopADTemplate(activity).enableTopic(false));
 
-        AyoSoloAdapter ayoAdapter = new AyoSoloAdapter(activity, templates);
-        return ayoAdapter;
+        return new AyoSoloAdapter(activity, templates);
 
     }
 
@@ -120,8 +115,7 @@ public class TopTemplateConfig {
         List<AyoItemTemplate2> templates = new ArrayList<>();
         templates.add(new OneSmallCoverTemplate(activity).enableCar(false).enableTopic(false).enableOnlyNormalMode(true));
 
-        AyoSoloAdapter ayoAdapter = new AyoSoloAdapter(activity, templates);
-        return ayoAdapter;
+        return new AyoSoloAdapter(activity, templates);
     }
 
 
@@ -137,7 +131,6 @@ public class TopTemplateConfig {
         templates.add(new VedioTemplate(activity));
         templates.add(new TopADTemplate(activity));
 
-        AyoSoloAdapter ayoAdapter = new AyoSoloAdapter(activity, templates);
-        return ayoAdapter;
+        return new AyoSoloAdapter(activity, templates);
     }
 }
