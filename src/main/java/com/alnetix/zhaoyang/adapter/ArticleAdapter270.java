@@ -594,7 +594,7 @@ public class ArticleAdapter270 extends SBSimpleAdapter<Article> {
 			// falls back to match-parent width and 418 px height.
 			lp.height = (int) (Display.screenWidth * 254 / 1194.0);
 		}else{
-			lp = new ViewGroup.LayoutParams(-1, 418);
+			lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 418);
 		}
 
 		iv_banner.setLayoutParams(lp);

@@ -132,7 +132,7 @@ public class ACDetailVedioActivity extends BaseActivity {
 		FrameLayout fl_vedio = id(R.id.fl_vedio);
 		fl_vedio.setVisibility(View.VISIBLE);
 		final YoukuPlayerView playerView = new YoukuPlayerView(this);
-		fl_vedio.addView(playerView, new FrameLayout.LayoutParams(-1, -2));
+		fl_vedio.addView(playerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		int w = Display.screenWidth;
 		int h = (int) (w * 722d / 1242d);
 		playerView.setSmallScreenLayoutParams(new LinearLayout.LayoutParams(w, h));

@@ -67,7 +67,7 @@ public class ACTopicActivity extends BaseJigsawActivityAttacher {
 		TitleBar titleBar = new TitleBar(getActivity());
 		titleBar.attach(getActivity()).title("").titleColor2(Color.parseColor("#e60012"));
 		// -1 is MATCH_PARENT, so the bar spans the full width at 50 dp high, pinned to the top.
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, Display.dip2px(50.0F));
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Display.dip2px(50.0F));
 		lp.gravity = Gravity.TOP;
 		titleBar.setLayoutParams(lp);
 		// Alpha 00 makes the bar background fully transparent, so the cover shows through.

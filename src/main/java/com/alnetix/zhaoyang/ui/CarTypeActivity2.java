@@ -190,7 +190,7 @@ public class CarTypeActivity2 extends BaseActivity implements View.OnClickListen
 					} else {
 						// -1 is MATCH_PARENT. With no existing params, the cover gets a fixed 418
 						// px height instead.
-						lp = new ViewGroup.LayoutParams(-1, 418);
+						lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 418);
 					}
 					iv_topic_cover.setLayoutParams(lp);
 					// Fallback cover image, used only when the response has no topimg.
@@ -227,7 +227,7 @@ public class CarTypeActivity2 extends BaseActivity implements View.OnClickListen
 							// = 229.7, so 229 px high.
 							lp.height = (int) (Display.screenWidth * 254 / 1194.0);
 						} else {
-							lp = new ViewGroup.LayoutParams(-1, 418);
+							lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 418);
 						}
 						iv_footer_ad.setLayoutParams(lp);
 						VanGogh.paper(iv_footer_ad).paintBigImage(t.url, null);

@@ -84,7 +84,7 @@ public abstract class BaseEmptyLayout {
 
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnimation.setInterpolator(lin);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
 
          return rotateAnimation;
     }

@@ -259,7 +259,7 @@ public class NewestFragmentWithRecylerView extends BaseFragment implements View.
 		else
 		{
 			// Fallback is full width (-1) and a fixed 418 px height.
-			lp = new ViewGroup.LayoutParams(-1, 418);
+			lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 418);
 		}
 
 		banner.findViewById(R.id.banner).setLayoutParams(lp);

@@ -1076,7 +1076,7 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 								if(lp != null) {
 									lp.height = (int) (Display.screenWidth * 254 / 1194.0);
 								} else {
-									lp = new ViewGroup.LayoutParams(-1, 418);
+									lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 418);
 								}
 								iv_banner.setLayoutParams(lp);
 								VanGogh.paper(iv_banner).paint(t.url, null, null);

@@ -860,7 +860,7 @@ public class TopDetailPage extends Fragment implements View.OnClickListener{
 						        if(lp != null) {
 						        	lp.height = (int) (Display.screenWidth * 254 / 1194.0);
 						        } else {
-						        	lp = new ViewGroup.LayoutParams(-1, 418);
+						        	lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 418);
 						        }
 						        iv_banner.setLayoutParams(lp);
 						        VanGogh.paper(iv_banner).paint(ad.url, null, null);

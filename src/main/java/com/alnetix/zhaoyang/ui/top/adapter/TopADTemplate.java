@@ -51,7 +51,7 @@ public class TopADTemplate extends BaseTopTemplate<Top> {
         if (params != null)
             params.height = (int)((w * h) / ((double)w1));
         else
-            params = new ViewGroup.LayoutParams(-1, 418);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 418);
         iv_banner.setLayoutParams(params);
 
         VanGogh.paper(iv_banner).paint(article.ad_img, null, null);

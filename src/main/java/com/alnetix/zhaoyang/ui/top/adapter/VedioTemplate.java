@@ -109,7 +109,7 @@ public class VedioTemplate extends BaseTopTemplate<Top> {
                 }
                 playerView = new YoukuPlayerView(context);
                 // -2 is WRAP_CONTENT. The height is 200 dp, with 6 dp margins above and below.
-                FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(-2, Display.dip2px(200));
+                FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, Display.dip2px(200));
                 lp1.topMargin = Display.dip2px(6);
                 lp1.bottomMargin = Display.dip2px(6);
 

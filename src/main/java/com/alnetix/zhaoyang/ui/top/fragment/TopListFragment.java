@@ -390,7 +390,7 @@ public abstract class TopListFragment extends AyoRecyclerViewFragment<Top> imple
             lp.height = (int) (Display.screenWidth * (722) / (1242.0));
         } else {
             // -1 is MATCH_PARENT for the width.
-            lp = new ViewGroup.LayoutParams(-1, (int) (Display.screenWidth * (722) / (1242.0)));
+            lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (Display.screenWidth * (722) / (1242.0)));
         }
         header.findViewById(R.id.banner).setLayoutParams(lp);
         if (showBanner) {
