@@ -2,6 +2,7 @@ package com.alnetix.zhaoyang.model;
 
 import android.annotation.SuppressLint;
 
+import java.util.Comparator;
 import java.util.Locale;
 
 import org.torbevo.lang.Lang;
@@ -10,6 +11,25 @@ import org.torbevo.lang.Lang;
  * 车系（pbid在请求车系的详情时需要使用）
  */
 public class CarSeries extends BaseBean implements SortModel{
+    /**
+     * Ascending by bid read as an integer, so "9" sorts before "10". Series whose bid is not an
+     * integer sort after the rest.
+     */
+    public static final Comparator<CarSeries> BY_BID = new Comparator<CarSeries>() {
+        @Override
+        public int compare(CarSeries lhs, CarSeries rhs) {
+            Integer lv = parseBid(lhs);
+            Integer rv = parseBid(rhs);
+            if (lv == null) {
+                return rv == null ? 0 : 1;
+            }
+            if (rv == null) {
+                return -1;
+            }
+            return lv.compareTo(rv);
+        }
+    };
+
     public String sortLetters;    //显示数据拼音的首字母
     @Override
     public String getName() {
@@ -62,4 +82,12 @@ public class CarSeries extends BaseBean implements SortModel{
      */
     public String bidname;
 
+
+    private static Integer parseBid(CarSeries series) {
+        try {
+            return Integer.parseInt(series.bid);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -22,7 +22,6 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import genius.android.listview.sticky.StickyListHeadersListView;
 
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import org.torbevo.http.HttpProblem;
@@ -200,30 +199,7 @@ public class CarPickerSeriesFragment extends BaseDaogouFragment implements View.
 
     private void resort() {
         if (list != null) {
-            Collections.sort(list, new Comparator<CarSeries>() {
-                @Override
-                public int compare(CarSeries lhs, CarSeries rhs) {
-                    // Numeric bids compare by value, so "9" sorts before "12". Series whose bid is
-                    // not an integer sort after the rest.
-                    Integer lv = parseBid(lhs);
-                    Integer rv = parseBid(rhs);
-                    if (lv == null) {
-                        return rv == null ? 0 : 1;
-                    }
-                    if (rv == null) {
-                        return -1;
-                    }
-                    return lv.compareTo(rv);
-                }
-            });
-        }
-    }
-
-    private static Integer parseBid(CarSeries series) {
-        try {
-            return Integer.parseInt(series.bid);
-        } catch (Exception e) {
-            return null;
+            Collections.sort(list, CarSeries.BY_BID);
         }
     }
 

@@ -24,7 +24,6 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import genius.android.listview.sticky.StickyListHeadersListView;
 
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import org.torbevo.http.HttpProblem;
@@ -162,30 +161,7 @@ public class CarSeriesFragment extends BaseFragment implements View.OnClickListe
 
     private void resort() {
         if (list != null) {
-            // Orders series by bid read as an integer, so "9" sorts before "10". Series whose bid
-            // fails to parse sort after the rest.
-            Collections.sort(list, new Comparator<CarSeries>() {
-                @Override
-                public int compare(CarSeries lhs, CarSeries rhs) {
-                    Integer lv = parseBid(lhs);
-                    Integer rv = parseBid(rhs);
-                    if (lv == null) {
-                        return rv == null ? 0 : 1;
-                    }
-                    if (rv == null) {
-                        return -1;
-                    }
-                    return lv.compareTo(rv);
-                }
-            });
-        }
-    }
-
-    private static Integer parseBid(CarSeries series) {
-        try {
-            return Integer.parseInt(series.bid);
-        } catch (Exception e) {
-            return null;
+            Collections.sort(list, CarSeries.BY_BID);
         }
     }
 
