@@ -154,19 +154,7 @@ public abstract class TopListFragment extends AyoRecyclerViewFragment<Top> imple
         // isFirstCome stops repeats.
         if (isVisibleToUser&&!isFirstPage&&isFirstCome){
             isFirstCome =false;
-            loadCache();
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (enablePullDown)
-                        autoRefresh();
-                    else {
-                        isLoadMore = false;
-                        getCondition().onPullDown();
-                        onRefreshX(getCondition());
-                    }
-                }
-            }, RANGE_FROM_CACHE_TO_REFRESH);
+            firstLoad();
         }
     }
 
