@@ -186,7 +186,7 @@ public class TopDetailPage extends Fragment implements View.OnClickListener{
 		ll_comment_all = (LinearLayout) view.findViewById(R.id.ll_comment_goall);
 		cmv_surprised = (CarMoveView) view.findViewById(R.id.cmv_surprised);
 		cmv_surprised.setOnClickListener(this);
-		winWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
+		winWidth = DensityUtil.getWidthInPx(getActivity());
 		
 		ll_comment_all.setOnClickListener(new View.OnClickListener() {
 			@Override
