@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alnetix.zhaoyang.AppTestSupport;
 import com.alnetix.zhaoyang.model.CarSeries;
+import com.alnetix.zhaoyang.model.CarType;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.ui.CarTypeActivity;
 import com.alnetix.zhaoyang.ui.MainListActivity;
@@ -84,6 +85,36 @@ public class CarMathTest {
 		assertEquals("2018款 30周年 40 TFSI 进取型", text(calculator, R.id.tv_car));
 		assertEquals("", text(calculator, R.id.tv_price));
 		assertFalse(calculator.findViewById(R.id.btn_ok).isEnabled());
+	}
+
+	@Test
+	public void carHandedToTheCalculatorIsFilledIn() {
+		CarType model = new CarType();
+		model.name = "2017款 40 TFSI 进取型";
+		model.price = "29.68";
+		CarMathMainActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), model);
+		TmplBaseActivity calculator = openScreen(CarMathMainActivity.class);
+		assertEquals("2017款 40 TFSI 进取型", text(calculator, R.id.tv_car));
+		assertEquals("296800", text(calculator, R.id.tv_price));
+		assertTrue(calculator.findViewById(R.id.btn_ok).isEnabled());
+	}
+
+	@Test
+	public void seriesThatFailToLoadSaySoAndStopTheSpinner() {
+		TmplBaseActivity calculator = open(new Intent(RuntimeEnvironment.getApplication(), TmplActivityStandard.class)
+				.putExtra("ayo-attacher-class", CarMathMainActivity.class.getName()));
+		calculator.findViewById(R.id.tv_car).performClick();
+		TmplBaseActivity picker = openScreen(CarPickerActivity.class);
+		settle(800);
+		StubServer.override("/m/spider/pserisel/", "维护中");
+		try {
+			Views.tapRow(picker.findViewById(R.id.root_brand), "奥迪");
+			settle(800);
+		} finally {
+			StubServer.override("/m/spider/pserisel/", null);
+		}
+		assertEquals("服务器出问题了！", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, picker.findViewById(R.id.root_series).findViewById(R.id.container_progress).getVisibility());
 	}
 
 	@Test

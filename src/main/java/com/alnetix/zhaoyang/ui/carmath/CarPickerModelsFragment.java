@@ -125,8 +125,8 @@ public class CarPickerModelsFragment extends BaseDaogouFragment {
     }
 
     private void loadData() {
-        // The spinner stays up and the list stays hidden until a request succeeds. On failure only
-        // the error notice is shown.
+        // The list stays hidden until a request succeeds. On failure the spinner goes and the
+        // error notice is shown.
         container_progress.setVisibility(View.VISIBLE);
         lv_articles.setVisibility(View.GONE);
 
@@ -152,6 +152,7 @@ public class CarPickerModelsFragment extends BaseDaogouFragment {
                     mAdapter.setIsContrast(false);
                     lv_articles.setAdapter(mAdapter);
                 } else {
+                    container_progress.setVisibility(View.GONE);
                     HttpErrorHandler.notifyHttpError(problem, resp);
                 }
             }

@@ -146,8 +146,8 @@ public class CarPickerSeriesFragment extends BaseDaogouFragment implements View.
                     mAdapter = new CarSeriesAdapter(getActivity(), list);
                     lv_list.setAdapter(mAdapter);
                 } else {
+                    container_progress.setVisibility(View.GONE);
                     HttpErrorHandler.notifyHttpError(problem, resp);
-
                 }
             }
         });
