@@ -97,6 +97,9 @@ public class CarMathMainActivity extends BaseActivityAttacher
                 CarMathInfoActivity.start(getActivity(), car.name, car.mid, tv_price.getText().toString());
             }
         });
+
+        if (getBundle().getExtra("car") != null)
+            fill((CarType) getBundle().getExtra("car"));
     }
 
     private void fill(CarType car)
