@@ -117,9 +117,7 @@ public class CarTypeActivity2 extends BaseActivity implements View.OnClickListen
 					AppActivity.start(getActivity());
 				} else if (banner.isPlay()) {
 					PlayBean playBean = banner.getPlayBean();
-					Intent it = new Intent(getActivity(), HDDetailActivity.class);
-					it.putExtra("article", playBean);
-					getActivity().startActivity(it);
+					HDDetailActivity.start(getActivity(), playBean);
 				} else if (banner.isFriedsLink()) {
 					InnerBrowserActivity.start(getActivity(), banner.article_url);
 				}

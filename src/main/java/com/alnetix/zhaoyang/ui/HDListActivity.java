@@ -180,14 +180,9 @@ public class HDListActivity extends BaseActivity {
 					if (UserInfo.isSignup()) {
 
 						if (Lang.isEmpty(bean.href)) {
-							Intent it = new Intent(HDListActivity.this.getActivity(), HDDetailActivity.class);
-
-							it.putExtra("article", bean);
-							HDListActivity.this.getActivity().startActivity(it);
+							HDDetailActivity.start(HDListActivity.this.getActivity(), bean);
 						} else {
-							Intent it = new Intent(HDListActivity.this.getActivity(), HDDetailActivity.class);
-							it.putExtra("article", bean);
-							HDListActivity.this.getActivity().startActivity(it);
+							HDDetailActivity.start(HDListActivity.this.getActivity(), bean);
 						}
 
 					} else {

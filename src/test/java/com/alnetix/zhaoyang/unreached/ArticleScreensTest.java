@@ -1,5 +1,6 @@
 package com.alnetix.zhaoyang.unreached;
 
+import static com.alnetix.zhaoyang.AppTestSupport.nextStarted;
 import static com.alnetix.zhaoyang.AppTestSupport.open;
 import static com.alnetix.zhaoyang.AppTestSupport.sendComment;
 import static com.alnetix.zhaoyang.AppTestSupport.settle;
@@ -23,8 +24,11 @@ import com.alnetix.zhaoyang.model.Tag;
 import com.alnetix.zhaoyang.modify.R;
 import com.alnetix.zhaoyang.ui.ACDetailActivity;
 import com.alnetix.zhaoyang.ui.ACTagActivity;
+import com.alnetix.zhaoyang.ui.fragment.PerArticleDetailFragment;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -82,6 +86,23 @@ public class ArticleScreensTest {
 
 		assertTrue(TagLocalMgmr.containsTag(tag("31", "")));
 		assertEquals(Color.WHITE, tag.getCurrentTextColor());
+	}
+
+	@Test
+	public void linkToAnActivityOfTheArticleOpensTheActivityPage() throws Exception {
+		String info = new String(Files.readAllBytes(new File(StubServer.dataDir(), "v3_article_info.json").toPath()), "UTF-8");
+		StubServer.override("/v3/article/info", info.replaceFirst("\"id\": \"2001\",",
+				"\"id\": \"2001\", \"huodong\": [{\"id\": \"701\", \"href\": \"http://www.service.example/hd/701.html\"}],"));
+		try {
+			View article = openArticle().getFragments().get(0).getView();
+			WebView web = (WebView) article.findViewById(R.id.wv_webView);
+			((PerArticleDetailFragment) shadowOf(web).getJavascriptInterface("imageListner")).openUrl("http://www.service.example/hd/701.html");
+		} finally {
+			StubServer.override("/v3/article/info", null);
+		}
+		open(nextStarted());
+		settle(300);
+		assertEquals("701", StubServer.requests("/daogou/behaviour/clickHd").get(0).params.get("hid"));
 	}
 
 	@Test

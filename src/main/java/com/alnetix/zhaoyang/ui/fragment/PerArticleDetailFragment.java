@@ -436,9 +436,7 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 					AppActivity.start(getActivity());
 				} else if(banner.isPlay()) {
 					PlayBean p = banner.getPlayBean();
-					Intent it = new Intent(getActivity(), HDDetailActivity.class);
-					it.putExtra("article", p);
-					getActivity().startActivity(it);
+					HDDetailActivity.start(getActivity(), p);
 				} else if(banner.isFriedsLink()) {
 					InnerBrowserActivity.start(getActivity(), banner.article_url);
 				}
@@ -945,9 +943,7 @@ public class PerArticleDetailFragment extends Fragment implements View.OnClickLi
 				String u = p.href;
 				System.out.println("对比超链接--" + u);
 				if(u != null && u.equals(url)) {
-					Intent it = new Intent(getActivity(), HDDetailActivity.class);
-					it.putExtra("article", p);
-					getActivity().startActivity(it);
+					HDDetailActivity.start(getActivity(), p);
 					return false;// 返回false，即本次请求不处理，被拦截下了。
 				}
 			}
