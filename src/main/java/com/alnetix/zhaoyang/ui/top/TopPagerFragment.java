@@ -146,7 +146,7 @@ public class TopPagerFragment extends BaseDaogouFragment implements View.OnClick
 					public void onFinish(boolean isSuccess,
 										 HttpProblem problem, ResponseModel resp,
 										 List<ChannelItem> t) {
-						if (isSuccess) {
+						if (isSuccess && isAdded()) {
 							// An empty server list keeps the stored channels but still rebuilds
 							// the pages. On failure nothing is rebuilt.
 							if (Lang.isNotEmpty(t)) {
