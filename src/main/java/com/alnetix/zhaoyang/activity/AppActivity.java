@@ -133,10 +133,14 @@ public class AppActivity extends BaseActivity {
 		System.out.println("加载：" + "startId=" + startId + ", isLoadMore="+isLoadMore);
 		WorkerArticle.getRecommedApps("获取推荐应用", startId, new BaseHttpCallback<List<RecommendApp>>(null) {
 			@Override
+			public void onFinish() {
+				// Every outcome ends here, so the refresh indicator stops on failure too.
+				lv_app.onRefreshComplete();
+			}
+
+			@Override
 			public void onSuccess(List<RecommendApp> list) {
 				super.onSuccess(list);
-				// The refresh indicator is stopped on every success, even when no items came back.
-				lv_app.onRefreshComplete();
 				// Load-more appends the new page to the loaded items; a non-empty refresh replaces them.
 				if (isLoadMore) {
 					AppActivity.this.list = (List<RecommendApp>) SB.collection.combine(AppActivity.this.list, list);
