@@ -251,28 +251,29 @@ public class ACImageShowActivity extends BaseActivity {
 	};
 
 	public void share(MediaOfHtml m) {
-		// A disk-cached file is shared by path. Only sharing by remote url attaches the listener
-		// that requests share points on completion.
+		// A disk-cached file is shared by path, else by remote url. Either way the listener
+		// requests share points on completion.
 		File f = ImageLoader.getInstance().getDiskCache().get(m.src);
+		PlatformActionListener bonusOnShare = new PlatformActionListener() {
+			@Override
+			public void onError(Platform platform, int action, Throwable t) {
+
+			}
+
+			@Override
+			public void onComplete(Platform platform, int action, HashMap<String, Object> arg2) {
+				WorkerBonus.bonusShareArticle("分享，加积分", article.getId(), shareBonusCallback);
+			}
+
+			@Override
+			public void onCancel(Platform platform, int action) {
+
+			}
+		};
 		if (f != null && f.exists()) {
-			ShareKits.share(agent.getActivity(), f.getAbsolutePath(), m.title, m.src, m.title, true, null);
+			ShareKits.share(agent.getActivity(), f.getAbsolutePath(), m.title, m.src, m.title, true, bonusOnShare);
 		} else {
-			ShareKits.share(agent.getActivity(), m.src, m.title, m.src, m.title, true, new PlatformActionListener() {
-				@Override
-				public void onError(Platform platform, int action, Throwable t) {
-
-				}
-
-				@Override
-				public void onComplete(Platform platform, int action, HashMap<String, Object> arg2) {
-					WorkerBonus.bonusShareArticle("分享，加积分", article.getId(), shareBonusCallback);
-				}
-
-				@Override
-				public void onCancel(Platform platform, int action) {
-
-				}
-			});
+			ShareKits.share(agent.getActivity(), m.src, m.title, m.src, m.title, true, bonusOnShare);
 		}
 	}
 

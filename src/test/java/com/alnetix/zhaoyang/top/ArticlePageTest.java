@@ -14,8 +14,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -159,5 +162,14 @@ public class ArticlePageTest {
 		ACImageShowActivity viewer = Robolectric.buildActivity(ACImageShowActivity.class, intent).setup().get();
 		settle(300);
 		assertEquals("2/3", ((android.widget.TextView) viewer.findViewById(R.id.page_number)).getText().toString());
+
+		// sharing the picture shown, loaded already, earns the share points
+		PackageInfo weixin = new PackageInfo();
+		weixin.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+		viewer.findViewById(R.id.iv_share).performClick();
+		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+		settle(300);
+		assertEquals("2001", StubServer.requests("/v3/points/sharegetp").get(0).params.get("aid"));
 	}
 }

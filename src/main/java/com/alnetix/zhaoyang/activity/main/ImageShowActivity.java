@@ -280,28 +280,29 @@ public class ImageShowActivity extends BaseActivity {
 
 
 	public void share(MediaOfHtml m) {
-		// A disk-cached image is shared by local file path. Otherwise it is shared by URL, and
-		// only that path requests the share bonus.
+		// A disk-cached image is shared by local file path, otherwise by URL; both request the
+		// share bonus.
 		File f = ImageLoader.getInstance().getDiskCache().get(m.src);
+		PlatformActionListener bonusOnShare = new PlatformActionListener(){
+
+			@Override
+			public void onCancel(Platform arg0, int arg1) {
+			}
+
+			@Override
+			public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+				// The bonus is requested only when the platform reports completion; cancel and
+				// error do nothing.
+				WorkerBonus.bonusShareArticle("分享，加积分", article.getId(), shareBonusCallback);
+			}
+
+			@Override
+			public void onError(Platform arg0, int arg1, Throwable arg2) {
+			}};
 		if(f.exists()){
-			ShareKits.share(getActivity(), f.getAbsolutePath(), m.title, m.src, m.title, true, null);
+			ShareKits.share(getActivity(), f.getAbsolutePath(), m.title, m.src, m.title, true, bonusOnShare);
 		}else{
-			ShareKits.share(getActivity(), m.src, m.title, m.src, m.title, true, new PlatformActionListener(){
-
-				@Override
-				public void onCancel(Platform arg0, int arg1) {
-				}
-
-				@Override
-				public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-					// The bonus is requested only when the platform reports completion; cancel and
-					// error do nothing.
-					WorkerBonus.bonusShareArticle("分享，加积分", article.getId(), shareBonusCallback);
-				}
-
-				@Override
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
-				}});
+			ShareKits.share(getActivity(), m.src, m.title, m.src, m.title, true, bonusOnShare);
 		}
 		
 	}
