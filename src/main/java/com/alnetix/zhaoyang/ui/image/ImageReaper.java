@@ -59,6 +59,7 @@ public class ImageReaper {
                     Alfred.getInstance().addMission(m);
                 }
             }
+            GifDownloadMgmr.getDefault().put(url, m.getMissionID());
 
             // The Handler binds to the calling thread's looper, so loadImage must be called on a
             // looper thread. Every later callback arrives there.
