@@ -16,6 +16,7 @@ import com.alnetix.zhaoyang.ui.ACFavActivity;
 import com.alnetix.zhaoyang.ui.account.FastLoginActivity;
 import com.alnetix.zhaoyang.ui.account.PersonalInfoActivity;
 import com.alnetix.zhaoyang.ui.account.SettingActivity;
+import com.alnetix.zhaoyang.ui.timeline.TimelineMineActivity;
 import com.alnetix.zhaoyang.util.LoginStatusUtil;
 import com.alnetix.zhaoyang.util.UIMgmr;
 
@@ -128,6 +129,15 @@ public class DrawerViewSupport implements View.OnClickListener {
                         ACFavActivity.class);
                 intent.putExtra("ZanOrTrace",0);
                 activity.startActivity(intent);
+                activity.overridePendingTransition(0, R.anim.slide_out_stand);
+                break;
+            case R.id.ll_track:
+                toggle();
+                if (LoginStatusUtil.isLogined()) {
+                    TimelineMineActivity.start(activity);
+                } else {
+                    FastLoginActivity.start(activity);
+                }
                 activity.overridePendingTransition(0, R.anim.slide_out_stand);
                 break;
             case R.id.iv_setting:

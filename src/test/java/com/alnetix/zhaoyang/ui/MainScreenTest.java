@@ -118,6 +118,10 @@ public class MainScreenTest {
 		// favourites need a login first
 		screen.findViewById(R.id.ll_zan).performClick();
 		assertEquals(FastLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		swipe(drawer, 2, 400);
+		screen.findViewById(R.id.ll_track).performClick();
+		assertEquals(FastLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test
