@@ -490,7 +490,7 @@ public class MainActivity extends Activity implements Camera.PreviewCallback {
 			String sucess = "链接:" + DB_tag_url + "\n" + "标题:" + DB_tag_title;
 			alert(DB_tag_url, sucess);
 		} else if (DB_tag_type == 8) {
-			// content is not read here, so the text is whatever DB_tag_url already holds.
+			DB_tag_url = tagObject.getString("content");
 			String sucess = DB_tag_url;
 			alert(DB_tag_url, sucess);
 		} else if (DB_tag_type == 0) {

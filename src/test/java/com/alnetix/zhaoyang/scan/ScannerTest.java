@@ -113,6 +113,11 @@ public class ScannerTest {
 		assertEquals("链接:http://api.service.example/daogou/hd/view?id=701\n标题:春季自驾游晒图赢好礼",
 				clip.getText().toString());
 		assertEquals("已经复制到粘贴板", ShadowToast.getTextOfLatestToast());
+
+		// a text tag (type 8) shows its own text, not the last tag's link
+		StubServer.override("/Sign/load", "{\"message\":{\"1024\":{\"info\":{\"fileid\":\"\"},"
+				+ "\"infos\":[{\"tagid\":\"89\",\"type\":\"8\",\"content\":{\"content\":\"到店试驾送好礼\"}}]}}}");
+		assertEquals("到店试驾送好礼", text(pick(MARKED), R.id.title));
 	}
 
 	@Test
