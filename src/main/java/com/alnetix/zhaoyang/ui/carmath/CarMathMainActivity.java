@@ -98,8 +98,9 @@ public class CarMathMainActivity extends BaseActivityAttacher
             }
         });
 
-        if (getBundle().getExtra("car") != null)
-            fill((CarType) getBundle().getExtra("car"));
+        CarType given = (CarType) getBundle().getExtra("car");
+        if (given != null)
+            fill(given);
     }
 
     private void fill(CarType car)
